@@ -1,0 +1,32 @@
+package com.minovex.analytics.network.rx.subscriber;
+
+import com.minovex.analytics.bean.neetwork.ServerConfigResponse;
+import com.minovex.analytics.bean.neetwork.Status;
+
+public abstract class ClientConfigSubscriber<T extends ServerConfigResponse> extends BaseSubscriber<T> {
+
+    /**
+     * A null response or a non-ok code ends in onFailure. A missing status falls back to a fixed
+     * message. Unlike CommonSubscriber, this never touches ServerConfig state.
+     */
+    @Override
+    public void onNext(T commonResponse) {
+        if (commonResponse != null) {
+            if (commonResponse.isResponseCodeOk()) {
+                onSuccess(commonResponse);
+            } else {
+                Status status = commonResponse.getStatus();
+                String message = null;
+                if (status == null) {
+                    message = "Get data error !";
+                } else {
+                    message = status.getMessage();
+                }
+                onFailure(new Throwable(message));
+            }
+        } else {
+            onFailure(new Throwable("Response from server is empty !"));
+        }
+    }
+
+}

@@ -1,0 +1,7 @@
+package com.minovex.library.ads.config;
+
+/**
+ * Has no fields. JAdConfig only carries it and prints it in toString.
+ */
+public class JAppConfig {
+}

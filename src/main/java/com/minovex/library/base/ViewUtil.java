@@ -1,0 +1,42 @@
+package com.minovex.library.base;
+
+import android.content.Context;
+import android.util.DisplayMetrics;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+public class ViewUtil {
+	/**
+	 * dp to px
+	 */
+	public static int dpToPx(Context ctx, int dp) {
+		if (ctx == null) {
+			return 0;
+		}
+
+		float scale = ctx.getResources().getDisplayMetrics().density;
+		// Rounds to nearest, e.g. 10 dp at density 2.75 gives 28 px.
+		return Math.round(dp * scale);
+	}
+
+	/**
+	 * px to dp
+	 */
+	public static int pxToDp(Context ctx, int px) {
+		if (ctx == null) {
+			return 0;
+		}
+		DisplayMetrics displayMetrics = ctx.getResources().getDisplayMetrics();
+		// Divides by xdpi/160, e.g. 100 px at xdpi 320 gives 50. This uses physical dpi, not the
+		// density dpToPx uses.
+		return Math.round(px / (displayMetrics.xdpi / DisplayMetrics.DENSITY_DEFAULT));
+	}
+
+	public static View getViewFromLayoutId(Context context, ViewGroup parent, int layoutRes) {
+		// attachToRoot is false: parent only supplies layout params, and the caller adds the view.
+		View view = LayoutInflater.from(context).inflate(layoutRes,parent, false);
+		return view;
+	}
+
+}

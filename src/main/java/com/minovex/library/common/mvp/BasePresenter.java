@@ -1,0 +1,11 @@
+package com.minovex.library.common.mvp;
+
+/**
+ * The Presenter interface
+ */
+public interface BasePresenter {
+    /**
+     * This is the only lifecycle hook every presenter must implement.
+     */
+    void onDestroy();
+}

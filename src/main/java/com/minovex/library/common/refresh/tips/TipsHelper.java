@@ -1,0 +1,7 @@
+package com.minovex.library.common.refresh.tips;
+
+/**
+ * An interface with no methods; DefaultTipsHelper implements it.
+ */
+public interface TipsHelper {
+}

@@ -1,0 +1,7 @@
+package kjv.bible.study.eventbus;
+
+/**
+ * Empty class; receivers can only match on its type.
+ */
+public class DialogShowEvent {
+}

@@ -1,0 +1,11 @@
+package kjv.bible.study.eventbus;
+
+public class TranslationUpdate {
+
+    /**
+     * Carries no data; only its type reaches a receiver.
+     */
+    public TranslationUpdate() {
+
+    }
+}
