@@ -11,7 +11,7 @@ import android.util.Log;
 import com.google.gson.Gson;
 import com.minovex.ab.config.ABConfigFetcher;
 import com.minovex.ab.config.CloudConfig;
-import com.minovex.ab.utils.MainHandler;
+import com.minovex.library.base.MainHandler;
 import com.socks.library.KLog;
 
 import java.util.Random;

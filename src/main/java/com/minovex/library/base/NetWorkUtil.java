@@ -11,6 +11,8 @@ import android.util.Log;
 
 import com.socks.library.KLog;
 
+import org.apache.http.conn.util.InetAddressUtils;
+
 import java.net.InetAddress;
 import java.net.NetworkInterface;
 import java.net.SocketException;

@@ -2,6 +2,7 @@ package com.minovex.library.common.network;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.minovex.library.base.ServerSetting;
 
 import java.util.HashMap;
 import java.util.concurrent.TimeUnit;
@@ -46,6 +47,7 @@ public class BaseApi {
                 okHttpBuilder.addNetworkInterceptor(builder.networkInterceptor);
             }
         }
+        okHttpBuilder.addInterceptor(ServerSetting.interceptor());
         // Retrofit rejects a base URL that is null or has no trailing slash, so whichever URL
         // isRelease selects must end in "/".
         mHttpClient = okHttpBuilder.build();

@@ -1,7 +1,14 @@
 package com.minovex.library.common.refresh.tips;
 
 /**
- * An interface with no methods; DefaultTipsHelper implements it.
+ * Shows a list's loading, failed and empty tips over it; DefaultTipsHelper implements it.
  */
 public interface TipsHelper {
+    void showLoading();
+
+    void showError();
+
+    void showEmpty();
+
+    void hideTips();
 }

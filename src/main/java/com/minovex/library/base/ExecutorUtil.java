@@ -1,0 +1,27 @@
+package com.minovex.library.base;
+
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+/**
+ * Two background pools: the normal one for work the app waits on, the low one for the rest.
+ */
+public class ExecutorUtil {
+    private static final ExecutorService sNormal = Executors.newFixedThreadPool(2, r -> newThread(r, Thread.NORM_PRIORITY));
+    private static final ExecutorService sLow = Executors.newSingleThreadExecutor(r -> newThread(r, Thread.MIN_PRIORITY));
+
+    private static Thread newThread(Runnable r, int priority) {
+        Thread thread = new Thread(r);
+        thread.setDaemon(true);
+        thread.setPriority(priority);
+        return thread;
+    }
+
+    public static void submitNormal(Runnable runnable) {
+        sNormal.submit(runnable);
+    }
+
+    public static void submitLow(Runnable runnable) {
+        sLow.submit(runnable);
+    }
+}

@@ -1,0 +1,66 @@
+package com.minovex.library.common.refresh.view.adapter;
+
+import android.support.v7.widget.RecyclerView;
+import android.util.SparseArray;
+import android.view.ViewGroup;
+
+import com.minovex.library.common.refresh.view.holder.BaseViewHolder;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * A list adapter whose holders come from one factory per view type, registered with addViewType.
+ */
+public abstract class RecyclerListAdapter<MODEL, VH extends BaseViewHolder<MODEL>> extends RecyclerView.Adapter<VH> {
+
+    public interface ViewHolderFactory<VH> {
+        VH create(ViewGroup parent);
+    }
+
+    private final SparseArray<ViewHolderFactory<? extends VH>> mFactories = new SparseArray<>();
+    private final List<MODEL> mItemList = new ArrayList<>();
+
+    protected void addViewType(int viewType, ViewHolderFactory<? extends VH> factory) {
+        mFactories.put(viewType, factory);
+    }
+
+    public abstract int getItemViewType(MODEL model);
+
+    @Override
+    public final int getItemViewType(int position) {
+        return getItemViewType(getItem(position));
+    }
+
+    @Override
+    public VH onCreateViewHolder(ViewGroup parent, int viewType) {
+        ViewHolderFactory<? extends VH> factory = mFactories.get(viewType);
+        if (factory == null) {
+            throw new IllegalStateException("No holder registered for view type " + viewType);
+        }
+        return factory.create(parent);
+    }
+
+    @Override
+    public void onBindViewHolder(VH holder, int position) {
+        holder.bind(getItem(position), position);
+        holder.bind(getItem(position), position, getItemCount());
+    }
+
+    @Override
+    public int getItemCount() {
+        return mItemList.size();
+    }
+
+    public MODEL getItem(int position) {
+        return mItemList.get(position);
+    }
+
+    public void setItemList(List<MODEL> itemList) {
+        mItemList.clear();
+        if (itemList != null) {
+            mItemList.addAll(itemList);
+        }
+        notifyDataSetChanged();
+    }
+}
