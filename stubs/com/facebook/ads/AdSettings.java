@@ -1,0 +1,15 @@
+/*
+ * Stand-in for Facebook Audience Network (audience-network-sdk), which no registry serves with the
+ * members the app calls: only those members. Loads are answered by the rule in
+ * standin.ads.PlaceholderAds (an empty placement id gets no fill) and ads show a plain placeholder.
+ */
+package com.facebook.ads;
+
+/** Test devices get test ads from the real network; the placeholder is the same for all. */
+public final class AdSettings {
+    private AdSettings() {
+    }
+
+    public static void addTestDevice(String deviceIdHash) {
+    }
+}

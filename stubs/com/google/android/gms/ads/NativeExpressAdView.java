@@ -1,0 +1,14 @@
+/*
+ * Stand-in for Google Mobile Ads (play-services-ads), which no registry serves with the members the
+ * app calls: only those members. Loads are answered by the rule in standin.ads.PlaceholderAds (an
+ * empty ad unit id gets no fill) and ads show a plain placeholder.
+ */
+package com.google.android.gms.ads;
+
+import android.content.Context;
+
+public final class NativeExpressAdView extends BaseAdView {
+    public NativeExpressAdView(Context context) {
+        super(context);
+    }
+}
