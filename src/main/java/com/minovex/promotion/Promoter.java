@@ -6,12 +6,13 @@ import android.content.SharedPreferences;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
+import com.minovex.library.base.MainHandler;
+import com.minovex.library.base.Preferences;
 import com.minovex.promotion.bean.AppModel;
 import com.minovex.promotion.bean.Config;
 import com.minovex.promotion.config.ConfigCache;
 import com.minovex.promotion.config.ConfigFetcher;
 import com.minovex.promotion.config.ConfigFilter;
-import com.minovex.promotion.config.Preferences;
 import com.socks.library.KLog;
 
 import java.util.ArrayList;

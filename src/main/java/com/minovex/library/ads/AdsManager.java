@@ -19,14 +19,14 @@ import com.minovex.library.ads.listener.AnalyzeListener;
 import com.minovex.library.ads.listener.CrashReportListener;
 import com.minovex.library.ads.listener.LTVListener;
 import com.minovex.library.ads.network.AdApi;
-import com.minovex.library.ads.network.bean.CommonResponse;
-import com.minovex.library.ads.network.rx.RxHelper;
 import com.minovex.library.ads.network.rx.subscriber.CommonSubscriber;
 import com.minovex.library.base.AppUtil;
 import com.minovex.library.base.BaseManager;
 import com.minovex.library.base.GsonUtil;
 import com.minovex.library.base.MainHandler;
 import com.minovex.library.base.Preferences;
+import com.minovex.library.common.network.bean.CommonResponse;
+import com.minovex.library.common.network.rx.RxHelper;
 import com.minovex.promotion.Promoter;
 import com.socks.library.KLog;
 

@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.FutureTarget;
 import com.google.gson.Gson;
+import com.minovex.library.base.ServerSetting;
 import com.minovex.promotion.EventProvider;
 import com.minovex.promotion.Promoter;
 import com.minovex.promotion.Utils;
@@ -92,7 +93,7 @@ public class ConfigCache {
                 public void run() {
                     // Downloads the image at 720x1280 into Glide's cache, so it can show later
                     // without a network fetch.
-                    FutureTarget<File> fileFutureTarget = Glide.with(context).load(imageUrl).downloadOnly(720, 1280);
+                    FutureTarget<File> fileFutureTarget = Glide.with(context).load(ServerSetting.resolve(imageUrl)).downloadOnly(720, 1280);
                     try {
                         File file = fileFutureTarget.get();
                         KLog.d("Promoter","File = " + file.getName() +" path = " + file.getAbsolutePath());

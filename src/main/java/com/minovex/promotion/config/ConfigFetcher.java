@@ -11,11 +11,12 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.google.gson.reflect.TypeToken;
+import com.minovex.library.base.ServerSetting;
+import com.minovex.library.common.network.bean.CommonResponse;
+import com.minovex.library.common.network.bean.Status;
 import com.minovex.promotion.Utils;
-import com.minovex.promotion.bean.CommonResponse;
 import com.minovex.promotion.bean.Config;
 import com.minovex.promotion.bean.PlacementItem;
-import com.minovex.promotion.bean.Status;
 
 import java.io.IOException;
 import java.lang.reflect.Type;
@@ -90,7 +91,7 @@ public class ConfigFetcher {
 
         // The server reads the app, locale, version and current day from these headers.
         Request request = new Request.Builder()
-                .url(url)
+                .url(ServerSetting.resolve(url))
                 .addHeader("app", packName)
                 .addHeader("country", country)
                 .addHeader("language", language)
@@ -164,6 +165,7 @@ public class ConfigFetcher {
                 if (code != 0) {
                     String message = status.getMessage();
                     callback.onFailed(new Throwable(message));
+                    return;
                 }
             }
         }

@@ -21,6 +21,7 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
+import com.minovex.library.base.ServerSetting;
 import com.minovex.promotion.Promoter;
 import com.minovex.promotion.R;
 import com.minovex.promotion.Utils;
@@ -52,7 +53,7 @@ public class AppMarketActivity extends AppCompatActivity {
     }
 
     private void initView() {
-        Toolbar toolbar = findViewById(R.id.toolBar);
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolBar);
         setSupportActionBar(toolbar);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
@@ -69,9 +70,9 @@ public class AppMarketActivity extends AppCompatActivity {
             mActionBar.setTitle(title);
             mActionBar.setDisplayHomeAsUpEnabled(true);
         }
-        mRecyclerView = findViewById(R.id.recyclerView);
+        mRecyclerView = (RecyclerView) findViewById(R.id.recyclerView);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
-        mEmptyTv = findViewById(R.id.emptyTv);
+        mEmptyTv = (TextView) findViewById(R.id.emptyTv);
     }
 
     private void initData() {
@@ -132,7 +133,7 @@ public class AppMarketActivity extends AppCompatActivity {
                 holder.marketDescImg.setImageResource(0);
             }
             Glide.with(AppMarketActivity.this)
-                    .load(appModel.image)
+                    .load(ServerSetting.resolve(appModel.image))
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .listener(new RequestListener<String, GlideDrawable>() {
                         @Override

@@ -15,6 +15,7 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
+import com.minovex.library.base.ServerSetting;
 import com.minovex.promotion.Promoter;
 import com.minovex.promotion.R;
 import com.minovex.promotion.Utils;
@@ -62,15 +63,15 @@ public class PromotionSplashActivity extends AppCompatActivity {
         // clickable, and any other value falls back to button 5.
         clickableArea = intent.getIntExtra("clickable_area", 5);
         mAdListener = Promoter.getInstance().getSplashListener();
-        mBgImage = findViewById(R.id.bgImage);
-        mCloseImg = findViewById(R.id.closeImg);
-        mProgressBar = findViewById(R.id.progressBar);
-        mActionBtn0 = findViewById(R.id.actionBtn0);
-        mActionBtn1 = findViewById(R.id.actionBtn1);
-        mActionBtn2 = findViewById(R.id.actionBtn2);
-        mActionBtn3 = findViewById(R.id.actionBtn3);
-        mActionBtn4 = findViewById(R.id.actionBtn4);
-        mActionBtn5 = findViewById(R.id.actionBtn5);
+        mBgImage = (ImageView) findViewById(R.id.bgImage);
+        mCloseImg = (ImageView) findViewById(R.id.closeImg);
+        mProgressBar = (ProgressBar) findViewById(R.id.progressBar);
+        mActionBtn0 = (Button) findViewById(R.id.actionBtn0);
+        mActionBtn1 = (Button) findViewById(R.id.actionBtn1);
+        mActionBtn2 = (Button) findViewById(R.id.actionBtn2);
+        mActionBtn3 = (Button) findViewById(R.id.actionBtn3);
+        mActionBtn4 = (Button) findViewById(R.id.actionBtn4);
+        mActionBtn5 = (Button) findViewById(R.id.actionBtn5);
 
         mBgImage.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
@@ -128,7 +129,7 @@ public class PromotionSplashActivity extends AppCompatActivity {
                 break;
         }
         Glide.with(PromotionSplashActivity.this)
-                .load(mAppModel.image)
+                .load(ServerSetting.resolve(mAppModel.image))
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .listener(new RequestListener<String, GlideDrawable>() {
                     @Override

@@ -4,6 +4,7 @@ import com.facebook.stetho.okhttp3.StethoInterceptor;
 import com.minovex.library.ads.AdsManager;
 import com.minovex.library.ads.network.api.ConfigApi;
 import com.minovex.library.ads.network.okhttp.BaseParamInterceptor;
+import com.minovex.library.common.network.BaseApi;
 
 import okhttp3.logging.HttpLoggingInterceptor;
 

@@ -12,6 +12,7 @@ import com.minovex.library.ads.AdsManager;
 import com.minovex.library.ads.R;
 import com.minovex.library.ads.bean.AbsAd;
 import com.minovex.library.base.MarketUtil;
+import com.minovex.library.base.ServerSetting;
 import com.minovex.library.base.V;
 import com.minovex.promotion.Promoter;
 import com.minovex.promotion.bean.AppModel;
@@ -98,7 +99,7 @@ public abstract class BaseMinovexPromote extends AbsAd {
 
     public void loadImage(String url, ImageView imageView) {
         if (imageView != null) {
-            DrawableTypeRequest<String> builder = Glide.with(AdsManager.getContext()).load(url);
+            DrawableTypeRequest<String> builder = Glide.with(AdsManager.getContext()).load(ServerSetting.resolve(url));
             // A value of 0 means no placeholder. Subclasses return a drawable resource to set one.
             if (getImagePlaceholder() != 0) {
                 builder.placeholder(getImagePlaceholder());

@@ -1,6 +1,6 @@
 package com.minovex.library.ads.network.api;
 
-import com.minovex.library.ads.network.bean.CommonResponse;
+import com.minovex.library.common.network.bean.CommonResponse;
 
 import retrofit2.http.GET;
 import retrofit2.http.Query;

@@ -20,6 +20,14 @@ public class CommonResponse<T> {
         return data;
     }
 
+    public void setStatus(Status status) {
+        this.status = status;
+    }
+
+    public void setData(T data) {
+        this.data = data;
+    }
+
     /**
      * 判断服务器自定义返回码是否正常
      *

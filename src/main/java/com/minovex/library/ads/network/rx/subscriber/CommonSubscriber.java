@@ -1,7 +1,7 @@
 package com.minovex.library.ads.network.rx.subscriber;
 
-import com.minovex.library.ads.network.bean.CommonResponse;
-import com.minovex.library.ads.network.bean.Status;
+import com.minovex.library.common.network.bean.CommonResponse;
+import com.minovex.library.common.network.bean.Status;
 
 /**
  * Turns a null response or a non-OK response code into onFailure, so onSuccess only ever gets an
