@@ -1,0 +1,12 @@
+/*
+ * Stand-in for the legacy Firebase client's Config: see Firebase.
+ */
+package com.firebase.client;
+
+public class Config {
+    private boolean persistenceEnabled;
+
+    public void setPersistenceEnabled(boolean enabled) {
+        persistenceEnabled = enabled;
+    }
+}
