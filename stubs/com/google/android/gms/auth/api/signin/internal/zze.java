@@ -15,8 +15,9 @@ import com.google.android.gms.common.api.PendingResult;
 import com.google.android.gms.common.api.Status;
 
 /**
- * The sign-in screen is asked for with ACTION_SIGN_IN; it answers with the signed-in account's id
- * and id token in EXTRA_ID and EXTRA_ID_TOKEN, or with no account when the user cancelled.
+ * The sign-in screen (SignInHubActivity) is asked for with ACTION_SIGN_IN; it answers with the
+ * signed-in account's id and id token in EXTRA_ID and EXTRA_ID_TOKEN, or with no account when the
+ * user cancelled.
  */
 public final class zze {
     public static final String ACTION_SIGN_IN = "com.google.android.gms.auth.GOOGLE_SIGN_IN";
@@ -27,7 +28,7 @@ public final class zze {
 
     public static Intent zza(Context context, GoogleSignInOptions options) {
         return new Intent(ACTION_SIGN_IN)
-                .setPackage(context.getPackageName())
+                .setClass(context, SignInHubActivity.class)
                 .putExtra(EXTRA_SERVER_CLIENT_ID, options.getServerClientId());
     }
 

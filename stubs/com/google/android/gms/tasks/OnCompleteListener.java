@@ -1,0 +1,8 @@
+/*
+ * Stand-in for Google Play services tasks (com.google.android.gms.tasks): see Task.
+ */
+package com.google.android.gms.tasks;
+
+public interface OnCompleteListener<TResult> {
+    void onComplete(Task<TResult> task);
+}
