@@ -1,18 +1,10 @@
 /*
- * Stand-in for the Facebook SDK (login, share, Graph): the answer of a GraphRequest.
+ * Stand-in for the Facebook SDK (login, share, Graph): the answer of a GraphRequest, handed to its
+ * callback beside the answer's JSON object.
  */
 package com.facebook;
 
-import org.json.JSONObject;
-
 public class GraphResponse {
-    private final JSONObject object;
-
-    GraphResponse(JSONObject object) {
-        this.object = object;
-    }
-
-    public JSONObject getJSONObject() {
-        return object;
+    GraphResponse() {
     }
 }
