@@ -27,7 +27,7 @@ import com.minovex.library.base.Preferences;
 import com.minovex.library.base.ToastHelper;
 import com.minovex.library.base.V;
 
-import kjv.bible.study.activity.adapter.PageAdapter;
+import com.minovex.kjvread.adapter.PageAdapter;
 import kjv.bible.study.activity.fragments.MeFragment;
 import kjv.bible.study.audio.AudioManager;
 import kjv.bible.study.base.App;

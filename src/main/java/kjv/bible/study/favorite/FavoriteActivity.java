@@ -16,7 +16,7 @@ import com.minovex.library.base.V;
 
 import kjv.bible.study.base.BaseActivity;
 import kjv.bible.study.charge.utils.FontUtils;
-import kjv.bible.study.favorite.adapter.FavoriteAdapter;
+import com.minovex.kjvread.adapter.PageAdapter;
 import kjv.bible.study.favorite.fragment.FavoriteBookFragment;
 import kjv.bible.study.favorite.fragment.FavoriteDevotionFragment;
 import kjv.bible.study.favorite.fragment.FavoriteVerseFragment;
@@ -25,7 +25,7 @@ import kjv.bible.study.favorite.fragment.FavoriteVerseFragment;
  * Shows favorite verses, chapters and devotionals as tabs, optionally marking one tab with a dot.
  */
 public class FavoriteActivity extends BaseActivity {
-    private FavoriteAdapter mAdapter;
+    private PageAdapter mAdapter;
     private FavoriteBookFragment mFavoriteBookFragment;
     private FavoriteVerseFragment mFavoriteVerseFragment;
     private FavoriteDevotionFragment mFavoriteDevotionFragment;
@@ -50,7 +50,7 @@ public class FavoriteActivity extends BaseActivity {
         ViewPager mViewPager = V.get(this, R.id.favoritePager);
         slidingTabLayout = V.get(this, R.id.slidingTab);
 
-        mAdapter = new FavoriteAdapter(getSupportFragmentManager());
+        mAdapter = new PageAdapter(getSupportFragmentManager());
         setUpViewPager(mViewPager, savedInstanceState);
         slidingTabLayout.setTabSpaceEqual(false);
         int count = slidingTabLayout.getTabCount();

@@ -4,9 +4,9 @@ import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.minovex.library.base.ExecutorUtil;
 import com.minovex.library.base.GsonUtil;
 import com.minovex.library.base.TextUtil;
-import com.minovex.library.clientconfig.network.rx.RxHelper;
 import com.minovex.library.common.network.amazon.S3Api;
 import com.minovex.library.common.network.bean.CommonResponse;
+import com.minovex.library.common.network.rx.RxHelper;
 import com.minovex.library.common.network.rx.subscriber.CommonSubscriber;
 import com.socks.library.KLog;
 

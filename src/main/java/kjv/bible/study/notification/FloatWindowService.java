@@ -35,7 +35,7 @@ import kjv.bible.study.notification.activity.FloatWindowCloseGuideActivity;
 import kjv.bible.study.notification.receiver.StudyMorningNotificationReceiver;
 import kjv.bible.study.notification.receiver.StudyNightNotificationReceiver;
 import kjv.bible.study.utils.AppUtil;
-import kjv.bible.study.utils.DevicesUtil;
+import com.minovex.library.base.DevicesUtil;
 
 /**
  * 悬浮窗的逻辑

@@ -144,26 +144,26 @@ public class CallReceiveActivity extends BaseActivity {
     }
 
     private void initView() {
-        adContainer = findViewById(R.id.adContainer);
-        callBackRl = findViewById(R.id.callBackRl);
-        sendMessageRl = findViewById(R.id.sendMessageRl);
-        phoneHeadIv = findViewById(R.id.phoneHeadIv);
-        phoneNumberTv = findViewById(R.id.phoneNumberTv);
-        phoneNameTv = findViewById(R.id.phoneNameTv);
-        verseTv = findViewById(R.id.verseTv);
-        verseReferenceTv = findViewById(R.id.verseReferenceTv);
-        refreshIv = findViewById(R.id.refreshIv);
+        adContainer = (RelativeLayout) findViewById(R.id.adContainer);
+        callBackRl = (RelativeLayout) findViewById(R.id.callBackRl);
+        sendMessageRl = (RelativeLayout) findViewById(R.id.sendMessageRl);
+        phoneHeadIv = (ImageView) findViewById(R.id.phoneHeadIv);
+        phoneNumberTv = (TextView) findViewById(R.id.phoneNumberTv);
+        phoneNameTv = (TextView) findViewById(R.id.phoneNameTv);
+        verseTv = (TextView) findViewById(R.id.verseTv);
+        verseReferenceTv = (TextView) findViewById(R.id.verseReferenceTv);
+        refreshIv = (ImageView) findViewById(R.id.refreshIv);
 
         sendMessageRl.setOnClickListener(v -> sendMessage());
         callBackRl.setOnClickListener(v -> callPhone());
         phoneNumber = getIntent().getStringExtra("phone_number");
 
-        ImageView closeImg = findViewById(com.minovex.library.ads.R.id.closeImg);
+        ImageView closeImg = (ImageView) findViewById(com.minovex.library.ads.R.id.closeImg);
         closeImg.setOnClickListener(v -> finish());
 
         refreshIv.setOnClickListener(v -> setVerse());
 
-        ImageView settingImg = findViewById(R.id.settingImg);
+        ImageView settingImg = (ImageView) findViewById(R.id.settingImg);
         settingImg.setOnClickListener(v -> SettingActivity.open(this, "from_phone"));
     }
 

@@ -35,7 +35,7 @@ public class SettingActivity extends BaseActivity {
             mActionBar.setDisplayHomeAsUpEnabled(true);
         }
 
-        Switch phoneSwitch = findViewById(R.id.phoneSwitch);
+        Switch phoneSwitch = (Switch) findViewById(R.id.phoneSwitch);
         // The default true must stay the same as the default read in PhoneReceiver, or the switch
         // would show a state that is not applied.
         phoneSwitch.setChecked(Preferences.getBoolean("phone_enable", true));

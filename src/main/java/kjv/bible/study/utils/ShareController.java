@@ -12,6 +12,7 @@ import com.facebook.FacebookException;
 import com.facebook.share.Sharer;
 import com.facebook.share.model.ShareLinkContent;
 import com.facebook.share.widget.ShareDialog;
+import com.minovex.kjvread.utils.ShareUtil;
 import com.minovex.library.base.TextUtil;
 import com.socks.library.KLog;
 

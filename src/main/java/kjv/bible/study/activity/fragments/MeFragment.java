@@ -55,7 +55,7 @@ import kjv.bible.study.record.view.activity.UserRecordActivity;
 import kjv.bible.study.study.view.activity.AllFinishStudyActivity;
 import kjv.bible.study.study.view.activity.MoreSettingsActivity;
 import kjv.bible.study.utils.AppUtil;
-import kjv.bible.study.utils.ShareUtil;
+import com.minovex.kjvread.utils.ShareUtil;
 
 import org.greenrobot.eventbus.Subscribe;
 

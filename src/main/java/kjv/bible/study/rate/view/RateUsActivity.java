@@ -22,7 +22,7 @@ import com.minovex.library.common.network.rx.subscriber.NoneSubscriber;
 
 import kjv.bible.study.base.BaseActivity;
 import kjv.bible.study.network.Api;
-import kjv.bible.study.utils.DevicesUtil;
+import com.minovex.library.base.DevicesUtil;
 
 /**
  * Written-feedback screen for a star rating. The rating starts from the "rate_us_star" extra and

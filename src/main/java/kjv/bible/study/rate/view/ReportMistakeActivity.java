@@ -21,7 +21,7 @@ import com.minovex.library.common.network.rx.subscriber.CommonSubscriber;
 
 import kjv.bible.study.base.BaseActivity;
 import kjv.bible.study.network.Api;
-import kjv.bible.study.utils.DevicesUtil;
+import com.minovex.library.base.DevicesUtil;
 
 /**
  * Sends a free-text mistake report for a titled day through the same rateus endpoint, with the

@@ -11,7 +11,7 @@ import com.bumptech.glide.request.target.SimpleTarget;
 import com.facebook.AccessToken;
 import com.facebook.GraphRequest;
 import com.google.firebase.auth.FirebaseUser;
-import com.minovex.library.base.HashLib;
+import com.minovex.ab.Utils;
 import com.minovex.library.base.Preferences;
 import com.minovex.library.base.TextUtil;
 import com.socks.library.KLog;
@@ -128,7 +128,7 @@ public class UserInfo implements Serializable {
      * characters. A shorter result is returned unchanged.
      */
     public static String getGIdByUId(String uid) {
-        String md5Ret = HashLib.md5(uid);
+        String md5Ret = Utils.md5(uid);
         if (md5Ret.length() >= 3) {
             md5Ret = md5Ret.substring(0, 3);
         }

@@ -1,6 +1,6 @@
 package kjv.bible.study.study.model;
 
-import com.minovex.library.base.HashLib;
+import com.minovex.ab.Utils;
 
 import java.io.Serializable;
 
@@ -21,7 +21,7 @@ public class StudyVerse implements Serializable {
      * either field changes the id.
      */
     public String getStudyVerseId() {
-        return HashLib.md5(originalUrl + verse);
+        return Utils.md5(originalUrl + verse);
     }
 
     @Override

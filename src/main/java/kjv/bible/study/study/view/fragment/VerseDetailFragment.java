@@ -61,7 +61,7 @@ import kjv.bible.study.study.model.StudyCard;
 import kjv.bible.study.study.model.StudyVerse;
 import kjv.bible.study.study.model.VerseManager;
 import kjv.bible.study.utils.ShareController;
-import kjv.bible.study.utils.ShareUtil;
+import com.minovex.kjvread.utils.ShareUtil;
 
 /**
  * Shows one day of a study plan as three pages: verse, inspiration and prayer. Tapping through all
