@@ -11,15 +11,15 @@ import org.greenrobot.greendao.database.DatabaseStatement;
 import org.greenrobot.greendao.internal.DaoConfig;
 
 /** 
- * DAO for table "verse".
+ * DAO for table "verses".
 */
 public class VersesDao extends AbstractDao<Verses, Long> {
 
     /**
-     * The table name "verse" differs from the entity class name Verses, so raw SQL must use this
-     * constant.
+     * The table DbHelper creates is "verses", which differs from the entity class name Verses, so
+     * raw SQL must use this constant.
      */
-    public static final String TABLENAME = "verse";
+    public static final String TABLENAME = "verses";
 
     /**
      * Properties of entity Verses.<br/>

@@ -136,4 +136,31 @@ public class UserRecord {
         return groupId == null ? "" : groupId;
     }
 
+    public void setOptDate(String optDate) {
+        this.optDate = optDate;
+    }
+
+    public void setRecordTitle(String recordTitle) {
+        this.recordTitle = recordTitle;
+    }
+
+    public void setRecordDesc(String recordDesc) {
+        this.recordDesc = recordDesc;
+    }
+
+    public void setRecordType(String recordType) {
+        this.recordType = recordType;
+    }
+
+    public void setRecordTime(Long recordTime) {
+        this.recordTime = recordTime;
+    }
+
+    public void setStudyDay(Integer studyDay) {
+        this.studyDay = studyDay;
+    }
+
+    public void setGroupId(String groupId) {
+        this.groupId = groupId;
+    }
 }

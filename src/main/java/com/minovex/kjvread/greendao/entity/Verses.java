@@ -127,4 +127,39 @@ public class Verses {
         return dam_id;
     }
 
+    public void setBook_name(String book_name) {
+        this.book_name = book_name;
+    }
+
+    public void setBook_id(String book_id) {
+        this.book_id = book_id;
+    }
+
+    public void setBook_order(String book_order) {
+        this.book_order = book_order;
+    }
+
+    public void setChapter_id(String chapter_id) {
+        this.chapter_id = chapter_id;
+    }
+
+    public void setChapter_title(String chapter_title) {
+        this.chapter_title = chapter_title;
+    }
+
+    public void setVerse_id(String verse_id) {
+        this.verse_id = verse_id;
+    }
+
+    public void setVerse_text(String verse_text) {
+        this.verse_text = verse_text;
+    }
+
+    public void setParagraph_number(String paragraph_number) {
+        this.paragraph_number = paragraph_number;
+    }
+
+    public void setDam_id(String dam_id) {
+        this.dam_id = dam_id;
+    }
 }

@@ -9,15 +9,15 @@ import java.util.ArrayList;
 
 public class VersesDB extends BaseDB {
     /**
-     * Verses of one chapter in _id order, matched by book.shortName; an empty array when none
-     * match.
+     * Verses of one chapter in ID (insertion) order, matched by book.shortName; an empty array
+     * when none match.
      */
     public static String[] getVerses(String ver, Book book, int chapter_1, boolean isLowerCase) {
         SQLiteDatabase db = mDBHelper.getReadableDatabase();
         Cursor cursor = db.query("verses", new String[]{"verse_text"},
                 "dam_id = ? and book_name = ? and chapter_id = ?", new String[]{
                         ver, book.shortName, String.valueOf(chapter_1)
-                }, null, null, "_id asc");
+                }, null, null, "ID asc");
         ArrayList<String> damIds = new ArrayList<>();
         while (cursor.moveToNext()) {
             String verseText = cursor.getString(0);
