@@ -18,10 +18,14 @@ public abstract class RecyclerListAdapter<MODEL, VH extends BaseViewHolder<MODEL
         VH create(ViewGroup parent);
     }
 
-    private final SparseArray<ViewHolderFactory<? extends VH>> mFactories = new SparseArray<>();
+    private final SparseArray<ViewHolderFactory<? extends BaseViewHolder>> mFactories = new SparseArray<>();
     private final List<MODEL> mItemList = new ArrayList<>();
 
-    protected void addViewType(int viewType, ViewHolderFactory<? extends VH> factory) {
+    /**
+     * Holders are typed by their item (e.g. BaseViewHolder&lt;ReadModel&lt;Book&gt;&gt;), which is not a
+     * subtype of VH's BaseViewHolder&lt;MODEL&gt;, so any BaseViewHolder factory is taken.
+     */
+    protected void addViewType(int viewType, ViewHolderFactory<? extends BaseViewHolder> factory) {
         mFactories.put(viewType, factory);
     }
 
@@ -34,11 +38,13 @@ public abstract class RecyclerListAdapter<MODEL, VH extends BaseViewHolder<MODEL
 
     @Override
     public VH onCreateViewHolder(ViewGroup parent, int viewType) {
-        ViewHolderFactory<? extends VH> factory = mFactories.get(viewType);
+        ViewHolderFactory<? extends BaseViewHolder> factory = mFactories.get(viewType);
         if (factory == null) {
             throw new IllegalStateException("No holder registered for view type " + viewType);
         }
-        return factory.create(parent);
+        @SuppressWarnings("unchecked")
+        VH holder = (VH) factory.create(parent);
+        return holder;
     }
 
     @Override
