@@ -51,7 +51,7 @@ import kjv.bible.study.discover.model.DiscoverModel;
 import kjv.bible.study.discover.presenter.DiscoverPresenter;
 import kjv.bible.study.invite.manager.InviteFriendManager;
 import kjv.bible.study.manager.BookManager;
-import kjv.bible.study.manager.VersionImpl;
+import com.minovex.kjvread.yuku.alkitab.base.model.VersionImpl;
 import kjv.bible.study.notification.manager.DevotionalReminderManager;
 import kjv.bible.study.notification.manager.PullBackUserReminderManager;
 import kjv.bible.study.notification.manager.StudyMorningReminderManager;

@@ -1,0 +1,5 @@
+package com.minovex.kjvread.yuku.alkitab.model;
+
+public class FootnoteEntry {
+    public String content;
+}
