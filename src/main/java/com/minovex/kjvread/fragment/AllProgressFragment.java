@@ -10,7 +10,7 @@ import android.widget.TextView;
 import bible.study.fiftyday.challenge.king.james.bible.christian.religion.R;
 
 import com.github.lzyzsd.circleprogress.DonutProgress;
-import com.minovex.kjvread.base.BaseFragment;
+import kjv.bible.study.base.BaseFragment;
 import com.minovex.kjvread.manager.ReadManager;
 import com.minovex.library.base.V;
 

@@ -52,7 +52,7 @@ import com.minovex.kjvread.read.model.BibleAudioInfo;
 import com.minovex.kjvread.read.view.activity.ReadSearchActivity;
 import com.minovex.kjvread.read.view.widget.AudioControlView;
 import com.minovex.kjvread.utils.Ari;
-import com.minovex.kjvread.utils.LbUtil;
+import kjv.bible.study.utils.LbUtil;
 import com.minovex.kjvread.utils.SnackUtil;
 import com.minovex.kjvread.widget.FloatAudioPlayView;
 import com.minovex.kjvread.widget.ReadBottomBar;
@@ -452,11 +452,11 @@ public class BaseKJVReadFragment extends BaseFragment {
             });
 
             // A position from the intent wins over the saved last position. With nothing saved,
-            // book, chapter and verse all default to 0.
+            // the book defaults to 0 and chapter and verse to 1.
             IntentResult result = processIntent(mActivity.getIntent(), mActivity);
             int lastBookId = Preferences.getInt(Prefkey.lastBookId,0);
-            int lastChapter = Preferences.getInt(Prefkey.lastChapter,0);
-            int lastVerse = Preferences.getInt(Prefkey.lastVerse,0);
+            int lastChapter = Preferences.getInt(Prefkey.lastChapter,1);
+            int lastVerse = Preferences.getInt(Prefkey.lastVerse,1);
 
             int openingAri;
             if(result!=null){

@@ -20,7 +20,7 @@ import bible.study.fiftyday.challenge.king.james.bible.christian.religion.R;
 
 import com.minovex.kjvread.activity.GoToHistoryActivity;
 import com.minovex.kjvread.activity.GotoActivity;
-import com.minovex.kjvread.base.BaseFragment;
+import kjv.bible.study.base.BaseFragment;
 import com.minovex.kjvread.base.S;
 import com.minovex.kjvread.yuku.alkitab.model.Book;
 import com.minovex.library.base.KeyBoardUtil;

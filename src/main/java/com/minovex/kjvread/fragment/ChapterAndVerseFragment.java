@@ -13,7 +13,7 @@ import android.widget.TextView;
 import bible.study.fiftyday.challenge.king.james.bible.christian.religion.R;
 
 import com.minovex.kjvread.activity.GotoActivity;
-import com.minovex.kjvread.base.BaseFragment;
+import kjv.bible.study.base.BaseFragment;
 import com.minovex.library.base.V;
 
 /**

@@ -15,7 +15,7 @@ import android.widget.RelativeLayout;
 import bible.study.fiftyday.challenge.king.james.bible.christian.religion.R;
 
 import com.minovex.common.analyze.Analyze;
-import com.minovex.kjvread.base.BaseFragment;
+import kjv.bible.study.base.BaseFragment;
 import com.minovex.library.base.DevicesUtil;
 import com.minovex.library.base.Preferences;
 import com.minovex.library.base.V;

@@ -49,6 +49,13 @@ public class FontUtils {
     }
 
     /**
+     * SanFranciscoDisplay-Semibold-webfont
+     */
+    public static Typeface sanfranciscodisplaySemiboldWebfont() {
+        return getFontTypefaceFromAssert("fonts/sanfranciscodisplay-semibold-webfont.ttf");
+    }
+
+    /**
      * SanFranciscoDisplay-Bold-webfont
      */
     public static Typeface sanfranciscodisplayBoldWebfont() {

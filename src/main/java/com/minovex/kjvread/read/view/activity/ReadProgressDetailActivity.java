@@ -16,7 +16,7 @@ import com.minovex.kjvread.activity.KJVMainActivity;
 import com.minovex.kjvread.base.BaseActivity;
 import com.minovex.kjvread.manager.ReadManager;
 import com.minovex.kjvread.utils.Ari;
-import com.minovex.kjvread.utils.FontUtils;
+import kjv.bible.study.charge.utils.FontUtils;
 import com.minovex.kjvread.yuku.alkitab.model.Book;
 import com.minovex.library.base.V;
 

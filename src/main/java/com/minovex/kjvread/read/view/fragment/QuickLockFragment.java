@@ -13,14 +13,14 @@ import android.widget.TextView;
 import bible.study.fiftyday.challenge.king.james.bible.christian.religion.R;
 
 import com.minovex.common.analyze.Analyze;
-import com.minovex.kjvread.base.BaseFragment;
+import kjv.bible.study.base.BaseFragment;
 import com.minovex.kjvread.base.S;
 import com.minovex.kjvread.bean.ReadBook;
 import com.minovex.kjvread.eventbus.SearchResultEvent;
 import com.minovex.kjvread.read.contract.QuickSearchContract;
 import com.minovex.kjvread.read.manager.SearchHistoryManager;
 import com.minovex.kjvread.read.presenter.QuickPresenter;
-import com.minovex.kjvread.utils.FontUtils;
+import kjv.bible.study.charge.utils.FontUtils;
 import com.minovex.kjvread.yuku.alkitab.model.Book;
 import com.minovex.library.base.V;
 

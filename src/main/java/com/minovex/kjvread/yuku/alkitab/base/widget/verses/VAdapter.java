@@ -53,7 +53,7 @@ import kjv.bible.study.charge.utils.FontUtils;
 
 @SuppressLint("UseValueOf")
 public class VAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
-    public static final String TAG = VerseAdapter.class.getSimpleName();
+    public static final String TAG = VAdapter.class.getSimpleName();
     private ArrayList<Integer> items = new ArrayList<>();
 
     // special values stored in itemPointer besides verse indexes (>= 0) and pericope indexes (< 0)
