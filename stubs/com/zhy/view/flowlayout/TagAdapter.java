@@ -10,6 +10,8 @@ import java.util.List;
 
 public abstract class TagAdapter<T> {
     private final List<T> datas;
+    /** The layout showing this adapter's tags, rebuilt on notifyDataChanged. */
+    Runnable onDataChanged;
 
     public TagAdapter(List<T> datas) {
         this.datas = datas;
@@ -21,6 +23,12 @@ public abstract class TagAdapter<T> {
 
     public T getItem(int position) {
         return datas.get(position);
+    }
+
+    public void notifyDataChanged() {
+        if (onDataChanged != null) {
+            onDataChanged.run();
+        }
     }
 
     public abstract View getView(FlowLayout parent, int position, T t);

@@ -25,6 +25,7 @@ public class TagFlowLayout extends FlowLayout {
     }
 
     public <T> void setAdapter(TagAdapter<T> adapter) {
+        adapter.onDataChanged = () -> setAdapter(adapter);
         removeAllViews();
         for (int i = 0; i < adapter.getCount(); i++) {
             View tag = adapter.getView(this, i, adapter.getItem(i));
