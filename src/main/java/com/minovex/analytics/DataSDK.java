@@ -19,12 +19,13 @@ import com.minovex.analytics.install.InstallReferrerManager;
 import com.minovex.analytics.listener.InstallFromListener;
 import com.minovex.analytics.network.ClientConfigManager;
 import com.minovex.analytics.network.Network;
-import com.minovex.analytics.network.rx.RxHelper;
 import com.minovex.analytics.network.rx.subscriber.CommonSubscriber;
+import com.minovex.library.base.AppUtil;
 import com.minovex.library.base.CollectionUtil;
 import com.minovex.library.base.ExecutorUtil;
 import com.minovex.library.base.MainHandler;
 import com.minovex.library.base.Preferences;
+import com.minovex.library.common.network.rx.RxHelper;
 import com.socks.library.KLog;
 
 import java.util.ArrayList;
@@ -79,14 +80,16 @@ public class DataSDK {
 
     /**
      * Order matters here: mContext must be set before anything calls getContext, and
-     * GreenDaoManager before any event or parameter storage. waitToSend starts the upload loop,
-     * and the first send happens only after the configured interval.
+     * GreenDaoManager before any event or parameter storage. weakUpIfNeed starts the upload loop
+     * unless the parameter check already did, and the first send happens only after the
+     * configured interval.
      */
     public void init(Application application, boolean isRelease, boolean isShowLog) {
         mContext = application;
         sIsRelease = isRelease;
         mIsInit = true;
         mIsShowLog = isShowLog;
+        mReallyInstallVersionCode = AppUtil.getVersionCode();
         KLog.init(mIsShowLog);
 
         GreenDaoManager.init(application);
@@ -98,7 +101,7 @@ public class DataSDK {
         initGAdId();
         ClientConfigManager.getInstance().init();
 
-        waitToSend();
+        weakUpIfNeed();
 
         // google install Referrer
         InstallReferrerManager installReferrerManager = new InstallReferrerManager();

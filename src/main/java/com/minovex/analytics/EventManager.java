@@ -176,19 +176,23 @@ public class EventManager {
     }
 
     /**
-     * The insert runs on the executor, outside the caller's lock. If either the submit or the
-     * insert fails, the failure is logged and the event is dropped.
+     * The insert runs on the executor. If either the submit or the insert fails, the failure is
+     * logged and the event is dropped.
      */
     private void addNewEvent(final String eventName, final String key, final Long longValue, final String stringValue) {
         try {
             ExecutorUtil.submitNormal(() -> {
                 try {
-                    initIfNeed();
-                    Event event = new Event(eventName, key, longValue, stringValue, getTimeLocal(), getTimeUTC());
-                    EventDao eventDao = GreenDaoManager.getDaoSession().getEventDao();
-                    long id = eventDao.insert(event);
-                    events.add(event);
-                    event.setId(id);
+                    // Under the lock, so that ids increase in list order (sendToServerSuccess
+                    // relies on it).
+                    synchronized (EventManager.class) {
+                        initIfNeed();
+                        Event event = new Event(eventName, key, longValue, stringValue, getTimeLocal(), getTimeUTC());
+                        EventDao eventDao = GreenDaoManager.getDaoSession().getEventDao();
+                        long id = eventDao.insert(event);
+                        events.add(event);
+                        event.setId(id);
+                    }
 
                     if (!DataSDK.getInstance().isRelease()) {
                         KLog.d("DataSDK", "send new event, eventName: " + eventName + ", param: " + key + ", valueLong: " + longValue + ", valueString: " + stringValue);

@@ -11,9 +11,10 @@ import com.google.gson.JsonParser;
 import com.google.gson.reflect.TypeToken;
 import com.minovex.ab.ABTestManager;
 import com.minovex.ab.Utils;
-import com.minovex.ab.bean.CloudConfigResponse;
 import com.minovex.ab.bean.PlacementItem;
-import com.minovex.ab.bean.Status;
+import com.minovex.library.base.ServerSetting;
+import com.minovex.library.common.network.bean.CommonResponse;
+import com.minovex.library.common.network.bean.Status;
 
 import java.io.IOException;
 import java.lang.reflect.Type;
@@ -56,6 +57,7 @@ public class ABConfigFetcher {
 
     private ABConfigFetcher() {
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
+        builder.addInterceptor(ServerSetting.interceptor());
         builder.writeTimeout(TIME_OUT, TimeUnit.SECONDS).
                 readTimeout(TIME_OUT, TimeUnit.SECONDS).connectTimeout(TIME_OUT, TimeUnit.SECONDS);
 
@@ -124,7 +126,7 @@ public class ABConfigFetcher {
                         } else {
                             // Parsing runs inside the posted Runnable, so it happens on the main
                             // thread.
-                            CloudConfigResponse<ArrayList<PlacementItem>> placements = getResponseFromString(finalResponseString);
+                            CommonResponse<ArrayList<PlacementItem>> placements = getResponseFromString(finalResponseString);
                             handleResponse(placements, callback);
                         }
                     }
@@ -139,7 +141,7 @@ public class ABConfigFetcher {
      * Failure covers an unparsed body, a missing status and a nonzero status code. A successful
      * result always has a non-null configList.
      */
-    private void handleResponse(CloudConfigResponse<ArrayList<PlacementItem>> placements, ConfigCallback callback) {
+    private void handleResponse(CommonResponse<ArrayList<PlacementItem>> placements, ConfigCallback callback) {
         CloudConfig config = new CloudConfig();
         if (placements == null) {
             callback.onFailed(new Throwable("Config is null !"));
@@ -173,8 +175,8 @@ public class ABConfigFetcher {
      * example is a non-object root or a non-object "data". A missing "configList" inside data
      * gives null data rather than null.
      */
-    private CloudConfigResponse<ArrayList<PlacementItem>> getResponseFromString(String bodyString) {
-        CloudConfigResponse<ArrayList<PlacementItem>> response = new CloudConfigResponse<>();
+    private CommonResponse<ArrayList<PlacementItem>> getResponseFromString(String bodyString) {
+        CommonResponse<ArrayList<PlacementItem>> response = new CommonResponse<>();
         if(TextUtils.isEmpty(bodyString)){
            return null;
         }
@@ -211,7 +213,7 @@ public class ABConfigFetcher {
      * Synchronous variant. It returns null for every failure case instead of reporting one, and a
      * non-null configList otherwise.
      */
-    private CloudConfig handleResponse(CloudConfigResponse<ArrayList<PlacementItem>> placements) {
+    private CloudConfig handleResponse(CommonResponse<ArrayList<PlacementItem>> placements) {
         CloudConfig cloudConfig = null;
         if (placements != null) {
             Status status = placements.getStatus();

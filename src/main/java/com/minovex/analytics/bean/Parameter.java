@@ -2,6 +2,7 @@ package com.minovex.analytics.bean;
 
 import android.os.Build;
 
+import com.minovex.ab.Utils;
 import com.minovex.analytics.DataSDK;
 import com.minovex.analytics.utils.TokenUtil;
 import com.minovex.library.base.AppUtil;
@@ -63,7 +64,7 @@ public class Parameter implements Serializable {
         resolution = DevicesUtil.getScreenWidth(DataSDK.getContext()) + "x" + DevicesUtil.getScreenHeight(DataSDK.getContext());
         installTimeLocal = getInstallTimeLocal();
         installTimeUTC = getInstallTimeUTC();
-        aid = DevicesUtil.getAndroidId(DataSDK.getContext());
+        aid = Utils.getAndroidId(DataSDK.getContext());
         brand = Build.BRAND;
         model = Build.MODEL;
         country = LocaleUtil.getCountry();

@@ -3,11 +3,11 @@ package com.minovex.analytics.network;
 import com.minovex.analytics.DataSDK;
 import com.minovex.analytics.bean.neetwork.ServerConfig;
 import com.minovex.analytics.bean.neetwork.ServerConfigMainConfig;
-import com.minovex.analytics.bean.neetwork.ServerConfigResponse;
-import com.minovex.analytics.network.rx.RxHelper;
 import com.minovex.analytics.network.rx.subscriber.ClientConfigSubscriber;
 import com.minovex.library.base.MainHandler;
 import com.minovex.library.base.Preferences;
+import com.minovex.library.common.network.bean.CommonResponse;
+import com.minovex.library.common.network.rx.RxHelper;
 import com.socks.library.KLog;
 
 import java.util.Random;
@@ -60,19 +60,19 @@ public class ClientConfigManager {
 
     private void sendLoadClientConfigRequest() {
         // Sends the locally stored config version so the server can compare it with its own.
-        int clientConfigVersion = Preferences.getInt("clientConfigVersion", 0);
+        int clientConfigVersion = Preferences.getInt("minovexAnalyticsClientConfigVersion", 0);
         Network.getConfigApi().getConfig(String.valueOf(clientConfigVersion))
                 .compose(RxHelper.applyIoSchedulers())
-                .subscribe(new ClientConfigSubscriber<ServerConfigResponse<ServerConfigMainConfig>>() {
+                .subscribe(new ClientConfigSubscriber<CommonResponse<ServerConfigMainConfig>>() {
                     @Override
-                    public void onSuccess(ServerConfigResponse<ServerConfigMainConfig> serverConfigMainConfigServerConfigResponse) {
+                    public void onSuccess(CommonResponse<ServerConfigMainConfig> serverConfigMainConfigServerConfigResponse) {
                         ServerConfigMainConfig serverConfigMainConfig = serverConfigMainConfigServerConfigResponse.getData();
                         if (serverConfigMainConfig != null && serverConfigMainConfig.getConfig() != null) {
                             // Time and version are saved only when a config actually arrives. An
                             // empty response or a failure leaves both unchanged, so a later
                             // release start may fetch again without delay.
                             Preferences.setLong("minovexAnalyticsLastLoadClientConfigTime", System.currentTimeMillis());
-                            Preferences.setInt("clientConfigVersion", serverConfigMainConfig.configVersion);
+                            Preferences.setInt("minovexAnalyticsClientConfigVersion", serverConfigMainConfig.configVersion);
                             ServerConfig.getInstance().reset(serverConfigMainConfig.getConfig());
                             KLog.d("DataSDK","load the server config success, save success");
                         } else {

@@ -6,6 +6,7 @@ import com.minovex.analytics.DataSDK;
 import com.minovex.analytics.network.api.ConfigApi;
 import com.minovex.analytics.network.api.SendEventApi;
 import com.minovex.analytics.network.interceptor.ServerConfigParamInterceptor;
+import com.minovex.library.base.ServerSetting;
 
 import java.util.HashMap;
 import java.util.concurrent.TimeUnit;
@@ -56,6 +57,7 @@ public class Network {
                 .connectTimeout(15, TimeUnit.SECONDS)
                 .readTimeout(15, TimeUnit.SECONDS)
                 .writeTimeout(15, TimeUnit.SECONDS)
+                .addInterceptor(ServerSetting.interceptor())
                 .build();
 
 
@@ -68,6 +70,7 @@ public class Network {
                 .readTimeout(15, TimeUnit.SECONDS)
                 .writeTimeout(15, TimeUnit.SECONDS)
                 .addInterceptor(new ServerConfigParamInterceptor())
+                .addInterceptor(ServerSetting.interceptor())
                 .build();
 
         mGson = new GsonBuilder()

@@ -9,8 +9,8 @@ import android.net.wifi.WifiManager;
 import android.os.Build;
 import android.telephony.TelephonyManager;
 
+import com.minovex.ab.Utils;
 import com.minovex.analytics.DataSDK;
-import com.minovex.library.base.DevicesUtil;
 import com.minovex.library.base.Preferences;
 import com.socks.library.KLog;
 
@@ -63,7 +63,7 @@ public class TokenUtil {
             // 无法读取设备信息时，使用 android id 生成 token
             KLog.e("DataSDK", "can't read phone state");
             // Reached when the permission is missing or the default combination was detected.
-            String androidId = DevicesUtil.getAndroidId(DataSDK.getContext());
+            String androidId = Utils.getAndroidId(DataSDK.getContext());
             KLog.e("DataSDK", "get the token: android id: " + androidId);
             mToken = hashData(androidId);
             KLog.e("DataSDK", "get the token with android id token: " + mToken);

@@ -12,9 +12,9 @@ import com.minovex.library.base.MainHandler;
 import com.minovex.library.base.Preferences;
 import com.minovex.library.clientconfig.config.JMainConfig;
 import com.minovex.library.clientconfig.network.ClientConfigApi;
-import com.minovex.library.clientconfig.network.bean.CommonResponse;
-import com.minovex.library.clientconfig.network.rx.RxHelper;
 import com.minovex.library.clientconfig.network.rx.subscriber.CommonSubscriber;
+import com.minovex.library.common.network.bean.CommonResponse;
+import com.minovex.library.common.network.rx.RxHelper;
 import com.socks.library.KLog;
 
 import java.io.BufferedReader;

@@ -129,6 +129,16 @@ public class EveryDayOneTimeEventDao extends AbstractDao<EveryDayOneTimeEvent, L
     }
 
     @Override
+    public void readEntity(Cursor cursor, EveryDayOneTimeEvent entity, int offset) {
+        entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
+        entity.setEvent(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
+        entity.setParam(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
+        entity.setValueLong(cursor.isNull(offset + 3) ? null : cursor.getLong(offset + 3));
+        entity.setValueString(cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4));
+        entity.setDay(cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5));
+    }
+
+    @Override
     protected final Long updateKeyAfterInsert(EveryDayOneTimeEvent entity, long rowId) {
         // Writes the generated row id back so that later updates and deletes hit this row.
         entity.setId(rowId);
@@ -142,6 +152,16 @@ public class EveryDayOneTimeEventDao extends AbstractDao<EveryDayOneTimeEvent, L
         } else {
             return null;
         }
+    }
+
+    @Override
+    public boolean hasKey(EveryDayOneTimeEvent entity) {
+        return entity.getId() != null;
+    }
+
+    @Override
+    protected final boolean isEntityUpdateable() {
+        return true;
     }
 
 }

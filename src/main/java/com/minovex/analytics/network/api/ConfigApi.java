@@ -1,7 +1,7 @@
 package com.minovex.analytics.network.api;
 
 import com.minovex.analytics.bean.neetwork.ServerConfigMainConfig;
-import com.minovex.analytics.bean.neetwork.ServerConfigResponse;
+import com.minovex.library.common.network.bean.CommonResponse;
 
 import retrofit2.http.GET;
 import retrofit2.http.Query;
@@ -15,6 +15,6 @@ public interface ConfigApi {
      * appends its shared parameters after it.
      */
     @GET("/matrix/clientConfig/getConfig")
-    Observable<ServerConfigResponse<ServerConfigMainConfig>> getConfig(@Query("configVersion") String configVersion);
+    Observable<CommonResponse<ServerConfigMainConfig>> getConfig(@Query("configVersion") String configVersion);
 
 }

@@ -2,6 +2,7 @@ package com.minovex.library.clientconfig.network;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.minovex.library.base.ServerSetting;
 
 import java.util.HashMap;
 import java.util.concurrent.TimeUnit;
@@ -41,6 +42,7 @@ class BaseApi {
             okHttpBuilder.addInterceptor(builder.httpLogInterceptor);
             okHttpBuilder.addNetworkInterceptor(builder.networkInterceptor);
         }
+        okHttpBuilder.addInterceptor(ServerSetting.interceptor());
 
         OkHttpClient mHttpClient = okHttpBuilder.build();
         Gson mGson = new GsonBuilder().create();

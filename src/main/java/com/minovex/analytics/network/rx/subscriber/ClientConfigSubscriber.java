@@ -1,9 +1,9 @@
 package com.minovex.analytics.network.rx.subscriber;
 
-import com.minovex.analytics.bean.neetwork.ServerConfigResponse;
-import com.minovex.analytics.bean.neetwork.Status;
+import com.minovex.library.common.network.bean.CommonResponse;
+import com.minovex.library.common.network.bean.Status;
 
-public abstract class ClientConfigSubscriber<T extends ServerConfigResponse> extends BaseSubscriber<T> {
+public abstract class ClientConfigSubscriber<T extends CommonResponse> extends BaseSubscriber<T> {
 
     /**
      * A null response or a non-ok code ends in onFailure. A missing status falls back to a fixed

@@ -1,6 +1,6 @@
 package com.minovex.library.clientconfig.network.api;
 
-import com.minovex.library.clientconfig.network.bean.CommonResponse;
+import com.minovex.library.common.network.bean.CommonResponse;
 
 import retrofit2.http.GET;
 import retrofit2.http.Query;

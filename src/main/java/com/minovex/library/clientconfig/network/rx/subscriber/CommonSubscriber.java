@@ -1,7 +1,7 @@
 package com.minovex.library.clientconfig.network.rx.subscriber;
 
-import com.minovex.library.clientconfig.network.bean.CommonResponse;
-import com.minovex.library.clientconfig.network.bean.Status;
+import com.minovex.library.common.network.bean.CommonResponse;
+import com.minovex.library.common.network.bean.Status;
 
 /**
  * Common subscriber
