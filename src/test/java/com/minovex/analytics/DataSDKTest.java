@@ -13,7 +13,6 @@ import android.app.Application;
 
 import com.google.gson.JsonObject;
 import com.minovex.common.analyze.Analyze;
-import com.minovex.library.base.BaseManager;
 import com.minovex.library.base.Preferences;
 
 import org.junit.After;
@@ -21,7 +20,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -39,9 +37,7 @@ public class DataSDKTest {
 
     @Before
     public void setUp() throws Exception {
-        app = RuntimeEnvironment.getApplication();
-        BaseManager.init(app);
-        TestSupport.newProcess();
+        app = TestSupport.newProcess();
         // not the first launch: the install source was reported then (InstallReferrerManagerTest)
         Preferences.setBoolean("minovexAnalyticsIsFirstInstall", false);
         server = TestSupport.startServer(new File("stubs/server-data"));

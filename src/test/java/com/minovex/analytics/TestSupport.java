@@ -2,6 +2,8 @@ package com.minovex.analytics;
 
 import static org.junit.Assert.fail;
 
+import android.app.Application;
+
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -9,7 +11,9 @@ import com.minovex.ab.ABTestManager;
 import com.minovex.analytics.bean.neetwork.ServerConfig;
 import com.minovex.analytics.database.db.DBHelper;
 import com.minovex.analytics.database.db.GreenDaoManager;
+import com.minovex.library.base.BaseManager;
 
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
@@ -98,7 +102,10 @@ public final class TestSupport {
         return GreenDaoManager.getDaoSession().getEventDao().count();
     }
 
-    public static void newProcess() throws Exception {
+    /** The application, with the singletons a new process would not have forgotten. */
+    public static Application newProcess() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        BaseManager.init(app);
         clear(DataSDK.class, "mDataSDK", "mParameter", "mContext");
         clear(EventManager.class, "sEventManager");
         clear(ServerConfig.class, "sServerConfig");
@@ -108,6 +115,7 @@ public final class TestSupport {
         Field dirty = ABTestManager.class.getDeclaredField("dirty");
         dirty.setAccessible(true);
         dirty.set(null, true);
+        return app;
     }
 
     private static void clear(Class<?> type, String... fields) throws Exception {

@@ -18,12 +18,10 @@ import com.minovex.analytics.DataSDK;
 import com.minovex.analytics.TestSupport;
 import com.minovex.analytics.listener.InstallFromListener;
 import com.minovex.common.analyze.Analyze;
-import com.minovex.library.base.BaseManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.lang.reflect.Proxy;
@@ -36,9 +34,7 @@ public class InstallReferrerManagerTest {
 
     @Test
     public void theInstallSourceReachesTheInstallListener() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        BaseManager.init(app);
-        TestSupport.newProcess();
+        Application app = TestSupport.newProcess();
         playStoreAnswers(app, "utm_source=newsletter&utm_medium=email");
         StandInServer server = TestSupport.startServer(new File("stubs/server-data"));
         try {
