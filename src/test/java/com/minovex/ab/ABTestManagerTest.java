@@ -1,17 +1,15 @@
 package com.minovex.ab;
 
-import static com.minovex.analytics.TestSupport.await;
 import static org.junit.Assert.assertEquals;
+import static standin.server.StandInServerRule.await;
 
 import android.app.Application;
 
 import com.minovex.analytics.TestSupport;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
@@ -19,28 +17,21 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.concurrent.TimeUnit;
 
 import standin.server.StandInServer;
+import standin.server.StandInServerRule;
 
 @RunWith(RobolectricTestRunner.class)
 public class ABTestManagerTest {
-    private static final String CONFIG_LIST = "{\"status\":{\"code\":0,\"message\":\"ok\"},\"data\":{\"configList\":["
-            + "{\"placement\":\"purchase\",\"topFourAid\":\"0000\",\"ratio\":1,\"placeVersion\":1,"
-            + "\"keyList\":[{\"key\":\"style\",\"value\":\"B\"}]}]}}";
-
     @Rule
-    public TemporaryFolder serverData = new TemporaryFolder();
+    public final StandInServerRule server = new StandInServerRule();
     private Application app;
-    private StandInServer server;
 
     @Before
     public void setUp() throws Exception {
         app = TestSupport.newProcess();
-        TestSupport.serve(serverData.getRoot(), "api.example/matrix/abtest/getConfigList", CONFIG_LIST);
-        server = TestSupport.startServer(serverData.getRoot());
-    }
-
-    @After
-    public void tearDown() {
-        TestSupport.stopServer(server);
+        // App's base URL ends in "/", so the path starts with "//"
+        server.get().register("api.example//matrix/abtest/getConfigList", request -> StandInServer.Response.json(
+                "{\"status\":{\"code\":0,\"message\":\"ok\"},\"data\":{\"configList\":[{\"placement\":\"purchase\","
+                        + "\"topFourAid\":\"0000\",\"ratio\":1,\"keyList\":[{\"key\":\"style\",\"value\":\"B\"}]}]}}"));
     }
 
     /** As App.init calls it. */
@@ -56,16 +47,16 @@ public class ABTestManagerTest {
     @Test
     public void theFetchedConfigAnswersTheTestsValues() throws Exception {
         init();
-        await("the fetched config", () -> "B".equals(style()));
+        await(() -> "B".equals(style()));
     }
 
     @Test
     public void withNoAnswerTheCacheThenTheDefaultAnswers() throws Exception {
         init();
-        await("the fetched config", () -> "B".equals(style()));
+        await(() -> "B".equals(style()));
 
         // the next launches find no server
-        server.stop();
+        server.get().stop();
         TestSupport.newProcess();
         init();
         ShadowLooper.idleMainLooper(2, TimeUnit.HOURS);

@@ -15,13 +15,12 @@ import com.google.gson.JsonObject;
 import com.minovex.common.analyze.Analyze;
 import com.minovex.library.base.Preferences;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
@@ -29,23 +28,19 @@ import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import standin.server.StandInServer;
+import standin.server.StandInServerRule;
 
 @RunWith(RobolectricTestRunner.class)
 public class DataSDKTest {
+    @Rule
+    public final StandInServerRule server = new StandInServerRule();
     private Application app;
-    private StandInServer server;
 
     @Before
     public void setUp() throws Exception {
         app = TestSupport.newProcess();
         // not the first launch: the install source was reported then (InstallReferrerManagerTest)
         Preferences.setBoolean("minovexAnalyticsIsFirstInstall", false);
-        server = TestSupport.startServer(new File("stubs/server-data"));
-    }
-
-    @After
-    public void tearDown() {
-        TestSupport.stopServer(server);
     }
 
     /** As App.init joins them: Analyze hands its events to DataSDK::report. */
@@ -71,13 +66,13 @@ public class DataSDKTest {
         DataSDK.active(1);
         awaitStored(4);
 
-        await("the events", () -> sentEventNames(server).containsAll(
+        await("the events", () -> sentEventNames(server.get()).containsAll(
                 Arrays.asList("plan_open", "phone_call_enable_new", "MainActivity", "active_user_1")));
-        assertFalse(server.received("/init").isEmpty());
+        assertFalse(server.get().received("/init").isEmpty());
         await("the sent events to leave the database", () -> storedEvents() == 0);
 
         DataSDK.active(2);
-        await("active_user_2", () -> sentEventNames(server).contains("active_user_2"));
+        await("active_user_2", () -> sentEventNames(server.get()).contains("active_user_2"));
         assertEquals(0, storedEvents());
     }
 
@@ -89,11 +84,11 @@ public class DataSDKTest {
         }
         awaitStored(31);
 
-        await("two batches", () -> batches(server).size() >= 2);
-        List<List<JsonObject>> batches = batches(server);
+        await("two batches", () -> batches(server.get()).size() >= 2);
+        List<List<JsonObject>> batches = batches(server.get());
         assertEquals(30, batches.get(0).size());
         assertEquals(1, batches.get(1).size());
-        assertEquals(31, new HashSet<>(sentEventNames(server)).size());
+        assertEquals(31, new HashSet<>(sentEventNames(server.get())).size());
         await("an empty queue", () -> storedEvents() == 0);
     }
 
@@ -101,21 +96,21 @@ public class DataSDKTest {
     public void aFailedSendKeepsTheEventsForTheNextTry() throws Exception {
         AtomicInteger calls = new AtomicInteger();
         // the first and third POST /events fail ("server busy"), the others succeed
-        server.register("/events", request -> StandInServer.Response.json(calls.incrementAndGet() % 2 == 1
+        server.get().register("/events", request -> StandInServer.Response.json(calls.incrementAndGet() % 2 == 1
                 ? "{\"code\":102,\"msg\":\"busy\"}" : "{\"code\":0,\"msg\":\"ok\"}"));
         initAsApp();
         DataSDK.report("a", "k", "v");
         DataSDK.report("b", "k", "v");
         awaitStored(2);
 
-        await("the second try", () -> batches(server).size() >= 2);
-        assertEquals(ids(batches(server).get(0)), ids(batches(server).get(1)));
+        await("the second try", () -> batches(server.get()).size() >= 2);
+        assertEquals(ids(batches(server.get()).get(0)), ids(batches(server.get()).get(1)));
         await("an empty queue", () -> storedEvents() == 0);
 
         // an active event that fails is queued as a normal one
         DataSDK.active(2);
-        await("the queued active event", () -> batches(server).size() >= 4);
-        List<JsonObject> last = batches(server).get(3);
+        await("the queued active event", () -> batches(server.get()).size() >= 4);
+        List<JsonObject> last = batches(server.get()).get(3);
         assertEquals("active_user_2", last.get(0).get("event").getAsString());
         assertTrue(last.get(0).get("id").getAsLong() > 0);
         await("an empty queue", () -> storedEvents() == 0);

@@ -16,11 +16,7 @@ import com.minovex.library.base.BaseManager;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.io.File;
-import java.io.IOException;
 import java.lang.reflect.Field;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -29,28 +25,10 @@ import java.util.function.BooleanSupplier;
 import standin.server.StandInServer;
 
 /**
- * Shared by the analytics, A/B and client-config tests: the stand-in server, waiting for the
- * background work, and a "new process" (singletons forgotten; the app's files and preferences stay).
+ * Shared by the analytics, A/B and client-config tests: waiting for the background work and the
+ * events server's batches, and a "new process" (singletons forgotten; files and preferences stay).
  */
 public final class TestSupport {
-
-    public static StandInServer startServer(File dataDir) throws IOException {
-        StandInServer server = StandInServer.start(0, dataDir);
-        System.setProperty("app.server", server.getUrl());
-        return server;
-    }
-
-    public static void stopServer(StandInServer server) {
-        server.stop();
-        System.clearProperty("app.server");
-    }
-
-    /** Writes a file of a test's own server data folder. */
-    public static void serve(File dataDir, String hostAndPath, String body) throws IOException {
-        File file = new File(dataDir, hostAndPath);
-        file.getParentFile().mkdirs();
-        Files.write(file.toPath(), body.getBytes(StandardCharsets.UTF_8));
-    }
 
     /** Runs the main looper, moving its clock on, until the condition holds (30 s real time at most). */
     public static void await(String what, BooleanSupplier condition) throws InterruptedException {

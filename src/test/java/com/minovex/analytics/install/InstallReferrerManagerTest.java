@@ -19,47 +19,45 @@ import com.minovex.analytics.TestSupport;
 import com.minovex.analytics.listener.InstallFromListener;
 import com.minovex.common.analyze.Analyze;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.File;
 import java.lang.reflect.Proxy;
 import java.util.List;
 
 import standin.server.StandInServer;
+import standin.server.StandInServerRule;
 
 @RunWith(RobolectricTestRunner.class)
 public class InstallReferrerManagerTest {
+    @Rule
+    public final StandInServerRule server = new StandInServerRule();
 
     @Test
     public void theInstallSourceReachesTheInstallListener() throws Exception {
         Application app = TestSupport.newProcess();
         playStoreAnswers(app, "utm_source=newsletter&utm_medium=email");
-        StandInServer server = TestSupport.startServer(new File("stubs/server-data"));
-        try {
-            // as App.init joins them
-            Analyze.Builder builder = new Analyze.Builder();
-            builder.setGAId4UI("UA-UI");
-            builder.setFacebookId("facebook-app");
-            builder.setUIEventListener(DataSDK::report);
-            builder.build(app);
-            // App's listener: every install source goes out as install_analyzeV4 (key, value)
-            InstallFromListener listener = (InstallFromListener) Proxy.newProxyInstance(getClass().getClassLoader(),
-                    new Class<?>[]{InstallFromListener.class}, (proxy, method, args) -> {
-                        Analyze.trackUI("install_analyzeV4", (String) args[1], (String) args[2]);
-                        return null;
-                    });
-            DataSDK.getInstance().init(app, true, false, listener);
+        // as App.init joins them
+        Analyze.Builder builder = new Analyze.Builder();
+        builder.setGAId4UI("UA-UI");
+        builder.setFacebookId("facebook-app");
+        builder.setUIEventListener(DataSDK::report);
+        builder.build(app);
+        // App's listener: every install source goes out as install_analyzeV4 (key, value)
+        InstallFromListener listener = (InstallFromListener) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[]{InstallFromListener.class}, (proxy, method, args) -> {
+                    Analyze.trackUI("install_analyzeV4", (String) args[1], (String) args[2]);
+                    return null;
+                });
+        DataSDK.getInstance().init(app, true, false, listener);
 
-            await("install_analyzeV4", () -> find(server, "install_analyzeV4") != null);
-            JsonObject event = find(server, "install_analyzeV4");
-            assertEquals("newsletter", event.get("param").getAsString());
-            assertEquals("utm_medium=email", event.get("value").getAsString());
-            assertEquals("newsletter", find(server, "traffic_sources").get("param").getAsString());
-        } finally {
-            TestSupport.stopServer(server);
-        }
+        await("install_analyzeV4", () -> find(server.get(), "install_analyzeV4") != null);
+        JsonObject event = find(server.get(), "install_analyzeV4");
+        assertEquals("newsletter", event.get("param").getAsString());
+        assertEquals("utm_medium=email", event.get("value").getAsString());
+        assertEquals("newsletter", find(server.get(), "traffic_sources").get("param").getAsString());
     }
 
     /** A Play Store whose install-referrer service answers with the referrer. */

@@ -1,9 +1,9 @@
 package com.minovex.library.clientconfig;
 
-import static com.minovex.analytics.TestSupport.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static standin.server.StandInServerRule.await;
 
 import android.app.Application;
 
@@ -11,11 +11,9 @@ import com.minovex.analytics.DataSDK;
 import com.minovex.analytics.TestSupport;
 import com.minovex.library.base.Preferences;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
@@ -26,23 +24,17 @@ import java.nio.charset.StandardCharsets;
 import java.util.concurrent.TimeUnit;
 
 import standin.server.StandInServer;
+import standin.server.StandInServerRule;
 
 @RunWith(RobolectricTestRunner.class)
 public class ClientConfigManagerTest {
     @Rule
-    public TemporaryFolder serverData = new TemporaryFolder();
+    public final StandInServerRule server = new StandInServerRule();
     private Application app;
-    private StandInServer server;
 
     @Before
     public void setUp() throws Exception {
         app = TestSupport.newProcess();
-        server = TestSupport.startServer(serverData.getRoot());
-    }
-
-    @After
-    public void tearDown() {
-        TestSupport.stopServer(server);
     }
 
     /** As App's asyncInit calls it. */
@@ -50,20 +42,22 @@ public class ClientConfigManagerTest {
         ClientConfigManager.getInstance().init(app, "http://api.example/", "http://api-test.example/", true);
     }
 
+    private void serve(String hostAndPath, int configVersion, String config) {
+        server.get().register(hostAndPath, request -> StandInServer.Response.json("{\"status\":{\"code\":0,\"message\":"
+                + "\"ok\"},\"data\":{\"configVersion\":" + configVersion + ",\"config\":" + config + "}}"));
+    }
+
     @Test
     public void theFetchedConfigIsCachedAndAnswersTheAppsReads() throws Exception {
-        TestSupport.serve(serverData.getRoot(), "api.example/matrix/clientConfig/getConfig",
-                "{\"status\":{\"code\":0,\"message\":\"ok\"},\"data\":{\"configVersion\":3,\"config\":"
-                        + "{\"VerseConfig\":[{\"id\":1}],\"DiscoverConfigV2\":[{\"type\":\"quiz\"}]}}}");
-        // the analytics SDK's own config (a higher version) is fetched first, as App.init starts it
-        TestSupport.serve(serverData.getRoot(), "config.example/matrix/clientConfig/getConfig",
-                "{\"status\":{\"code\":0,\"message\":\"ok\"},\"data\":{\"configVersion\":5,\"config\":"
-                        + "{\"sendEventInterval\":10000,\"everySendEventCount\":30}}}");
+        serve("api.example/matrix/clientConfig/getConfig", 3,
+                "{\"VerseConfig\":[{\"id\":1}],\"DiscoverConfigV2\":[{\"type\":\"quiz\"}]}");
+        // the analytics SDK's own config (a higher version) arrives first, as on any launch after the first
+        serve("config.example/matrix/clientConfig/getConfig", 5, "{\"sendEventInterval\":10000,\"everySendEventCount\":30}");
         DataSDK.getInstance().init(app, true, false);
-        await("the analytics config", () -> Preferences.getLong("minovexAnalyticsLastLoadClientConfigTime", 0) > 0);
+        await(() -> Preferences.getLong("minovexAnalyticsLastLoadClientConfigTime", 0) > 0);
 
         init();
-        await("the client config", () -> ClientConfigManager.getInstance().getJsonByString("VerseConfig") != null);
+        await(() -> ClientConfigManager.getInstance().getJsonByString("VerseConfig") != null);
         assertEquals("[{\"id\":1.0}]", ClientConfigManager.getInstance().getJsonByString("VerseConfig"));
         assertEquals("[{\"type\":\"quiz\"}]", ClientConfigManager.getInstance().getJsonByString("DiscoverConfigV2"));
         assertTrue(new File(app.getFilesDir(), "clientConfig.json").isFile());
@@ -74,7 +68,7 @@ public class ClientConfigManagerTest {
         try (FileOutputStream out = app.openFileOutput("clientConfig.json", 0)) {
             out.write("{\"BookConfig\":[{\"id\":2}]}".getBytes(StandardCharsets.UTF_8));
         }
-        server.stop();
+        server.get().stop();
         init();
         ShadowLooper.idleMainLooper(2, TimeUnit.HOURS);
 
