@@ -19,7 +19,7 @@ public abstract class RecyclerListAdapter<MODEL, VH extends BaseViewHolder<MODEL
     }
 
     private final SparseArray<ViewHolderFactory<? extends BaseViewHolder>> mFactories = new SparseArray<>();
-    private final List<MODEL> mItemList = new ArrayList<>();
+    private List<MODEL> mItemList = new ArrayList<>();
 
     /**
      * Holders are typed by their item (e.g. BaseViewHolder&lt;ReadModel&lt;Book&gt;&gt;), which is not a
@@ -62,11 +62,12 @@ public abstract class RecyclerListAdapter<MODEL, VH extends BaseViewHolder<MODEL
         return mItemList.get(position);
     }
 
+    /**
+     * The adapter shows the given list itself, not a copy: changes the caller makes to it show
+     * after a notify call.
+     */
     public void setItemList(List<MODEL> itemList) {
-        mItemList.clear();
-        if (itemList != null) {
-            mItemList.addAll(itemList);
-        }
+        mItemList = itemList == null ? new ArrayList<>() : itemList;
         notifyDataSetChanged();
     }
 }

@@ -1,0 +1,96 @@
+package kjv.bible.study.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+
+import org.junit.ClassRule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+import java.util.ArrayList;
+
+import bible.study.fiftyday.challenge.king.james.bible.christian.religion.R;
+import kjv.bible.study.activity.fragments.MeFragment;
+import kjv.bible.study.discover.view.DiscoverFragment;
+import kjv.bible.study.kjvread.view.KJVReadFragment;
+import kjv.bible.study.study.view.fragment.StudyMainFragment;
+import standin.server.StandInServerRule;
+
+@RunWith(RobolectricTestRunner.class)
+public class AppStartTest {
+    @ClassRule
+    public static StandInServerRule server = new StandInServerRule();
+
+    /** The launcher intent, as the system starts the app, through the splash screen. */
+    static MainActivity startFromLauncher() {
+        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launch).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        Intent next = shadowOf(splash).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(splash.isFinishing());
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        return main;
+    }
+
+    private static boolean shows(Fragment fragment, String text) {
+        ArrayList<View> found = new ArrayList<>();
+        fragment.getView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        return !found.isEmpty();
+    }
+
+    private static <T extends Fragment> T fragment(MainActivity main, Class<T> type) {
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) {
+                return type.cast(f);
+            }
+        }
+        throw new AssertionError("no " + type.getSimpleName());
+    }
+
+    @Test
+    public void launcherOpensMainActivityWithItsFourTabsFilled() {
+        MainActivity main = startFromLauncher();
+
+        StudyMainFragment study = fragment(main, StudyMainFragment.class);
+        assertTrue(shows(study, main.getString(R.string.ui_this_week)));
+        assertTrue("a shipped verse plan is recommended", shows(study, "Faith"));
+
+        DiscoverFragment discover = fragment(main, DiscoverFragment.class);
+        assertTrue(shows(discover, "Verses by Topic"));
+
+        KJVReadFragment bible = fragment(main, KJVReadFragment.class);
+        assertTrue(shows(bible, "Genesis 1"));
+        assertTrue(shows(bible, "In the beginning God created the heaven and the earth."));
+
+        MeFragment me = fragment(main, MeFragment.class);
+        assertEquals(View.VISIBLE, me.getView().findViewById(R.id.card_SignIn).getVisibility());
+    }
+
+    @Test
+    public void bottomBarSwitchesTabs() {
+        MainActivity main = startFromLauncher();
+        ViewPager pager = (ViewPager) main.findViewById(R.id.vp_StudyPager);
+        ViewGroup bottomBar = (ViewGroup) main.findViewById(R.id.pbtl_BottomTab);
+        assertEquals(0, pager.getCurrentItem());
+
+        bottomBar.getChildAt(2).performClick();
+        assertEquals(2, pager.getCurrentItem());
+        bottomBar.getChildAt(3).performClick();
+        assertEquals(3, pager.getCurrentItem());
+        bottomBar.getChildAt(1).performClick();
+        assertEquals(1, pager.getCurrentItem());
+    }
+}
