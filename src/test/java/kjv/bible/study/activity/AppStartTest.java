@@ -2,10 +2,7 @@ package kjv.bible.study.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -14,13 +11,10 @@ import android.view.ViewGroup;
 import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.time.Duration;
-import java.util.ArrayList;
-
 import bible.study.fiftyday.challenge.king.james.bible.christian.religion.R;
+import kjv.bible.study.AppTestSupport;
 import kjv.bible.study.activity.fragments.MeFragment;
 import kjv.bible.study.discover.view.DiscoverFragment;
 import kjv.bible.study.kjvread.view.KJVReadFragment;
@@ -32,23 +26,8 @@ public class AppStartTest {
     @ClassRule
     public static StandInServerRule server = new StandInServerRule();
 
-    /** The launcher intent, as the system starts the app, through the splash screen. */
-    static MainActivity startFromLauncher() {
-        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launch).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
-        Intent next = shadowOf(splash).getNextStartedActivity();
-        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
-        assertTrue(splash.isFinishing());
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
-        return main;
-    }
-
     private static boolean shows(Fragment fragment, String text) {
-        ArrayList<View> found = new ArrayList<>();
-        fragment.getView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
-        return !found.isEmpty();
+        return AppTestSupport.shows(fragment.getView(), text);
     }
 
     private static <T extends Fragment> T fragment(MainActivity main, Class<T> type) {
@@ -62,7 +41,7 @@ public class AppStartTest {
 
     @Test
     public void launcherOpensMainActivityWithItsFourTabsFilled() {
-        MainActivity main = startFromLauncher();
+        MainActivity main = AppTestSupport.startFromLauncher();
 
         StudyMainFragment study = fragment(main, StudyMainFragment.class);
         assertTrue(shows(study, main.getString(R.string.ui_this_week)));
@@ -81,7 +60,7 @@ public class AppStartTest {
 
     @Test
     public void bottomBarSwitchesTabs() {
-        MainActivity main = startFromLauncher();
+        MainActivity main = AppTestSupport.startFromLauncher();
         ViewPager pager = (ViewPager) main.findViewById(R.id.vp_StudyPager);
         ViewGroup bottomBar = (ViewGroup) main.findViewById(R.id.pbtl_BottomTab);
         assertEquals(0, pager.getCurrentItem());

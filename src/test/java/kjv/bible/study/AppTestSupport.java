@@ -1,0 +1,54 @@
+package kjv.bible.study;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import org.robolectric.Robolectric;
+
+import java.time.Duration;
+import java.util.ArrayList;
+
+import kjv.bible.study.activity.MainActivity;
+import kjv.bible.study.activity.SplashActivity;
+
+/**
+ * Starting the app and following its screens in tests, as the system does.
+ */
+public final class AppTestSupport {
+
+    /** Runs the main looper, its clock moving on by the given seconds. */
+    public static void idle(int seconds) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
+    }
+
+    /** The launcher intent, as the system starts the app, through the splash screen to MainActivity. */
+    public static MainActivity startFromLauncher() {
+        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launch).setup().get();
+        idle(10);
+        return follow(splash, MainActivity.class);
+    }
+
+    /** Starts, as the system would, the activity that from started last, which must be of the given class. */
+    public static <T extends Activity> T follow(Activity from, Class<T> type) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertNotNull("no activity started", next);
+        assertEquals(type.getName(), next.getComponent().getClassName());
+        T activity = Robolectric.buildActivity(type, next).setup().get();
+        idle(5);
+        return activity;
+    }
+
+    /** Whether a view under root shows the text. */
+    public static boolean shows(View root, String text) {
+        ArrayList<View> found = new ArrayList<>();
+        root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        return !found.isEmpty();
+    }
+}
