@@ -109,6 +109,7 @@ public final class StandInServer {
     /** Starts a server on the port (0: any free one) serving the data folder. */
     public static StandInServer start(int port, File dataDir) throws IOException {
         StandInServer s = new StandInServer(port, dataDir);
+        AudioEndpoints.register(s);
         s.server.start();
         return s;
     }
@@ -130,7 +131,10 @@ public final class StandInServer {
         server.stop(0);
     }
 
-    /** Answers requests to the path on any host ("*"), or on one host when given as "host/path". */
+    /**
+     * Answers requests to the path on any host ("*"), or on one host when given as "host/path";
+     * a path ending in "*" answers every path it begins.
+     */
     public void register(String path, Handler handler) {
         handlers.put(path, handler);
     }
@@ -161,6 +165,13 @@ public final class StandInServer {
             Handler handler = handlers.get(host + request.path);
             if (handler == null) {
                 handler = handlers.get(request.path);
+            }
+            for (Map.Entry<String, Handler> e : handlers.entrySet()) {
+                String key = e.getKey();
+                if (handler == null && key.endsWith("*")
+                        && (host + request.path).startsWith(key.substring(0, key.length() - 1))) {
+                    handler = e.getValue();
+                }
             }
             Response response = handler != null ? handler.handle(request) : file(host, request.path);
             exchange.getResponseHeaders().set("Content-Type", response.contentType);

@@ -5,12 +5,15 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Service;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 
@@ -43,6 +46,25 @@ public final class AppTestSupport {
         T activity = Robolectric.buildActivity(type, next).setup().get();
         idle(5);
         return activity;
+    }
+
+    /**
+     * Creates the service as the system does when the app starts or binds it; every later bind
+     * gets this one's binder.
+     */
+    public static <T extends Service> T runService(Class<T> type) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), type);
+        T service = Robolectric.buildService(type, intent).create().get();
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                intent.getComponent(), service.onBind(intent));
+        return service;
+    }
+
+    /** Forgets the singleton in the static field, as a new process would. */
+    public static void forget(Class<?> type, String field) throws ReflectiveOperationException {
+        Field f = type.getDeclaredField(field);
+        f.setAccessible(true);
+        f.set(null, null);
     }
 
     /** Whether a view under root shows the text. */

@@ -55,9 +55,9 @@ public class DateUtil {
 		long time1 = cal.getTimeInMillis();
 		cal.setTime(sdf.parse(bigDate));
 		long time2 = cal.getTimeInMillis();
-		// Divides by 86,400,000 ms and truncates. A span cut short by a clock change, such as 2
-		// days minus 1 hour, counts as 1.
-		long between_days = (time2 - time1) / (1000 * 3600 * 24);
+		// Rounded, so a span a clock change made an hour short or long, such as 2 days minus 1
+		// hour, still counts its calendar days (2).
+		long between_days = Math.round((time2 - time1) / (1000 * 3600 * 24.0));
 		// Throws NumberFormatException if the day count exceeds int range.
 		return Integer.parseInt(String.valueOf(between_days));
 	}

@@ -182,7 +182,7 @@ public class DevotionAudioActivity extends BaseActivity implements IPlayPauseLis
 
     /**
      * Reads the extras written by open(). The card id defaults to 0, which matches neither card
-     * branch. These branches treat card 1 as evening and card 2 as morning. This method only sends
+     * branch; card 1 is the morning and card 2 the evening (AudioCard). This method only sends
      * analytics, and an unknown fromWhere sends nothing.
      */
     private void getIntentData() {
@@ -191,10 +191,10 @@ public class DevotionAudioActivity extends BaseActivity implements IPlayPauseLis
         fromWhere = getIntent().getStringExtra("devotion_audio_from_where");
 
         if ("from_message_list".equals(fromWhere)) {
-            if (audioCardId == 1) {
+            if (audioCardId == 2) {
                 Analyze.trackUI("evening_devotional_detail_show",
                         "from", "message");
-            } else if (audioCardId == 2) {
+            } else if (audioCardId == 1) {
                 Analyze.trackUI("morning_devotional_detail_show",
                         "from", "message");
             }
