@@ -3,6 +3,7 @@ package com.minovex.kjvread.activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.SpannableString;
@@ -17,7 +18,8 @@ import bible.study.fiftyday.challenge.king.james.bible.christian.religion.R;
 import com.minovex.kjvread.adapter.TwoLineHolder;
 import com.minovex.kjvread.base.BaseActivity;
 import com.minovex.kjvread.base.S;
-import com.minovex.kjvread.utils.DateUtil;
+import com.minovex.kjvread.read.view.activity.NoteActivity;
+import com.minovex.kjvread.yuku.alkitab.base.dialog.TypeBookmarkDialog;
 import com.minovex.kjvread.yuku.alkitab.base.model.VersionImpl;
 import com.minovex.kjvread.yuku.alkitab.base.util.Highlights;
 import com.minovex.kjvread.yuku.alkitab.model.Marker;
@@ -29,7 +31,7 @@ import java.util.List;
 
 /**
  * The user's bookmarks, notes or highlights, most recently changed first. A tap opens the reader
- * at the marked verse.
+ * at the marked verse; a long press edits or deletes the marker.
  */
 public class MarkerListActivity extends BaseActivity {
     private Marker.Kind kind;
@@ -77,14 +79,41 @@ public class MarkerListActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        markers = S.getDb().listMarkers(kind);
-        list.getAdapter().notifyDataSetChanged();
-        empty.setVisibility(markers.isEmpty() ? View.VISIBLE : View.GONE);
+        reload();
         for (int i = 0; i < markers.size(); i++) {
             if (markers.get(i)._id == selectedMarkerId) {
                 list.scrollToPosition(i);
                 break;
             }
+        }
+    }
+
+    private void reload() {
+        markers = S.getDb().listMarkers(kind);
+        list.getAdapter().notifyDataSetChanged();
+        empty.setVisibility(markers.isEmpty() ? View.VISIBLE : View.GONE);
+    }
+
+    /**
+     * A bookmark's title and a note are changed (or deleted) in their editors; a highlight can be
+     * deleted.
+     */
+    private void edit(Marker marker, CharSequence reference) {
+        if (marker.kind == Marker.Kind.bookmark) {
+            TypeBookmarkDialog dialog = TypeBookmarkDialog.EditExisting(this, marker._id);
+            dialog.setListener(this::reload);
+            dialog.show();
+        } else if (marker.kind == Marker.Kind.note) {
+            startActivity(NoteActivity.createEditExistingIntent(marker._id));
+        } else {
+            new AlertDialog.Builder(this)
+                    .setTitle(reference)
+                    .setNegativeButton(android.R.string.cancel, null)
+                    .setPositiveButton(R.string.reader_new_delete, (dialog, which) -> {
+                        S.getDb().deleteMarkerById(marker._id);
+                        reload();
+                    })
+                    .show();
         }
     }
 
@@ -101,12 +130,16 @@ public class MarkerListActivity extends BaseActivity {
             SpannableString reference = new SpannableString(version.referenceWithVerseCount(marker.ari, marker.verseCount));
             if (marker.kind == Marker.Kind.highlight) {
                 reference.setSpan(new BackgroundColorSpan(Highlights.decode(marker.caption)), 0, reference.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-                holder.text2.setText(DateUtil.formatTimestamp(marker.modifyTime));
+                holder.text2.setText(version.loadVerseText(marker.ari));
             } else {
                 holder.text2.setText(marker.caption);
             }
             holder.text1.setText(reference);
             holder.itemView.setOnClickListener(v -> KJVMainActivity.open(MarkerListActivity.this, marker.ari));
+            holder.itemView.setOnLongClickListener(v -> {
+                edit(marker, reference);
+                return true;
+            });
         }
 
         @Override

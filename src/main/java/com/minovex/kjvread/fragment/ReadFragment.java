@@ -233,6 +233,8 @@ public class ReadFragment extends BaseFragment {
     public void onResume() {
         super.onResume();
         registerReceivers();
+        // Markers changed while paused (the marker lists, sign-in) sent no broadcast this heard.
+        reloadBothAttributeMaps();
     }
 
     @Override
