@@ -57,9 +57,7 @@ public class StudyMorningReminderManager extends BaseReminderManager {
         }
 
         // The default time fires ten minutes early
-        if (hour == 7) {
-            // This also applies to a saved 7:xx time: the saved minute is replaced by 50, so 7:30
-            // fires at 6:50.
+        if (hour == 7 && minute == 0) {
             cal.set(Calendar.HOUR_OF_DAY, 6);
             cal.set(Calendar.MINUTE, 50);
         } else {

@@ -58,9 +58,7 @@ public class StudyNightReminderManager extends BaseReminderManager {
         }
 
         // The default time fires ten minutes early
-        if (hour == 20) {
-            // This also applies to a saved 20:xx time: the saved minute is replaced by 50, so
-            // 20:30 fires at 19:50.
+        if (hour == 20 && minute == 0) {
             cal.set(Calendar.HOUR_OF_DAY, 19);
             cal.set(Calendar.MINUTE, 50);
         } else {

@@ -2,8 +2,11 @@ package kjv.bible.study.notification.view;
 
 import android.app.TimePickerDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.support.v7.preference.Preference;
 import android.text.format.DateFormat;
+
+import bible.study.fiftyday.challenge.king.james.bible.christian.religion.R;
 
 import kjv.bible.study.notification.manager.DevotionalReminderManager;
 import kjv.bible.study.notification.manager.StudyMorningReminderManager;
@@ -12,8 +15,8 @@ import kjv.bible.study.notification.manager.StudyPlanReminderManager;
 
 /**
  * Picks a reminder's time and saves it through its reminder manager, which sets the alarm again.
- * A click (performClick) picks the morning (type 1) or evening (type 2) study reminder; the
- * onClick overloads pick a plan's reminder (plan type 0 verse, 1 book, 2 devotion).
+ * A click (performClick) picks the morning (type 1) or evening (type 2) study reminder, or turns
+ * it off; the onClick overloads pick a plan's reminder (plan type 0 verse, 1 book, 2 devotion).
  */
 public class ReminderTimePreference extends Preference {
 
@@ -50,13 +53,13 @@ public class ReminderTimePreference extends Preference {
             showPicker(manager.getHour(), manager.getMinute(), (hour, minute) -> {
                 manager.updateReminderTime(hour, minute);
                 manager.addReminder(getContext(), null);
-            });
+            }, () -> manager.removeReminder(getContext(), null));
         } else {
             StudyMorningReminderManager manager = StudyMorningReminderManager.getInstance();
             showPicker(manager.getHour(), manager.getMinute(), (hour, minute) -> {
                 manager.updateReminderTime(hour, minute);
                 manager.addReminder(getContext(), null);
-            });
+            }, () -> manager.removeReminder(getContext(), null));
         }
     }
 
@@ -65,7 +68,7 @@ public class ReminderTimePreference extends Preference {
         showPicker(manager.getHour(type, planId), manager.getMinute(type, planId), (hour, minute) -> {
             manager.updateReminderTime(hour, minute, type, planId);
             manager.addReminderByPlanType(getContext(), type, planId);
-        });
+        }, null);
     }
 
     public void onClick(int type, int planId, int devotionPlanId) {
@@ -73,19 +76,33 @@ public class ReminderTimePreference extends Preference {
         showPicker(manager.getHour(type, planId, devotionPlanId), manager.getMinute(type, planId, devotionPlanId), (hour, minute) -> {
             manager.updateReminderTime(hour, minute, type, planId, devotionPlanId);
             manager.addReminderByPlanType(getContext(), type, planId, devotionPlanId);
-        });
+        }, null);
     }
 
     private interface OnTimeSaved {
         void save(int hour, int minute);
     }
 
-    private void showPicker(int hour, int minute, OnTimeSaved onTimeSaved) {
-        new TimePickerDialog(getContext(), (view, pickedHour, pickedMinute) -> {
+    /**
+     * onOff, when given, is offered as the dialog's "Off" button.
+     */
+    private void showPicker(int hour, int minute, OnTimeSaved onTimeSaved, Runnable onOff) {
+        TimePickerDialog dialog = new TimePickerDialog(getContext(), (view, pickedHour, pickedMinute) -> {
             onTimeSaved.save(pickedHour, pickedMinute);
-            if (mChangeListener != null) {
-                mChangeListener.onChange();
-            }
-        }, hour, minute, DateFormat.is24HourFormat(getContext())).show();
+            notifyChange();
+        }, hour, minute, DateFormat.is24HourFormat(getContext()));
+        if (onOff != null) {
+            dialog.setButton(DialogInterface.BUTTON_NEUTRAL, getContext().getString(R.string.off), (d, which) -> {
+                onOff.run();
+                notifyChange();
+            });
+        }
+        dialog.show();
+    }
+
+    private void notifyChange() {
+        if (mChangeListener != null) {
+            mChangeListener.onChange();
+        }
     }
 }
