@@ -7,12 +7,13 @@ import bible.study.fiftyday.challenge.king.james.bible.christian.religion.R;
 
 import kjv.bible.study.devotion.DevotionManager;
 import kjv.bible.study.devotion.model.DevotionInfo;
+import kjv.bible.study.devotion.view.activity.DevotionIntroductionActivity;
 
 /**
  * Receives a devotion plan's daily reminder alarm
  * (android.media.action.DISPLAY_STUDY_DEVOTIONAL_NOTIFICATION, extras
  * key_devotional_notification_type_id: the devotion, key_devotional_notification_type_plan_id:
- * its plan) and reminds of that plan.
+ * its plan) and reminds of that plan; a tap opens the devotion's introduction.
  */
 public class DevotionalNotificationReceiver extends BaseNotificationReceiver {
 
@@ -24,7 +25,8 @@ public class DevotionalNotificationReceiver extends BaseNotificationReceiver {
         DevotionInfo info = DevotionManager.getInstance().getDevotionInfo(devotionId, planId);
         if (info != null) {
             notify(context, StudyPlanNotificationReceiver.DEVOTIONAL_NOTIFY_ID, context.getString(R.string.reminder_devotional_title),
-                    context.getString(R.string.reminder_plan_text, info.getTitle()), splashIntent(context));
+                    context.getString(R.string.reminder_plan_text, info.getTitle()),
+                    StudyPlanNotificationReceiver.planIntent(context, DevotionIntroductionActivity.class).putExtra("devotion_info", info));
         }
     }
 }

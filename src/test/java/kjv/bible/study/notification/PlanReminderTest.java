@@ -1,0 +1,72 @@
+package kjv.bible.study.notification;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.TimePickerDialog;
+import android.content.DialogInterface;
+import android.view.View;
+import android.widget.TextView;
+
+import org.junit.ClassRule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+
+import bible.study.fiftyday.challenge.king.james.bible.christian.religion.R;
+import kjv.bible.study.AppTestSupport;
+import kjv.bible.study.activity.MainActivity;
+import kjv.bible.study.notification.view.PlanNotificationActivity;
+import kjv.bible.study.study.view.activity.VerseIntroductionActivity;
+import standin.server.StandInServerRule;
+
+@RunWith(RobolectricTestRunner.class)
+public class PlanReminderTest {
+    @ClassRule
+    public static StandInServerRule server = new StandInServerRule();
+
+    /** Taps the first view showing the text (its clickable ancestor, as a finger would). */
+    private static void tapText(View root, String text) {
+        ArrayList<View> found = new ArrayList<>();
+        root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        View view = found.get(0);
+        while (!view.isClickable()) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+    }
+
+    private static String text(PlanNotificationActivity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void planReminderTimeIsKeptFiresAndOpensThePlanAndSwitchingItOffCancelsIt() throws Exception {
+        MainActivity main = AppTestSupport.startFromLauncher();
+        tapText(main.findViewById(R.id.vp_StudyPager), "Faith");
+        VerseIntroductionActivity intro = AppTestSupport.follow(main, VerseIntroductionActivity.class);
+        intro.findViewById(R.id.setting).performClick();
+        PlanNotificationActivity reminder = AppTestSupport.follow(intro, PlanNotificationActivity.class);
+        assertEquals(reminder.getString(R.string.off), text(reminder, R.id.alarmTime));
+
+        reminder.findViewById(R.id.planNotifyImg).performClick();
+        reminder.findViewById(R.id.reminderContainer).performClick();
+        TimePickerDialog dialog = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        dialog.updateTime(9, 30);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertEquals("9:30", text(reminder, R.id.alarmTime));
+
+        Reminders.fire(Reminders.PLAN);
+        VerseIntroductionActivity opened = Reminders.tap(1005, VerseIntroductionActivity.class);
+        assertTrue(AppTestSupport.shows(opened.getWindow().getDecorView(), "Faith"));
+        assertTrue(opened.getIntent().getBooleanExtra("key_plan_is_from_notification", false));
+
+        reminder.findViewById(R.id.planNotifyImg).performClick();
+        assertNull(Reminders.alarm(Reminders.PLAN));
+        assertEquals(reminder.getString(R.string.off), text(reminder, R.id.alarmTime));
+    }
+}
