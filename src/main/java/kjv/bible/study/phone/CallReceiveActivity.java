@@ -168,11 +168,16 @@ public class CallReceiveActivity extends BaseActivity {
     }
 
     /**
-     * Picks a fresh random verse on each call. The refresh icon reuses this. A tap on the verse
-     * opens the reader at that exact verse.
+     * Picks a fresh random verse of the shipped text on each call (draws again for a chapter
+     * without text). The refresh icon reuses this. A tap on the verse opens the reader at that
+     * exact verse.
      */
     private void setVerse() {
-        int ari = getRandomAri();
+        int drawn = getRandomAri();
+        while (TextUtils.isEmpty(getVodBYAri(drawn))) {
+            drawn = getRandomAri();
+        }
+        int ari = drawn;
         String verseString = getVodBYAri(ari);
         int book = Ari.toBook(ari);
         int chapter = Ari.toChapter(ari);
