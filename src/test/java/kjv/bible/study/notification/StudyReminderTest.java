@@ -76,17 +76,10 @@ public class StudyReminderTest {
     public void nextAlarmIsTheSetTimeTodayOrElseTomorrowAndTheOffButtonCancelsIt() throws Exception {
         StandInServerRule.await(() -> Reminders.alarm(Reminders.MORNING) != null);
         ReminderActivity reminders = Robolectric.setupActivity(ReminderActivity.class);
-        Calendar soon = Calendar.getInstance();
-        soon.add(Calendar.HOUR_OF_DAY, 1);
-        Calendar past = Calendar.getInstance();
-        past.add(Calendar.HOUR_OF_DAY, -1);
-        Calendar halfPastSeven = Calendar.getInstance();
-        halfPastSeven.set(Calendar.HOUR_OF_DAY, 7);
-        halfPastSeven.set(Calendar.MINUTE, 30);
-
-        for (Calendar set : new Calendar[] {soon, past, halfPastSeven}) {
-            int hour = set.get(Calendar.HOUR_OF_DAY);
-            int minute = set.get(Calendar.MINUTE);
+        int now = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
+        // half past: later today (or just after midnight), earlier today, and 7:30
+        for (int hour : new int[] {(now + 1) % 24, (now + 23) % 24, 7}) {
+            int minute = 30;
             pickMorning(reminders, hour, minute, DialogInterface.BUTTON_POSITIVE);
             Calendar expected = Calendar.getInstance();
             expected.set(Calendar.HOUR_OF_DAY, hour);
