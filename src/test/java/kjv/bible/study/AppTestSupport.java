@@ -1,6 +1,7 @@
 package kjv.bible.study;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -43,6 +44,24 @@ public final class AppTestSupport {
         T activity = Robolectric.buildActivity(type, next).setup().get();
         idle(5);
         return activity;
+    }
+
+    /** The first view under root that shows the text. */
+    public static View find(View root, String text) {
+        ArrayList<View> found = new ArrayList<>();
+        root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        assertFalse("nothing shows " + text, found.isEmpty());
+        return found.get(0);
+    }
+
+    /** Taps the text under root as a finger would: the nearest clickable view holding it takes the tap. */
+    public static void tap(View root, String text) {
+        View view = find(root, text);
+        while (!view.isClickable() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        idle(1);
     }
 
     /** Whether a view under root shows the text. */

@@ -3,6 +3,8 @@ package kjv.bible.study.manager;
 import android.net.Uri;
 import android.text.TextUtils;
 
+import com.minovex.library.base.ServerSetting;
+
 public abstract class AbsManager {
     public interface OnDataListener {
 
@@ -12,14 +14,14 @@ public abstract class AbsManager {
         if (!AbsManager.isAbsolutePath(value)) {
             value = "http://img.app-content.example/bibleverse/" + value;
         }
-        return value;
+        return ServerSetting.resolve(value);
     }
 
     public static String getVerseImageUrl(String value) {
         if (!AbsManager.isAbsolutePath(value)) {
             value = "https://s3.amazonaws.com/img.app-content.example/biblestudy/" + value;
         }
-        return value;
+        return ServerSetting.resolve(value);
     }
 
     /**

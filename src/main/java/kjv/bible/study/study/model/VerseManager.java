@@ -200,6 +200,7 @@ public class VerseManager extends BaseJsonConfigManager {
         StudyHistory studyHistory = getStudyHistory(studyCardId);
         if (null != studyHistory) {
             studyHistory.setHasStart(hasStart);
+            studyHistory.setStartTime(System.currentTimeMillis());
             Calendar calendar = Calendar.getInstance();
             calendar.setTimeInMillis(System.currentTimeMillis());
             int hour = calendar.get(Calendar.HOUR_OF_DAY);

@@ -1,0 +1,69 @@
+package kjv.bible.study.study;
+
+import android.app.Application;
+
+import com.minovex.kjvread.base.S;
+import com.minovex.kjvread.greendao.GreenDaoManager;
+import com.minovex.kjvread.greendao.db.util.BaseDB;
+import com.minovex.kjvread.yuku.alkitab.base.model.VersionImpl;
+import com.minovex.library.base.ExecutorUtil;
+import com.minovex.library.clientconfig.ClientConfigManager;
+
+import org.junit.Before;
+import org.junit.ClassRule;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.lang.reflect.Field;
+import java.util.concurrent.CountDownLatch;
+
+import kjv.bible.study.base.App;
+import kjv.bible.study.manager.BookManager;
+import kjv.bible.study.study.model.VerseManager;
+import kjv.bible.study.utils.DbHelper;
+import standin.server.StandInServerRule;
+
+/**
+ * The plan tests' base: the stand-in server, and for each test what a new process has, though
+ * Robolectric keeps one process for all tests: once the app's start-up work is done, the
+ * singletons that hold plans, client config, the study database and the Bible text are made again
+ * from this test's files.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class PlanTestBase {
+    @ClassRule
+    public static StandInServerRule server = new StandInServerRule();
+
+    @Before
+    public void startAsANewProcess() throws Exception {
+        newProcess();
+    }
+
+    static void newProcess() throws Exception {
+        CountDownLatch startUpDone = new CountDownLatch(1);
+        ExecutorUtil.submitLow(startUpDone::countDown);
+        startUpDone.await();
+        StandInServerRule.await(() -> S.activeVersion != null);
+        set(DbHelper.class, "mDBHelper", null);
+        // a helper kept from an earlier test left this test's database without its tables
+        App.mContext.deleteDatabase("bibleStudy");
+        DbHelper.getInstance().getReadableDatabase();
+        set(BaseDB.class, "mDBHelper", DbHelper.getInstance());
+        GreenDaoManager.init(App.mContext);
+        set(VersionImpl.class, "internalVersion", null);
+        S.activeVersion = VersionImpl.getInternalVersion();
+        set(ClientConfigManager.class, "sClientConfigManager", null);
+        set(VerseManager.class, "instance", null);
+        set(BookManager.class, "instance", null);
+        App.getStudyModelList().clear();
+        ClientConfigManager.getInstance().init((Application) App.mContext, "http://api.example/", "http://api-test.example/", true);
+        VerseManager.getInstance().init();
+        BookManager.getInstance().init();
+    }
+
+    private static void set(Class<?> type, String name, Object value) throws Exception {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, value);
+    }
+}
