@@ -37,7 +37,7 @@ public class BookPlanTest extends PlanTestBase {
         AppTestSupport.tap(days, "DAY2");
         AppTestSupport.follow(intro, BookPreviewActivity.class);
 
-        AppTestSupport.tap(days, "DAY-1");
+        AppTestSupport.tap(intro.findViewById(R.id.card_StudyStart), "Start");
         BookReadActivity read = AppTestSupport.follow(intro, BookReadActivity.class);
         assertTrue(AppTestSupport.shows(read.findViewById(R.id.linel_BookReadPassages),
                 "1 In the beginning God created the heaven and the earth."));
@@ -48,5 +48,9 @@ public class BookPlanTest extends PlanTestBase {
         assertEquals("10", record.getGroupId());
         ChallengeResultActivity result = AppTestSupport.follow(read, ChallengeResultActivity.class);
         assertTrue(AppTestSupport.shows(result.findViewById(R.id.resultDataTv), "Day 1"));
+        AppTestSupport.idle(5);
+        AppTestSupport.tap(result.findViewById(R.id.resultActionRight), "Next");
+        BookReadActivity dayTwo = AppTestSupport.follow(result, BookReadActivity.class);
+        assertTrue(AppTestSupport.shows(dayTwo.findViewById(R.id.linel_BookReadPassages), "2 And on the seventh day God ended his work"));
     }
 }
