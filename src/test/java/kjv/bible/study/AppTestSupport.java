@@ -6,16 +6,23 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.TextView;
+
+import com.minovex.kjvread.greendao.GreenDaoManager;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.ArrayList;
 
 import kjv.bible.study.activity.MainActivity;
 import kjv.bible.study.activity.SplashActivity;
+import kjv.bible.study.utils.DbHelper;
 
 /**
  * Starting the app and following its screens in tests, as the system does.
@@ -29,6 +36,9 @@ public final class AppTestSupport {
 
     /** The launcher intent, as the system starts the app, through the splash screen to MainActivity. */
     public static MainActivity startFromLauncher() {
+        // DbHelper, the app's one helper of "bibleStudy", stays open on the first test's file, so
+        // the database greenDAO opens in a later test lacks the tables a new install gets.
+        DbHelper.getInstance().onCreate((SQLiteDatabase) GreenDaoManager.getDaoSession().getDatabase().getRawDatabase());
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launch).setup().get();
         idle(10);
@@ -50,5 +60,36 @@ public final class AppTestSupport {
         ArrayList<View> found = new ArrayList<>();
         root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
         return !found.isEmpty();
+    }
+
+    /** The view of the list's item at the position, scrolled into view. */
+    public static View item(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        idle(1);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** The view of the list's first item of the view type, scrolled into view. */
+    public static View row(RecyclerView list, int viewType) {
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            if (list.getAdapter().getItemViewType(i) == viewType) {
+                return item(list, i);
+            }
+        }
+        throw new AssertionError("no item of view type " + viewType);
+    }
+
+    /** Taps the button reading the text in the dialog shown last. */
+    public static void tapDialog(String text) {
+        ArrayList<View> found = new ArrayList<>();
+        ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        for (View view : found) {
+            if (text.contentEquals(((TextView) view).getText())) {
+                view.performClick();
+                idle(1);
+                return;
+            }
+        }
+        throw new AssertionError("no button " + text);
     }
 }

@@ -118,7 +118,9 @@ public class QuizPlayFragment extends BaseFragment {
         // its start day.
         mDate = DateUtil.getYYYY_MM_DDDateString(calendar);
 
-        roundQuestion = QuizManager.getInstance().getRoundQuestions();
+        // A recreated screen goes on with its own round, so no question comes twice in it.
+        roundQuestion = savedInstanceState != null ? (List<Question>) savedInstanceState.getSerializable("key_round_question")
+                : QuizManager.getInstance().getRoundQuestions();
         updateQuestion(order);
     }
 
@@ -137,6 +139,7 @@ public class QuizPlayFragment extends BaseFragment {
         outState.putInt("key_right_count", rightCount);
         outState.putInt("key_wrong_count", wrongCount);
         outState.putInt("key_question_order", order);
+        outState.putSerializable("key_round_question", new ArrayList<>(roundQuestion));
     }
 
     private void updateQuestion(int order) {
