@@ -43,10 +43,9 @@ public class DevotionalReminderManager extends BaseReminderManager {
         notificationIntent.addCategory("android.intent.category.DEFAULT");
 
 
-        // The request code is type + id, so planId plays no part in it. Any pair with the same sum
-        // shares one alarm: for example, 1 + 2 and 2 + 1 both give 3. FLAG_UPDATE_CURRENT replaces
-        // the extras of the earlier alarm.
-        PendingIntent broadcast = PendingIntent.getBroadcast(context, type + id, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        // One alarm per devotion plan: the request code holds the plan id too, so the plans of one
+        // devotion don't replace each other's alarm.
+        PendingIntent broadcast = PendingIntent.getBroadcast(context, type + id * 1000 + planId, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         if (Preferences.contains("key_devotional_notification_time" + type + id + planId)) {
             int hour = getHour(type, id, planId);
@@ -74,7 +73,7 @@ public class DevotionalReminderManager extends BaseReminderManager {
 
 
     public void removeReminder(Context context, int type, int id, int planId) {
-        doRemoveReminder(context, "android.media.action.DISPLAY_STUDY_DEVOTIONAL_NOTIFICATION", "android.intent.category.DEFAULT", type + id);
+        doRemoveReminder(context, "android.media.action.DISPLAY_STUDY_DEVOTIONAL_NOTIFICATION", "android.intent.category.DEFAULT", type + id * 1000 + planId);
         Preferences.remove("key_devotional_notification_time" + type + id + planId);
         Preferences.setBoolean("key_devotional_notification" + type + id + planId, false);
         updateReminderLocal(type, id, planId, false);
@@ -90,17 +89,16 @@ public class DevotionalReminderManager extends BaseReminderManager {
 
 
     /**
-     * Reloads the list from preferences and drops the first entry with the same type and id;
-     * planId is not compared. The entry is added back only when it is open, and the whole list is
-     * then written back. A serialization failure is ignored and leaves the previously stored
-     * value.
+     * Reloads the list from preferences and drops the first entry with the same type, id and
+     * planId. The entry is added back only when it is open, and the whole list is then written
+     * back. A serialization failure is ignored and leaves the previously stored value.
      */
     private void updateReminderLocal(int type, int id, int planId, boolean isOpen) {
         loadLocalConfigIfNeed();
         DevotionReminderBean reminderBean = new DevotionReminderBean(type, id, planId, isOpen);
         if (allStudyPlanReminder != null) {
             for (DevotionReminderBean r : allStudyPlanReminder) {
-                if (r.type == reminderBean.type && r.id == reminderBean.id) {
+                if (r.type == reminderBean.type && r.id == reminderBean.id && r.planId == reminderBean.planId) {
                     allStudyPlanReminder.remove(r);
                     break;
                 }

@@ -152,8 +152,8 @@ public class PlanNotificationActivity extends BaseActivity implements ReminderTi
             DevotionalReminderManager.getInstance().removeReminder(PlanNotificationActivity.this, mType, mPlanId, mDevotionPlanId);
             EventProvider.getInstance().post(new StopStudyEvent(2));
 
-            Preferences.remove("key_plan_reminder_enable" + 2 + mDevotionPlanId + mPlanId);
-            Preferences.remove("key_devotional_notification" + 2 + mDevotionPlanId + mPlanId);
+            Preferences.remove("key_plan_reminder_enable" + 2 + mPlanId + mDevotionPlanId);
+            Preferences.remove("key_devotional_notification" + 2 + mPlanId + mDevotionPlanId);
         }
 
         // Posted for every plan type after the type-specific cleanup.

@@ -525,7 +525,7 @@ public class ChallengeResultActivity extends BaseActivity {
     } else if ("from_plan".equals(mResultFromWhere) || "from_quiz".equals(mResultFromWhere)) {
       mRecommendCard = VerseManager.getInstance().getResultChallengeCard();
     } else if ("from_devotion".equals(mResultFromWhere)) {
-      int random = new Random().nextInt(2);
+      int random = new Random().nextInt(3);
       if (random == 0) {
         mRecommendCard = VerseManager.getInstance().getResultChallengeCard();
       } else if (random == 1) {
