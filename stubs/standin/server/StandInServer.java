@@ -109,6 +109,7 @@ public final class StandInServer {
     /** Starts a server on the port (0: any free one) serving the data folder. */
     public static StandInServer start(int port, File dataDir) throws IOException {
         StandInServer s = new StandInServer(port, dataDir);
+        FeedbackEndpoints.register(s);
         s.server.start();
         return s;
     }

@@ -158,6 +158,10 @@ public class StarUsDialog extends DialogFragment {
      */
     private void animateStar() {
         KLog.d();
+        // A run still pending, or a fade-out ending, after the dialog is gone starts no new cycle.
+        if (!isAdded()) {
+            return;
+        }
         AnimatorSet set = new AnimatorSet();
         ObjectAnimator alpha2 = ObjectAnimator.ofFloat(mStarImg2, "alpha", 0, 1);
         alpha2.setDuration(250);
