@@ -110,6 +110,7 @@ public final class StandInServer {
     public static StandInServer start(int port, File dataDir) throws IOException {
         StandInServer s = new StandInServer(port, dataDir);
         AudioEndpoints.register(s);
+        FeedbackEndpoints.register(s);
         s.server.start();
         return s;
     }
