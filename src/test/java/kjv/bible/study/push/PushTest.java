@@ -30,6 +30,7 @@ import java.util.Arrays;
 import java.util.Set;
 
 import kjv.bible.study.AppTestSupport;
+import kjv.bible.study.base.App;
 import kjv.bible.study.activity.MainActivity;
 import kjv.bible.study.activity.SplashActivity;
 import kjv.bible.study.purchase.manager.SubPurchaseManager;
@@ -111,7 +112,7 @@ public class PushTest {
         AppTestSupport.startFromLauncher();
         String sdk = String.valueOf(Build.VERSION.SDK_INT);
         Set<String> topics = FirebaseMessaging.getInstance().getTopics();
-        assertTrue(topics.toString(), topics.containsAll(Arrays.asList("Android", sdk, "1", "en", "US")));
+        assertTrue(topics.toString(), topics.containsAll(Arrays.asList("Android", sdk, String.valueOf(App.getVersionCode()), "en", "US")));
 
         // as left by an older version in another language
         Preferences.setString("key_common_push_topic",
@@ -121,6 +122,6 @@ public class PushTest {
         Robolectric.buildActivity(MainActivity.class).setup();
         topics = FirebaseMessaging.getInstance().getTopics();
         assertFalse(topics.contains("0") || topics.contains("fr"));
-        assertTrue(topics.containsAll(Arrays.asList("Android", sdk, "1", "en", "US")));
+        assertTrue(topics.containsAll(Arrays.asList("Android", sdk, String.valueOf(App.getVersionCode()), "en", "US")));
     }
 }
