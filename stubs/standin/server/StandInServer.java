@@ -78,11 +78,18 @@ public final class StandInServer {
         public final int status;
         public final String contentType;
         public final byte[] body;
+        /** A Set-Cookie header value, or null. */
+        public final String setCookie;
 
         public Response(int status, String contentType, byte[] body) {
+            this(status, contentType, body, null);
+        }
+
+        public Response(int status, String contentType, byte[] body, String setCookie) {
             this.status = status;
             this.contentType = contentType;
             this.body = body;
+            this.setCookie = setCookie;
         }
 
         public static Response json(String json) {
@@ -109,6 +116,7 @@ public final class StandInServer {
     /** Starts a server on the port (0: any free one) serving the data folder. */
     public static StandInServer start(int port, File dataDir) throws IOException {
         StandInServer s = new StandInServer(port, dataDir);
+        UserEndpoints.register(s);
         s.server.start();
         return s;
     }
@@ -164,6 +172,9 @@ public final class StandInServer {
             }
             Response response = handler != null ? handler.handle(request) : file(host, request.path);
             exchange.getResponseHeaders().set("Content-Type", response.contentType);
+            if (response.setCookie != null) {
+                exchange.getResponseHeaders().set("Set-Cookie", response.setCookie);
+            }
             exchange.sendResponseHeaders(response.status, response.body.length == 0 ? -1 : response.body.length);
             if (response.body.length > 0) {
                 try (OutputStream out = exchange.getResponseBody()) {

@@ -26,6 +26,7 @@ import com.minovex.kjvread.activity.MarkerListActivity;
 import com.minovex.kjvread.activity.ReadProgressActivity;
 import com.minovex.kjvread.yuku.alkitab.model.Marker;
 import com.minovex.library.base.Preferences;
+import com.minovex.library.base.ServerSetting;
 import com.minovex.library.base.ToastHelper;
 import com.minovex.library.base.V;
 
@@ -364,7 +365,7 @@ public class MeFragment extends BaseFragment {
         mStudyFrom.setText("Studied from " + UserRecordManager.getInstance().getFirstStudyDate());
 
         //Load Avatar
-        Glide.with(App.mContext).load(LoginManager.getAvatar()).asBitmap().centerCrop().into(new SimpleTarget<Bitmap>() {
+        Glide.with(App.mContext).load(ServerSetting.resolve(LoginManager.getAvatar())).asBitmap().centerCrop().into(new SimpleTarget<Bitmap>() {
             @Override
             public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
                 mHasLoginAvatar.setImageBitmap(resource);

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import bible.study.fiftyday.challenge.king.james.bible.christian.religion.R;
 
 import com.bumptech.glide.Glide;
+import com.minovex.library.base.ServerSetting;
 import com.minovex.library.base.V;
 
 import java.util.ArrayList;
@@ -121,7 +122,7 @@ public class InviteFriendAdapter extends RecyclerView.Adapter {
                     });
                 } else {
                     Glide.with(App.mContext)
-                            .load(friend.getAvatar())
+                            .load(ServerSetting.resolve(friend.getAvatar()))
                             .placeholder(R.drawable.ic_add_friend)
                             .error(R.drawable.ic_add_friend)
                             .transform(new GlideCircleImage(App.mContext))
@@ -207,7 +208,7 @@ public class InviteFriendAdapter extends RecyclerView.Adapter {
                         });
                     } else {
                         Glide.with(App.mContext)
-                                .load(friend3.getAvatar())
+                                .load(ServerSetting.resolve(friend3.getAvatar()))
                                 .placeholder(R.drawable.ic_add_friend)
                                 .error(R.drawable.ic_add_friend)
                                 .transform(new GlideCircleImage(App.mContext))
@@ -229,7 +230,7 @@ public class InviteFriendAdapter extends RecyclerView.Adapter {
                         });
                     } else {
                         Glide.with(App.mContext)
-                                .load(friend2.getAvatar())
+                                .load(ServerSetting.resolve(friend2.getAvatar()))
                                 .placeholder(R.drawable.ic_add_friend)
                                 .error(R.drawable.ic_add_friend)
                                 .transform(new GlideCircleImage(App.mContext))
@@ -252,7 +253,7 @@ public class InviteFriendAdapter extends RecyclerView.Adapter {
                         });
                     } else {
                         Glide.with(App.mContext)
-                                .load(friend1.getAvatar())
+                                .load(ServerSetting.resolve(friend1.getAvatar()))
                                 .placeholder(R.drawable.ic_add_friend)
                                 .error(R.drawable.ic_add_friend)
                                 .transform(new GlideCircleImage(App.mContext))

@@ -21,6 +21,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.animation.GlideAnimation;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.minovex.library.base.TextUtil;
+import com.minovex.library.base.ServerSetting;
 import com.minovex.library.base.ToastHelper;
 import com.minovex.library.base.V;
 import com.minovex.library.base.ViewUtil;
@@ -156,7 +157,7 @@ public class UpdateProfileActivity extends BaseActivity implements UpdateProfile
         txtv_Birthday = V.get(UpdateProfileActivity.this, R.id.txtv_Birthday);
         txtv_Birthday.setText(getBirthdayStr());
         Glide.with(App.mContext)
-                .load(avatar)
+                .load(ServerSetting.resolve(avatar))
                 .asBitmap()
                 .centerCrop()
                 .into(new SimpleTarget<Bitmap>(){
