@@ -2,12 +2,14 @@
  * Stand-in for Firebase Authentication (com.google.firebase.auth), which no registry serves: signs
  * in the local account that a credential names ("<provider id>:<account>", as the Google and
  * Facebook sign-in stand-ins answer), or, anonymously, the id the setting signin.firebase.anonymous
- * (a Java system property) names; fails otherwise. The signed-in user is kept for the life of the
- * process; auth state listeners hear of every change on the main thread, and once when they are
- * added.
+ * (a Java system property) names; fails otherwise. The signed-in user is kept on the device (in
+ * the app's preferences "standin.firebase.auth"), so it is still signed in at the next start; auth
+ * state listeners hear of every change on the main thread, and once when they are added.
  */
 package com.google.firebase.auth;
 
+import android.content.Context;
+import android.content.SharedPreferences;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
@@ -32,8 +34,23 @@ public class FirebaseAuth {
     public static synchronized FirebaseAuth getInstance() {
         if (sInstance == null) {
             sInstance = new FirebaseAuth();
+            SharedPreferences store = store();
+            String account = store == null ? null : store.getString("account", null);
+            if (account != null) {
+                sInstance.currentUser = new FirebaseUser(store.getString("provider", null), account);
+            }
         }
         return sInstance;
+    }
+
+    /** The device's store of the signed-in user, in the app's own preferences. */
+    private static SharedPreferences store() {
+        try {
+            Context app = (Context) Class.forName("android.app.ActivityThread").getMethod("currentApplication").invoke(null);
+            return app == null ? null : app.getSharedPreferences("standin.firebase.auth", Context.MODE_PRIVATE);
+        } catch (ReflectiveOperationException e) {
+            return null;
+        }
     }
 
     public FirebaseUser getCurrentUser() {
@@ -73,6 +90,11 @@ public class FirebaseAuth {
 
     private void setUser(FirebaseUser user) {
         currentUser = user;
+        SharedPreferences store = store();
+        if (store != null) {
+            store.edit().clear().putString("provider", user == null ? null : user.provider)
+                    .putString("account", user == null ? null : user.account).apply();
+        }
         for (AuthStateListener listener : listeners) {
             new Handler(Looper.getMainLooper()).post(() -> listener.onAuthStateChanged(this));
         }

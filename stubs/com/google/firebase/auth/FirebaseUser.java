@@ -14,8 +14,8 @@ import java.util.Collections;
 import java.util.List;
 
 public class FirebaseUser {
-    private final String provider;
-    private final String account;
+    final String provider;
+    final String account;
 
     FirebaseUser(String provider, String account) {
         this.provider = provider;

@@ -1,12 +1,14 @@
 package kjv.bible.study;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -14,10 +16,13 @@ import com.google.android.gms.auth.api.signin.internal.SignInHubActivity;
 import com.google.firebase.auth.FirebaseAuth;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.List;
 
 import bible.study.fiftyday.challenge.king.james.bible.christian.religion.R;
 import kjv.bible.study.activity.MainActivity;
@@ -30,16 +35,49 @@ import standin.server.StandInServerRule;
  * Starting the app and following its screens in tests, as the system does.
  */
 public final class AppTestSupport {
+    private static final List<ActivityController<? extends Activity>> STARTED = new ArrayList<>();
 
     /** Runs the main looper, its clock moving on by the given seconds. */
     public static void idle(int seconds) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
     }
 
+    /** Starts the activity as the system would; closeActivities closes it after the test. */
+    public static <T extends Activity> ActivityController<T> start(Class<T> type, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        STARTED.add(controller);
+        return controller;
+    }
+
+    /**
+     * Before a test: the local broadcast receivers of screens earlier tests left open are dropped
+     * and the signed-in user is forgotten (both live on in the one process of a test run).
+     */
+    public static void forgetEarlierTests() {
+        ReflectionHelpers.setStaticField(LocalBroadcastManager.class, "mInstance", null);
+        STARTED.clear();
+        forgetUser();
+    }
+
+    /** After a test: the activities it started are closed, and the signed-in user is forgotten. */
+    public static void closeActivities() {
+        for (int i = STARTED.size() - 1; i >= 0; i--) {
+            try {
+                if (!STARTED.get(i).get().isDestroyed()) {
+                    STARTED.get(i).pause().stop().destroy();
+                }
+            } catch (RuntimeException e) {
+                // a screen that can't close cleanly is left as it is
+            }
+        }
+        STARTED.clear();
+        forgetUser();
+    }
+
     /** The launcher intent, as the system starts the app, through the splash screen to MainActivity. */
     public static MainActivity startFromLauncher() {
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launch).setup().get();
+        SplashActivity splash = start(SplashActivity.class, launch).get();
         idle(10);
         return follow(splash, MainActivity.class);
     }
@@ -49,7 +87,7 @@ public final class AppTestSupport {
         Intent next = shadowOf(from).getNextStartedActivity();
         assertNotNull("no activity started", next);
         assertEquals(type.getName(), next.getComponent().getClassName());
-        T activity = Robolectric.buildActivity(type, next).setup().get();
+        T activity = start(type, next).get();
         idle(5);
         return activity;
     }
@@ -62,7 +100,7 @@ public final class AppTestSupport {
         ShadowActivity.IntentForResult next = shadowOf(from).getNextStartedActivityForResult();
         assertNotNull("no activity started for a result", next);
         assertEquals(type.getName(), next.intent.getComponent().getClassName());
-        Activity answering = Robolectric.buildActivity(type, next.intent).setup().get();
+        Activity answering = start(type, next.intent).get();
         shadowOf(from).receiveResult(next.intent, shadowOf(answering).getResultCode(),
                 shadowOf(answering).getResultIntent());
         idle(5);
@@ -72,13 +110,14 @@ public final class AppTestSupport {
      * Signs in with Google as the local account, in the LoginActivity that from started last, and
      * waits for the app's server to accept it.
      */
-    public static void signIn(Activity from, String account) throws InterruptedException {
+    public static LoginActivity signIn(Activity from, String account) throws InterruptedException {
         LoginActivity login = follow(from, LoginActivity.class);
         System.setProperty(SignInHubActivity.ACCOUNT_SETTING, account);
         login.findViewById(R.id.btn_google).performClick();
         answer(login, SignInHubActivity.class);
         StandInServerRule.await(LoginManager::isUserLogin);
         System.clearProperty(SignInHubActivity.ACCOUNT_SETTING);
+        return login;
     }
 
     /** Starts the app and signs in with Google as the local account from the Me tab. */
@@ -96,6 +135,14 @@ public final class AppTestSupport {
         LoginManager.getUserInfo().resetUser();
         FirebaseAuth.getInstance().signOut();
         idle(1);
+    }
+
+    /** Taps the last view under root that shows the text (a dialog's buttons follow its content). */
+    public static void click(View root, CharSequence text) {
+        ArrayList<View> found = new ArrayList<>();
+        root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        assertFalse("nothing shows " + text, found.isEmpty());
+        found.get(found.size() - 1).performClick();
     }
 
     /** Whether a view under root shows the text. */

@@ -2,6 +2,7 @@ package kjv.bible.study.record;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -16,16 +17,17 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.facebook.FacebookActivity;
+import com.google.firebase.auth.FirebaseAuth;
 import com.minovex.library.base.Preferences;
 import com.theartofdev.edmodo.cropper.CropImageActivity;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -33,6 +35,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -41,6 +45,11 @@ import java.util.Map;
 import bible.study.fiftyday.challenge.king.james.bible.christian.religion.R;
 import kjv.bible.study.AppTestSupport;
 import kjv.bible.study.activity.MainActivity;
+import kjv.bible.study.manager.BookManager;
+import kjv.bible.study.read.view.activity.BookReadActivity;
+import kjv.bible.study.record.handler.AnonymouslyAuthHandler;
+import kjv.bible.study.record.handler.FacebookAuthHandler;
+import kjv.bible.study.record.handler.GoogleAuthHandler;
 import kjv.bible.study.record.model.UserInfo;
 import kjv.bible.study.record.view.activity.LoginActivity;
 import kjv.bible.study.record.view.activity.UpdateProfileActivity;
@@ -48,15 +57,38 @@ import kjv.bible.study.study.view.activity.MoreSettingsActivity;
 import me.nereo.multi_image_selector.MultiImageSelectorActivity;
 import standin.server.StandInServer;
 import standin.server.StandInServerRule;
+import standin.server.UserEndpoints;
 
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
     @ClassRule
     public static StandInServerRule server = new StandInServerRule();
 
+    @Before
+    public void forgetEarlierTests() {
+        AppTestSupport.forgetEarlierTests();
+    }
+
     @After
-    public void forgetUser() {
-        AppTestSupport.forgetUser();
+    public void closeActivities() {
+        AppTestSupport.closeActivities();
+    }
+
+    /** A new process for the sign-in: what it holds in memory is forgotten, what it stored stays. */
+    private static void restart() throws Exception {
+        for (Class<?> type : new Class<?>[]{LoginManager.class, FirebaseAuth.class, GoogleAuthHandler.class,
+                FacebookAuthHandler.class, AnonymouslyAuthHandler.class}) {
+            for (Field field : type.getDeclaredFields()) {
+                if (Modifier.isStatic(field.getModifiers()) && !Modifier.isFinal(field.getModifiers())) {
+                    field.setAccessible(true);
+                    field.set(null, field.getType() == boolean.class ? false : field.getType() == int.class ? 0 : null);
+                }
+            }
+        }
+        LoginManager.init();
+        AppTestSupport.idle(1);
+        Thread.sleep(500); // for a server call the start may make
+        AppTestSupport.idle(1);
     }
 
     @Test
@@ -75,6 +107,26 @@ public class AccountTest {
         assertEquals("ruth", stored.getName());
         assertEquals("ruth@example.org", stored.getEmail());
         assertEquals("google.com", stored.getAuthType());
+        int logouts = server.get().received("/user/logout").size();
+        restart();
+        assertTrue(LoginManager.isUserLogin());
+        assertEquals("ruth", LoginManager.getUserName());
+        assertEquals(logouts, server.get().received("/user/logout").size());
+    }
+
+    @Test
+    public void aGatedActionAsksForSignInAndReturnsToWhatTheUserWasDoing() throws Exception {
+        MainActivity main = AppTestSupport.startFromLauncher();
+        BookManager.getInstance().saveUnFavorite("0:1:1");
+        BookReadActivity.open(main, new ArrayList<>(BookManager.getInstance().getBiblePlan(10, 0)), 0, false);
+        BookReadActivity passage = AppTestSupport.follow(main, BookReadActivity.class);
+        passage.findViewById(R.id.imgv_BookReadFavorite).performClick();
+        assertFalse(BookManager.getInstance().isHasFavorite("0:1:1"));
+
+        assertTrue(AppTestSupport.signIn(passage, "lois@example.org").isFinishing());
+        assertFalse(passage.isFinishing());
+        passage.findViewById(R.id.imgv_BookReadFavorite).performClick();
+        assertTrue(BookManager.getInstance().isHasFavorite("0:1:1"));
     }
 
     @Test
@@ -112,6 +164,25 @@ public class AccountTest {
         assertEquals("", Preferences.getString("user_uid", ""));
         assertEquals("", Preferences.getString("user_name", ""));
         assertEquals("", Preferences.getString("auth_type", ""));
+        restart();
+        assertFalse(LoginManager.isUserLogin());
+        assertNull(FirebaseAuth.getInstance().getCurrentUser());
+    }
+
+    @Test
+    public void aFailedSignOutEndsTheWaitAndKeepsTheSettingsOpen() throws Exception {
+        MainActivity main = AppTestSupport.signInFromMeTab("jonah@example.org");
+        main.findViewById(R.id.imgv_MoreSetting).performClick();
+        MoreSettingsActivity settings = AppTestSupport.follow(main, MoreSettingsActivity.class);
+        server.get().register("/user/logout", r -> new StandInServer.Response(500, "text/plain", new byte[0]));
+        try {
+            settings.findViewById(R.id.card_Logout).performClick();
+            assertTrue(ShadowDialog.getLatestDialog().isShowing());
+            StandInServerRule.await(() -> !ShadowDialog.getLatestDialog().isShowing());
+            assertFalse(settings.isFinishing());
+        } finally {
+            UserEndpoints.register(server.get());
+        }
     }
 
     @Test
@@ -135,15 +206,15 @@ public class AccountTest {
         shadowOf(profile).receiveResult(selector, Activity.RESULT_OK, new Intent().putStringArrayListExtra(
                 MultiImageSelectorActivity.EXTRA_RESULT, new ArrayList<>(Collections.singletonList(picture.getPath()))));
         Intent crop = shadowOf(profile).getNextStartedActivityForResult().intent;
-        CropImageActivity cropper = Robolectric.buildActivity(CropImageActivity.class, crop).setup().get();
-        click(cropper.getWindow().getDecorView(), profile.getString(android.R.string.ok));
+        CropImageActivity cropper = AppTestSupport.start(CropImageActivity.class, crop).get();
+        AppTestSupport.click(cropper.getWindow().getDecorView(), profile.getString(android.R.string.ok));
         shadowOf(profile).receiveResult(crop, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
         StandInServerRule.await(() -> !TextUtils.isEmpty(LoginManager.getAvatar()));
 
         name.setText("Naomi");
         profile.findViewById(R.id.txtv_SelectFemale).performClick();
         profile.findViewById(R.id.linel_SelectBirthday).performClick();
-        click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), profile.getString(android.R.string.ok));
+        AppTestSupport.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), profile.getString(android.R.string.ok));
         profile.findViewById(R.id.txtv_SaveProfile).performClick();
         StandInServerRule.await(profile::isFinishing);
         AppTestSupport.idle(1);
@@ -163,9 +234,4 @@ public class AccountTest {
         return requests.get(requests.size() - 1);
     }
 
-    private static void click(View root, String text) {
-        ArrayList<View> found = new ArrayList<>();
-        root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
-        found.get(0).performClick();
-    }
 }

@@ -41,9 +41,14 @@ public class StudyRecordTest {
 
     private static final long MINUTE = 60000;
 
+    @Before
+    public void forgetEarlierTests() {
+        AppTestSupport.forgetEarlierTests();
+    }
+
     @After
-    public void forgetUser() {
-        AppTestSupport.forgetUser();
+    public void closeActivities() {
+        AppTestSupport.closeActivities();
     }
 
     /**

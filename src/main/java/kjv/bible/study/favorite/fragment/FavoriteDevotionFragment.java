@@ -24,14 +24,15 @@ import kjv.bible.study.devotion.DevotionManager;
 import kjv.bible.study.devotion.model.DevotionPlan;
 import kjv.bible.study.devotion.view.activity.DevotionReadActivity;
 import kjv.bible.study.eventbus.EventProvider;
-import kjv.bible.study.eventbus.FavoriteEvent;
+import kjv.bible.study.eventbus.FavoriteDevotionUpdate;
 import kjv.bible.study.favorite.contract.FavoriteContract;
 import kjv.bible.study.favorite.presenter.FavoriteDevotionPresenter;
 
 import org.greenrobot.eventbus.Subscribe;
 
 /**
- * Lists favorite devotions. It rebuilds the whole list from the presenter on every FavoriteEvent.
+ * Lists favorite devotions. It rebuilds the whole list from the presenter on every
+ * FavoriteDevotionUpdate.
  */
 public class FavoriteDevotionFragment extends BaseFragment implements FavoriteContract.DevotionView {
 
@@ -104,7 +105,7 @@ public class FavoriteDevotionFragment extends BaseFragment implements FavoriteCo
     }
 
     @Subscribe
-    public void FavoriteEvent(FavoriteEvent event) {
+    public void FavoriteEvent(FavoriteDevotionUpdate event) {
         // Clear, reload, then notify. showNoFavorite does not notify the adapter, so this call
         // keeps its count in line with the emptied list.
         mItems.clear();

@@ -57,7 +57,7 @@ public class MoreSettingsActivity extends BaseActivity {
         IntentFilter filter = new IntentFilter("action.user.sign.in.success");
         filter.addAction("action.user.sign.out.success");
         filter.addAction("action.auth.status.change");
-        filter.addAction("action.user.sign.in.failed");
+        filter.addAction("action.user.sign.out.failed");
 
         App.getLbm().registerReceiver(mReceiver, filter);
         init();
