@@ -15,6 +15,8 @@ import android.view.ViewGroup;
 import com.google.android.gms.auth.api.signin.internal.SignInHubActivity;
 import com.google.firebase.auth.FirebaseAuth;
 
+import org.junit.rules.ExternalResource;
+import org.junit.rules.TestRule;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
@@ -42,7 +44,7 @@ public final class AppTestSupport {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
     }
 
-    /** Starts the activity as the system would; closeActivities closes it after the test. */
+    /** Starts the activity as the system would; screensAndUser closes it after the test. */
     public static <T extends Activity> ActivityController<T> start(Class<T> type, Intent intent) {
         ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
         STARTED.add(controller);
@@ -50,28 +52,35 @@ public final class AppTestSupport {
     }
 
     /**
-     * Before a test: the local broadcast receivers of screens earlier tests left open are dropped
-     * and the signed-in user is forgotten (both live on in the one process of a test run).
+     * A rule for tests that sign in: before each test the local broadcast receivers of screens
+     * earlier tests left open are dropped and the signed-in user is forgotten (both live on in the
+     * one process of a test run); after it, the activities it started are closed and the user is
+     * forgotten again.
      */
-    public static void forgetEarlierTests() {
-        ReflectionHelpers.setStaticField(LocalBroadcastManager.class, "mInstance", null);
-        STARTED.clear();
-        forgetUser();
-    }
-
-    /** After a test: the activities it started are closed, and the signed-in user is forgotten. */
-    public static void closeActivities() {
-        for (int i = STARTED.size() - 1; i >= 0; i--) {
-            try {
-                if (!STARTED.get(i).get().isDestroyed()) {
-                    STARTED.get(i).pause().stop().destroy();
-                }
-            } catch (RuntimeException e) {
-                // a screen that can't close cleanly is left as it is
+    public static TestRule screensAndUser() {
+        return new ExternalResource() {
+            @Override
+            protected void before() {
+                ReflectionHelpers.setStaticField(LocalBroadcastManager.class, "mInstance", null);
+                STARTED.clear();
+                forgetUser();
             }
-        }
-        STARTED.clear();
-        forgetUser();
+
+            @Override
+            protected void after() {
+                for (int i = STARTED.size() - 1; i >= 0; i--) {
+                    try {
+                        if (!STARTED.get(i).get().isDestroyed()) {
+                            STARTED.get(i).pause().stop().destroy();
+                        }
+                    } catch (RuntimeException e) {
+                        // a screen that can't close cleanly is left as it is
+                    }
+                }
+                STARTED.clear();
+                forgetUser();
+            }
+        };
     }
 
     /** The launcher intent, as the system starts the app, through the splash screen to MainActivity. */

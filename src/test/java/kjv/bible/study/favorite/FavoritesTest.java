@@ -8,10 +8,11 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.ClassRule;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
@@ -55,15 +56,8 @@ public class FavoritesTest {
         DevotionManager.getInstance().init();
     }
 
-    @Before
-    public void forgetEarlierTests() {
-        AppTestSupport.forgetEarlierTests();
-    }
-
-    @After
-    public void closeActivities() {
-        AppTestSupport.closeActivities();
-    }
+    @Rule
+    public TestRule screensAndUser = AppTestSupport.screensAndUser();
 
     /** Favourites day 1 of the Faith lesson, Genesis 2 of its plan and day 1 of "Peace in Worry". */
     private static void favouriteALessonAPassageAndADevotion(MainActivity main) {

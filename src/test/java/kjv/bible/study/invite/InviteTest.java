@@ -12,10 +12,10 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.ClassRule;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
@@ -43,15 +43,8 @@ public class InviteTest {
     @ClassRule
     public static StandInServerRule server = new StandInServerRule();
 
-    @Before
-    public void forgetEarlierTests() {
-        AppTestSupport.forgetEarlierTests();
-    }
-
-    @After
-    public void closeActivities() {
-        AppTestSupport.closeActivities();
-    }
+    @Rule
+    public TestRule screensAndUser = AppTestSupport.screensAndUser();
 
     /** A request to the study server as another phone sends it; returns the body. */
     private static String call(String path, String form, String[] cookie) throws IOException {

@@ -19,9 +19,10 @@ import com.android.vending.billing.InAppBillingService;
 import com.minovex.library.ads.AdsManager;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.ClassRule;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -53,14 +54,11 @@ public class PurchaseTest {
     /** "Letters of Joy", a Pro reading plan. */
     private static final int PRO_PLAN = 4;
 
-    @Before
-    public void forgetEarlierTests() {
-        AppTestSupport.forgetEarlierTests();
-    }
+    @Rule
+    public TestRule screensAndUser = AppTestSupport.screensAndUser();
 
     @After
     public void clearStore() {
-        AppTestSupport.closeActivities();
         InAppBillingService.clearForTest();
     }
 

@@ -23,10 +23,10 @@ import com.theartofdev.edmodo.cropper.CropImageActivity;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.ClassRule;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
@@ -64,15 +64,8 @@ public class AccountTest {
     @ClassRule
     public static StandInServerRule server = new StandInServerRule();
 
-    @Before
-    public void forgetEarlierTests() {
-        AppTestSupport.forgetEarlierTests();
-    }
-
-    @After
-    public void closeActivities() {
-        AppTestSupport.closeActivities();
-    }
+    @Rule
+    public TestRule screensAndUser = AppTestSupport.screensAndUser();
 
     /** A new process for the sign-in: what it holds in memory is forgotten, what it stored stays. */
     private static void restart() throws Exception {

@@ -15,10 +15,11 @@ import com.minovex.kjvread.greendao.entity.UserRecord;
 import com.minovex.kjvread.utils.Ari;
 import com.minovex.library.base.Preferences;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.ClassRule;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
@@ -41,15 +42,8 @@ public class StudyRecordTest {
 
     private static final long MINUTE = 60000;
 
-    @Before
-    public void forgetEarlierTests() {
-        AppTestSupport.forgetEarlierTests();
-    }
-
-    @After
-    public void closeActivities() {
-        AppTestSupport.closeActivities();
-    }
+    @Rule
+    public TestRule screensAndUser = AppTestSupport.screensAndUser();
 
     /**
      * The DbHelper that creates the tables of the app's database lives on from an earlier test,
@@ -89,10 +83,12 @@ public class StudyRecordTest {
                 "study_quiz", now - 1000, 0, ""));
         MainActivity main = AppTestSupport.signInFromMeTab("lydia@example.org");
 
-        main.findViewById(R.id.linel_StudyMins).performClick();
+        View meMinutes = main.findViewById(R.id.linel_StudyMins);
+        // 35 stored minutes and the minute of this visit not yet stored
+        assertEquals("36", ((TextView) meMinutes.findViewById(R.id.txtv_TotalMins)).getText().toString());
+        meMinutes.performClick();
         UserRecordActivity record = AppTestSupport.follow(main, UserRecordActivity.class);
         View header = record.findViewById(R.id.urhv_HeaderView);
-        // 35 stored minutes and the minute of this visit not yet stored
         assertEquals("36", ((TextView) header.findViewById(R.id.txtv_TotalMins)).getText().toString());
         assertTrue("streak", AppTestSupport.shows(header, "2"));
         assertTrue("study days", AppTestSupport.shows(header, "3"));
