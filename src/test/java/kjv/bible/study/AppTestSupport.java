@@ -15,27 +15,82 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.minovex.kjvread.greendao.GreenDaoManager;
+import android.support.v4.content.LocalBroadcastManager;
+import android.view.ViewGroup;
 
+import com.google.android.gms.auth.api.signin.internal.SignInHubActivity;
+import com.google.firebase.auth.FirebaseAuth;
+
+import org.junit.rules.ExternalResource;
+import org.junit.rules.TestRule;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.List;
 
+import bible.study.fiftyday.challenge.king.james.bible.christian.religion.R;
 import kjv.bible.study.activity.MainActivity;
 import kjv.bible.study.activity.SplashActivity;
 import kjv.bible.study.utils.DbHelper;
+import kjv.bible.study.record.LoginManager;
+import kjv.bible.study.record.view.activity.LoginActivity;
+import standin.server.StandInServerRule;
 
 /**
  * Starting the app and following its screens in tests, as the system does.
  */
 public final class AppTestSupport {
+    private static final List<ActivityController<? extends Activity>> STARTED = new ArrayList<>();
 
     /** Runs the main looper, its clock moving on by the given seconds. */
     public static void idle(int seconds) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
+    }
+
+    /** Starts the activity as the system would; screensAndUser closes it after the test. */
+    public static <T extends Activity> ActivityController<T> start(Class<T> type, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        STARTED.add(controller);
+        return controller;
+    }
+
+    /**
+     * A rule for tests that sign in: before each test the local broadcast receivers of screens
+     * earlier tests left open are dropped and the signed-in user is forgotten (both live on in the
+     * one process of a test run); after it, the activities it started are closed and the user is
+     * forgotten again.
+     */
+    public static TestRule screensAndUser() {
+        return new ExternalResource() {
+            @Override
+            protected void before() {
+                ReflectionHelpers.setStaticField(LocalBroadcastManager.class, "mInstance", null);
+                STARTED.clear();
+                forgetUser();
+            }
+
+            @Override
+            protected void after() {
+                for (int i = STARTED.size() - 1; i >= 0; i--) {
+                    try {
+                        if (!STARTED.get(i).get().isDestroyed()) {
+                            STARTED.get(i).pause().stop().destroy();
+                        }
+                    } catch (RuntimeException e) {
+                        // a screen that can't close cleanly is left as it is
+                    }
+                }
+                STARTED.clear();
+                forgetUser();
+            }
+        };
     }
 
     /** The launcher intent, as the system starts the app, through the splash screen to MainActivity. */
@@ -44,7 +99,7 @@ public final class AppTestSupport {
         // the database greenDAO opens in a later test lacks the tables a new install gets.
         DbHelper.getInstance().onCreate((SQLiteDatabase) GreenDaoManager.getDaoSession().getDatabase().getRawDatabase());
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launch).setup().get();
+        SplashActivity splash = start(SplashActivity.class, launch).get();
         idle(10);
         return follow(splash, MainActivity.class);
     }
@@ -54,7 +109,7 @@ public final class AppTestSupport {
         Intent next = shadowOf(from).getNextStartedActivity();
         assertNotNull("no activity started", next);
         assertEquals(type.getName(), next.getComponent().getClassName());
-        T activity = Robolectric.buildActivity(type, next).setup().get();
+        T activity = start(type, next).get();
         idle(5);
         return activity;
     }
@@ -94,6 +149,59 @@ public final class AppTestSupport {
         }
         view.performClick();
         idle(1);
+    }
+
+    /**
+     * Starts, as the system would, the activity that from started last for a result, and hands
+     * its result back to from.
+     */
+    public static void answer(Activity from, Class<? extends Activity> type) {
+        ShadowActivity.IntentForResult next = shadowOf(from).getNextStartedActivityForResult();
+        assertNotNull("no activity started for a result", next);
+        assertEquals(type.getName(), next.intent.getComponent().getClassName());
+        Activity answering = start(type, next.intent).get();
+        shadowOf(from).receiveResult(next.intent, shadowOf(answering).getResultCode(),
+                shadowOf(answering).getResultIntent());
+        idle(5);
+    }
+
+    /**
+     * Signs in with Google as the local account, in the LoginActivity that from started last, and
+     * waits for the app's server to accept it.
+     */
+    public static LoginActivity signIn(Activity from, String account) throws InterruptedException {
+        LoginActivity login = follow(from, LoginActivity.class);
+        System.setProperty(SignInHubActivity.ACCOUNT_SETTING, account);
+        login.findViewById(R.id.btn_google).performClick();
+        answer(login, SignInHubActivity.class);
+        StandInServerRule.await(LoginManager::isUserLogin);
+        System.clearProperty(SignInHubActivity.ACCOUNT_SETTING);
+        return login;
+    }
+
+    /** Starts the app and signs in with Google as the local account from the Me tab. */
+    public static MainActivity signInFromMeTab(String account) throws InterruptedException {
+        MainActivity main = startFromLauncher();
+        ((ViewGroup) main.findViewById(R.id.pbtl_BottomTab)).getChildAt(3).performClick();
+        main.findViewById(R.id.card_SignIn).performClick();
+        signIn(main, account);
+        idle(1);
+        return main;
+    }
+
+    /** Forgets the signed-in user on the device (the sign-in state lives on between tests). */
+    public static void forgetUser() {
+        LoginManager.getUserInfo().resetUser();
+        FirebaseAuth.getInstance().signOut();
+        idle(1);
+    }
+
+    /** Taps the last view under root that shows the text (a dialog's buttons follow its content). */
+    public static void click(View root, CharSequence text) {
+        ArrayList<View> found = new ArrayList<>();
+        root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        assertFalse("nothing shows " + text, found.isEmpty());
+        found.get(found.size() - 1).performClick();
     }
 
     /** Whether a view under root shows the text. */
