@@ -93,9 +93,8 @@ public class SearchActivity extends BaseActivity {
 
     private void search() {
         String query = text.getText().toString().trim();
-        if (query.isEmpty()) return;
         KeyBoardUtil.hide(this, text);
-        hits = VersionImpl.getInternalVersion().search(query, inBook.isChecked() ? bookId : -1);
+        hits = query.isEmpty() ? new ArrayList<>() : VersionImpl.getInternalVersion().search(query, inBook.isChecked() ? bookId : -1);
         results.getAdapter().notifyDataSetChanged();
         none.setVisibility(hits.isEmpty() ? View.VISIBLE : View.GONE);
     }

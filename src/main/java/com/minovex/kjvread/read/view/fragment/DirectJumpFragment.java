@@ -238,9 +238,10 @@ public class DirectJumpFragment extends BaseFragment {
 
             // terapkan jumper
             Jumper jumper = new Jumper(reference);
-            // If the reference can't be parsed, a dialog is shown and the screen stays open.
-            // Nothing is saved.
-            if (!jumper.getParseSucceeded()) {
+            Book book = jumper.getParseSucceeded() ? S.activeVersion.getBook(jumper.getBookId(S.activeVersion.getConsecutiveBooks())) : null;
+            // If the reference can't be parsed, names no book or a chapter past the book's end, a
+            // dialog is shown and the screen stays open. Nothing is saved.
+            if (book == null || jumper.getChapter() > book.chapter_count) {
                 new MaterialDialog.Builder(getActivity())
                         .content(getString(R.string.alamat_tidak_sah_alamat, reference))
                         .positiveText(R.string.ok)
@@ -248,17 +249,14 @@ public class DirectJumpFragment extends BaseFragment {
             } else {
                 // This local bookId shadows the field, so a reference that names a book jumps to
                 // that book.
-                int bookId = jumper.getBookId(S.activeVersion.getConsecutiveBooks());
+                int bookId = book.bookId;
                 int chapter = jumper.getChapter();
                 int verse = jumper.getVerse();
-                // Same clamping as the bare form, using S.mActiveBook's chapter and verse counts.
+                // A missing chapter or verse becomes 1; a verse past the chapter's end its last.
                 if (chapter < 1) chapter = 1;
-                if (chapter > S.mActiveBook.chapter_count) {
-                    chapter = S.mActiveBook.chapter_count;
-                }
                 if (verse < 1) verse = 1;
-                if (verse > S.mActiveBook.verse_counts[chapter - 1]) {
-                    verse = S.mActiveBook.verse_counts[chapter - 1];
+                if (verse > book.verse_counts[chapter - 1]) {
+                    verse = book.verse_counts[chapter - 1];
                 }
                 Analyze.trackUI("book_navigation_type", "direct_jump", "");
                 saveSearchHistory(bookId, chapter, verse);

@@ -75,7 +75,7 @@ public class Jumper {
 
     /**
      * An exact name or short code wins; otherwise the first book (in the given order) whose name
-     * or code starts with the typed text.
+     * or code starts with the typed text, else an abbreviation.
      *
      * @return the book id, or -1 when no book matches
      */
@@ -90,7 +90,25 @@ public class Jumper {
         for (BookRef ref : refs) {
             if (ref.condensed.startsWith(typed)) return ref.bookId;
         }
-        return -1;
+        // an abbreviation such as "jn" or "mt": the typed letters in order, the first one first;
+        // the shortest name or code wins
+        BookRef best = null;
+        for (BookRef ref : refs) {
+            if (ref.condensed.charAt(0) == typed.charAt(0) && isInOrder(typed, ref.condensed)
+                    && (best == null || ref.condensed.length() < best.condensed.length())) {
+                best = ref;
+            }
+        }
+        return best == null ? -1 : best.bookId;
+    }
+
+    private static boolean isInOrder(String typed, String name) {
+        int at = 0;
+        for (int i = 0; i < typed.length(); i++) {
+            at = name.indexOf(typed.charAt(i), at) + 1;
+            if (at == 0) return false;
+        }
+        return true;
     }
 
     /**
