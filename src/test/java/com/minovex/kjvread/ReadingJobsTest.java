@@ -4,7 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
 import android.app.Instrumentation;
+import android.content.Intent;
+import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -13,34 +18,62 @@ import android.util.TypedValue;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.afollestad.materialdialogs.MaterialDialog;
+import com.google.android.gms.auth.api.signin.internal.SignInHubActivity;
+import com.google.firebase.auth.FirebaseAuth;
+import com.minovex.kjvread.activity.GoToHistoryActivity;
+import com.minovex.kjvread.activity.GotoActivity;
+import com.minovex.kjvread.activity.KJVMainActivity;
 import com.minovex.kjvread.activity.MoreInfoActivity;
+import com.minovex.kjvread.activity.ReadProgressActivity;
 import com.minovex.kjvread.activity.SearchActivity;
 import com.minovex.kjvread.adapter.TwoLineHolder;
+import com.minovex.kjvread.base.S;
+import com.minovex.kjvread.greendao.GreenDaoManager;
+import com.minovex.kjvread.greendao.db.util.BaseDB;
+import com.minovex.kjvread.greendao.entity.UserRecord;
 import com.minovex.kjvread.manager.ReadManager;
+import com.minovex.kjvread.read.view.activity.ReadProgressDetailActivity;
 import com.minovex.kjvread.read.view.activity.ReadSearchActivity;
+import com.minovex.library.base.Preferences;
+import com.minovex.kjvread.utils.Ari;
+import com.minovex.kjvread.yuku.alkitab.base.model.VersionImpl;
+import com.minovex.kjvread.yuku.alkitab.base.storage.Prefkey;
 import com.minovex.kjvread.yuku.alkitab.base.util.History;
 import com.minovex.kjvread.yuku.alkitab.base.widget.verses.VersesRecyclerView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.List;
 
 import bible.study.fiftyday.challenge.king.james.bible.christian.religion.R;
 import kjv.bible.study.AppTestSupport;
 import kjv.bible.study.activity.MainActivity;
+import kjv.bible.study.base.App;
 import kjv.bible.study.kjvread.view.KJVReadFragment;
+import kjv.bible.study.quiz.view.activity.ChallengeResultActivity;
+import kjv.bible.study.read.view.activity.BookIntroductionActivity;
+import kjv.bible.study.record.LoginManager;
+import kjv.bible.study.record.view.activity.LoginActivity;
+import kjv.bible.study.utils.DbHelper;
+import standin.server.StandInServer;
 import standin.server.StandInServerRule;
 
 /**
@@ -51,14 +84,28 @@ public class ReadingJobsTest {
     @ClassRule
     public static StandInServerRule server = new StandInServerRule();
 
-    /** A new user: the reader's singletons of an earlier test are forgotten. */
+    /**
+     * A new user on a new install: the singletons an earlier test left in this process are
+     * forgotten, and the app database is made again where this test's application keeps it.
+     */
     @Before
     public void newUser() throws Exception {
-        for (Class<?> c : new Class<?>[]{History.class, ReadManager.class}) {
-            Field f = c.getDeclaredField("instance");
-            f.setAccessible(true);
-            f.set(null, null);
-        }
+        StandInServerRule.await(() -> S.activeVersion != null); // the app's own start has read the text
+        set(History.class, "instance", null);
+        set(ReadManager.class, "instance", null);
+        set(DbHelper.class, "mDBHelper", null);
+        RuntimeEnvironment.getApplication().deleteDatabase("bibleStudy");
+        set(BaseDB.class, "mDBHelper", DbHelper.getInstance());
+        set(VersionImpl.class, "internalVersion", null);
+        set(App.class, "mActiveVersion", null);
+        S.activeVersion = App.getActiveVersion();
+        GreenDaoManager.init(RuntimeEnvironment.getApplication());
+    }
+
+    private static void set(Class<?> type, String field, Object value) throws Exception {
+        Field f = type.getDeclaredField(field);
+        f.setAccessible(true);
+        f.set(null, value);
     }
 
     static KJVReadFragment bibleTab(MainActivity main) {
@@ -78,6 +125,13 @@ public class ReadingJobsTest {
     static VersesRecyclerView page(Fragment reader) {
         ViewPager pager = pager(reader);
         return (VersesRecyclerView) ((Fragment) pager.getAdapter().instantiateItem(pager, pager.getCurrentItem())).getView();
+    }
+
+    /** KJVMainActivity shows the chapter with the verse on screen. */
+    static void assertOpensAt(KJVMainActivity activity, String chapter, String verse) {
+        Fragment reader = activity.getSupportFragmentManager().findFragmentById(R.id.container);
+        assertEquals(chapter, title(reader));
+        assertTrue(AppTestSupport.shows(page(reader), verse));
     }
 
     static String title(Fragment reader) {
@@ -147,6 +201,12 @@ public class ReadingJobsTest {
         reader = bibleTab(AppTestSupport.startFromLauncher());
         assertEquals("opens where it was left", "Exodus 1", title(reader));
         assertEquals(50, pager(reader).getCurrentItem());
+
+        // as the after-call screen and a study record row open it
+        KJVMainActivity verse = Robolectric.buildActivity(KJVMainActivity.class,
+                new Intent(main, KJVMainActivity.class).putExtra("ari", Ari.encode(42, 3, 16))).setup().get();
+        AppTestSupport.idle(1);
+        assertOpensAt(verse, "John 3", "For God so loved the world");
     }
 
     @Test
@@ -260,11 +320,14 @@ public class ReadingJobsTest {
         screen.findViewById(R.id.linel_NightMode).performClick();
         screen.findViewById(R.id.linel_TextStyle).performClick();
         screen.findViewById(R.id.reader_new_text_size_bigger).performClick();
+        screen.findViewById(R.id.reader_new_font_value).performClick();
         AppTestSupport.idle(1);
+        Typeface serif = Typeface.create("serif", Typeface.NORMAL);
         int night = main.getResources().getColor(R.color.kjv_main_bg_color_night);
         float size20 = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 20, main.getResources().getDisplayMetrics());
         assertEquals(night, ((ColorDrawable) page(reader).getBackground()).getColor());
         assertEquals(size20, verseText(reader, 1).getTextSize(), 0.1);
+        assertEquals(serif, verseText(reader, 1).getTypeface());
 
         screen.findViewById(R.id.linel_FullScreen).performClick();
         assertEquals(View.INVISIBLE, screen.findViewById(R.id.abl_TopLayout).getVisibility());
@@ -302,8 +365,133 @@ public class ReadingJobsTest {
         reader = bibleTab(main);
         assertEquals(night, ((ColorDrawable) page(reader).getBackground()).getColor());
         assertEquals(size20, verseText(reader, 1).getTextSize(), 0.1);
+        assertEquals(serif, verseText(reader, 1).getTypeface());
         main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
         AppTestSupport.idle(1);
         assertEquals("Genesis 1", title(reader));
+    }
+
+    /** Signs in from the screen that opened LoginActivity: Google, with a local account the app server knows. */
+    static void signIn(Activity gate) throws Exception {
+        server.get().register("/user/login", request -> StandInServer.Response.json("{\"status\":{\"code\":0},\"data\":{\"userInfo\":{"
+                + "\"userId\":\"1\",\"name\":\"" + request.form().get("idToken") + "\",\"avatar\":\"\",\"gender\":\"\",\"birthday\":\"\"}}}"));
+        server.get().register("/user/logout", request -> StandInServer.Response.json("{\"status\":{\"code\":0}}"));
+        System.setProperty(SignInHubActivity.ACCOUNT_SETTING, "reader");
+        LoginActivity login = AppTestSupport.follow(gate, LoginActivity.class);
+        login.findViewById(R.id.btn_google).performClick();
+        ShadowActivity.IntentForResult google = shadowOf(login).getNextStartedActivityForResult();
+        Activity hub = Robolectric.buildActivity(SignInHubActivity.class, google.intent).setup().get();
+        shadowOf(login).receiveResult(google.intent, shadowOf(hub).getResultCode(), shadowOf(hub).getResultIntent());
+        StandInServerRule.await(LoginManager::isUserLogin);
+        assertTrue(login.isFinishing());
+    }
+
+    @After
+    public void signOut() throws Exception {
+        System.clearProperty(SignInHubActivity.ACCOUNT_SETTING);
+        if (LoginManager.isUserLogin()) {
+            FirebaseAuth.getInstance().signOut();
+            StandInServerRule.await(() -> !LoginManager.isUserLogin());
+        }
+    }
+
+    static Button markAsRead(Fragment reader) {
+        VersesRecyclerView verses = page(reader);
+        verses.scrollToPosition(verses.getAdapter().getItemCount() - 1);
+        AppTestSupport.idle(1);
+        return (Button) verses.findViewById(R.id.readComplete);
+    }
+
+    @Test
+    public void markAChapterRead() throws Exception {
+        Preferences.setInt(Prefkey.lastBookId, 7);
+        Preferences.setInt(Prefkey.lastChapter, 4);
+        MainActivity main = AppTestSupport.startFromLauncher();
+        KJVReadFragment reader = bibleTab(main);
+        markAsRead(reader).performClick();
+        signIn(main);
+
+        Button mark = markAsRead(reader);
+        mark.performClick();
+        ChallengeResultActivity result = AppTestSupport.follow(main, ChallengeResultActivity.class);
+        assertTrue(AppTestSupport.shows(result.getWindow().getDecorView(), "Ruth 4"));
+        assertFalse(mark.isEnabled());
+        List<UserRecord> records = GreenDaoManager.getDaoSession().getUserRecordDao().loadAll();
+        assertEquals(1, records.size());
+        assertEquals("read_kjv_bible", records.get(0).getRecordType());
+        assertEquals("kjv:7:4", records.get(0).getGroupId());
+        assertTrue(ReadManager.getInstance().isReadBook(7, 3));
+    }
+
+    @Test
+    public void readingProgress() throws Exception {
+        MainActivity main = AppTestSupport.startFromLauncher();
+        ViewGroup tabs = (ViewGroup) main.findViewById(R.id.pbtl_BottomTab);
+        tabs.getChildAt(3).performClick();
+        View progressRow = main.findViewById(R.id.linel_Progress);
+        progressRow.performClick();
+        signIn(main);
+        markAsRead(bibleTab(main)).performClick();
+        AppTestSupport.follow(main, ChallengeResultActivity.class);
+
+        tabs.getChildAt(3).performClick();
+        progressRow.performClick();
+        ReadProgressActivity progress = AppTestSupport.follow(main, ReadProgressActivity.class);
+        View root = progress.getWindow().getDecorView();
+        assertEquals("1 of 1189 chapters", "0.1", ((TextView) root.findViewById(R.id.txtv_ReadPercent)).getText().toString());
+        tap(root, "Old Testament");
+        assertTrue(AppTestSupport.shows(root, "Total chapters read 1/50"));
+        tap(root, "Genesis");
+        ReadProgressDetailActivity genesis = AppTestSupport.follow(progress, ReadProgressDetailActivity.class);
+        RecyclerView chapters = (RecyclerView) genesis.findViewById(com.minovex.library.ads.R.id.recyclerView);
+        int read = genesis.getResources().getColor(R.color.kjv_main_primary_color);
+        assertEquals(read, ((TextView) chapters.getChildAt(0).findViewById(R.id.bookChapter)).getCurrentTextColor());
+        assertFalse(read == ((TextView) chapters.getChildAt(2).findViewById(R.id.bookChapter)).getCurrentTextColor());
+
+        tap(chapters, "Genesis 3");
+        KJVMainActivity reader = AppTestSupport.follow(genesis, KJVMainActivity.class);
+        assertOpensAt(reader, "Genesis 3", "Now the serpent was more subtil than any beast of the field");
+    }
+
+    @Test
+    public void relatedPlansUnderAChapter() {
+        MainActivity main = AppTestSupport.startFromLauncher();
+        KJVReadFragment reader = bibleTab(main);
+        VersesRecyclerView verses = page(reader);
+        verses.scrollToPosition(verses.getAdapter().getItemCount() - 1);
+        AppTestSupport.idle(1);
+        RecyclerView plans = (RecyclerView) verses.findViewById(R.id.relatedRecycleView);
+        assertEquals("the book plans of Genesis", 1, plans.getAdapter().getItemCount());
+        tap(plans, "In the Beginning");
+        BookIntroductionActivity plan = AppTestSupport.follow(main, BookIntroductionActivity.class);
+        assertTrue(AppTestSupport.shows(plan.getWindow().getDecorView(), "In the Beginning"));
+    }
+
+    static View shownPage(ViewPager pager) {
+        return ((Fragment) pager.getAdapter().instantiateItem(pager, pager.getCurrentItem())).getView();
+    }
+
+    /** Nothing in the app opens GotoActivity; a caller starting it for a result gets the pick. */
+    @Test
+    public void goToByPicking() {
+        GotoActivity go = Robolectric.buildActivity(GotoActivity.class, GotoActivity.createIntent(0, 1, 1)).setup().get();
+        ViewPager pages = (ViewPager) go.findViewById(R.id.viewPager);
+        tapItem(shownPage(pages), R.id.rv_books, 7);
+        tapItem(shownPage(pages), R.id.recycler_view, 3);
+        tapItem(shownPage(pages), R.id.recycler_view, 21);
+        assertEquals(Activity.RESULT_OK, shadowOf(go).getResultCode());
+        Intent picked = shadowOf(go).getResultIntent();
+        assertEquals("Ruth 4:22", S.activeVersion.reference(Ari.encode(picked.getIntExtra("bookId", 0), picked.getIntExtra("chapter", 0), picked.getIntExtra("verse", 0))));
+
+        History.getInstance().add(Ari.encode(42, 3, 16));
+        go = Robolectric.buildActivity(GotoActivity.class, GotoActivity.createIntent(0, 1, 1)).setup().get();
+        shadowOf(go).clickMenuItem(R.id.menuHistory);
+        ShadowActivity.IntentForResult lately = shadowOf(go).getNextStartedActivityForResult();
+        GoToHistoryActivity history = Robolectric.buildActivity(GoToHistoryActivity.class, lately.intent).setup().get();
+        tap(history.getWindow().getDecorView(), "John 3:16");
+        shadowOf(go).receiveResult(lately.intent, shadowOf(history).getResultCode(), shadowOf(history).getResultIntent());
+        assertEquals(Activity.RESULT_OK, shadowOf(go).getResultCode());
+        assertEquals(42, shadowOf(go).getResultIntent().getIntExtra("bookId", 0));
+        assertEquals(16, shadowOf(go).getResultIntent().getIntExtra("verse", 0));
     }
 }

@@ -38,6 +38,7 @@ public class S {
         public int fontColor = 0xff000000;
         public float fontSizeSp = TextAppearancePanel.TEXT_SIZE_DEFAULT;
         public float lineSpacingMult = TextAppearancePanel.LINE_SPACING_DEFAULT / 100f;
+        public String fontFamily = TextAppearancePanel.FONTS[0];
     }
 
     public static synchronized MVersion getMVersionInternal() {
@@ -55,8 +56,8 @@ public class S {
     }
 
     /**
-     * Colours follow the night-mode preference (the reader's panel colours); text size and line
-     * spacing follow what TextAppearancePanel stored.
+     * Colours follow the night-mode preference (the reader's panel colours); text size, line
+     * spacing and font follow what TextAppearancePanel stored.
      */
     public static void calculateAppliedValuesBasedOnPreferences() {
         Context context = BaseManager.getContext();
@@ -66,6 +67,7 @@ public class S {
         values.fontColor = ContextCompat.getColor(context, night ? R.color.kjv_main_title_color_night : R.color.kjv_main_title_color);
         values.fontSizeSp = Preferences.getInt(Prefkey.text_size_sp, TextAppearancePanel.TEXT_SIZE_DEFAULT);
         values.lineSpacingMult = Preferences.getInt(Prefkey.line_spacing_percent, TextAppearancePanel.LINE_SPACING_DEFAULT) / 100f;
+        values.fontFamily = Preferences.getString(Prefkey.font_family, TextAppearancePanel.FONTS[0]);
         applied = values;
     }
 }

@@ -372,6 +372,9 @@ public class ReadFragment extends BaseFragment {
     }
 
     private void initData() {
+        // A page made beside the one shown puts back the active book and chapter it found.
+        final Book shownBook = S.mActiveBook;
+        final int shownChapter = S.activeChapter;
         mVersesRecycleView.setReadBook(mRead);
         final int bookId;
         final int chapter;
@@ -397,7 +400,10 @@ public class ReadFragment extends BaseFragment {
 
         display(Ari.toChapter(openingAri), Ari.toVerse(openingAri));//上次打开的章节和经文
         applyPreferences();//应用字体颜色和背景色、.
-
+        if (shownBook != null) {
+            S.mActiveBook = shownBook;
+            S.activeChapter = shownChapter;
+        }
     }
 
     private void autoScroll() {

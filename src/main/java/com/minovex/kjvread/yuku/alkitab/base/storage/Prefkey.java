@@ -15,4 +15,8 @@ public class Prefkey {
      */
     public static final String text_size_sp = "text_size_sp";
     public static final String line_spacing_percent = "line_spacing_percent";
+    /**
+     * Font family of the verse text, one of TextAppearancePanel.FONTS.
+     */
+    public static final String font_family = "font_family";
 }

@@ -15,6 +15,7 @@ public class Appearances {
         t.setTextSize(TypedValue.COMPLEX_UNIT_SP, S.applied.fontSizeSp);
         t.setTextColor(S.applied.fontColor);
         t.setLineSpacing(0, S.applied.lineSpacingMult);
+        t.setTypeface(Typeface.create(S.applied.fontFamily, Typeface.NORMAL));
     }
 
     public static void applyPericopeTitleAppearance(TextView t) {
