@@ -350,14 +350,12 @@ public class ReadingJobsTest {
         system.callActivityOnStart(main);
         system.callActivityOnResume(main);
         assertTrue(main.getWindow().getDecorView().getKeepScreenOn());
-        page(reader).getChildAt(1).performClick();
         AppTestSupport.idle(1);
-        assertEquals("a selected verse", picked, ((ColorDrawable) verseText(reader, 1).getBackground()).getColor());
+        assertTrue("scrolls by itself", page(reader).computeVerticalScrollOffset() > 0);
 
         main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN));
-        AppTestSupport.idle(2);
+        AppTestSupport.idle(1);
         assertEquals("Genesis 2", title(reader));
-        assertTrue("scrolls by itself", page(reader).computeVerticalScrollOffset() > 0);
 
         system.callActivityOnPause(main);
         system.callActivityOnStop(main);
@@ -366,6 +364,9 @@ public class ReadingJobsTest {
         assertEquals(night, ((ColorDrawable) page(reader).getBackground()).getColor());
         assertEquals(size20, verseText(reader, 1).getTextSize(), 0.1);
         assertEquals(serif, verseText(reader, 1).getTypeface());
+        page(reader).getChildAt(1).performClick();
+        AppTestSupport.idle(1);
+        assertEquals("a selected verse", picked, ((ColorDrawable) verseText(reader, 1).getBackground()).getColor());
         main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
         AppTestSupport.idle(1);
         assertEquals("Genesis 1", title(reader));
@@ -421,6 +422,9 @@ public class ReadingJobsTest {
         assertEquals("read_kjv_bible", records.get(0).getRecordType());
         assertEquals("kjv:7:4", records.get(0).getGroupId());
         assertTrue(ReadManager.getInstance().isReadBook(7, 3));
+        result.findViewById(R.id.resultActionRight).performClick();
+        AppTestSupport.idle(1);
+        assertEquals("read on", "1 Samuel 1", title(reader));
     }
 
     @Test

@@ -189,6 +189,15 @@ public class BaseKJVReadFragment extends BaseFragment {
     }
 
     @Override
+    public void onResume() {
+        super.onResume();
+        // The pages stop auto scroll when paused; the page shown takes it up again as it is set.
+        if (!listData.isEmpty()) {
+            EventProvider.getInstance().post(new AutoScrollChangeEvent(Preferences.getBoolean("key_is_bible_auto_scroll", false), listData.get(mReadPager.getCurrentItem())));
+        }
+    }
+
+    @Override
     public void onPause() {
         super.onPause();
         // hold and unhold bracket the three writes. The finally block makes sure unhold runs even
