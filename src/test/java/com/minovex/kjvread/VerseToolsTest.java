@@ -168,8 +168,8 @@ public class VerseToolsTest {
 
     @Test
     public void bookmarkHighlightAndNoteShowAtOnceAndAfterARestart() {
-        signInLocally();
         main = AppTestSupport.startFromLauncher();
+        signInLocally();
 
         tapVerses(1, 2);
         tap(R.id.txtv_BookMark);
@@ -219,13 +219,13 @@ public class VerseToolsTest {
 
     @Test
     public void listsShowMarkersNewestFirstAndOpenTheReaderAtTheirVerse() {
-        signInLocally();
         int john3v16 = Ari.encode(42, 3, 16);
         insert(john3v16, Marker.Kind.bookmark, "Love", 1000);
         insert(GENESIS_1 + 1, Marker.Kind.bookmark, "Beginning", 2000);
         insert(GENESIS_1 + 2, Marker.Kind.note, "Without form", 1000);
         insert(GENESIS_1 + 3, Marker.Kind.highlight, "#ff90caf9", 1000);
         main = AppTestSupport.startFromLauncher();
+        signInLocally();
 
         tap(R.id.linel_Note);
         MarkerListActivity notes = AppTestSupport.follow(main, MarkerListActivity.class);
@@ -281,8 +281,8 @@ public class VerseToolsTest {
 
     @Test
     public void aMarkerCoversItsVerseRangeAndOnlyARunOfVersesCanBeMarked() {
-        signInLocally();
         main = AppTestSupport.startFromLauncher();
+        signInLocally();
         tapVerses(2, 3, 4);
         tap(R.id.txtv_BookMark);
         answerDialog(null, DialogInterface.BUTTON_POSITIVE);
@@ -310,8 +310,8 @@ public class VerseToolsTest {
 
     @Test
     public void aHighlightReplacesTheEarlierOneOnTheSameVerse() {
-        signInLocally();
         main = AppTestSupport.startFromLauncher();
+        signInLocally();
         tapVerses(3);
         tap(R.id.txtv_HighLight);
         pickColour(0);
@@ -330,10 +330,10 @@ public class VerseToolsTest {
 
     @Test
     public void aDeletedMarkerLeavesTheStoreAndTheVerse() {
-        signInLocally();
         insert(GENESIS_1 + 1, Marker.Kind.bookmark, "Beginning", 1000);
         insert(GENESIS_1 + 2, Marker.Kind.note, "Without form", 1000);
         main = AppTestSupport.startFromLauncher();
+        signInLocally();
 
         ((ViewGroup) row(1).findViewById(R.id.attributeView)).getChildAt(0).performClick();
         answerDialog(null, DialogInterface.BUTTON_NEUTRAL);
