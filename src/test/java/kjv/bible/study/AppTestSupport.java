@@ -15,12 +15,14 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.minovex.kjvread.greendao.GreenDaoManager;
+import com.minovex.library.base.Preferences;
 import android.support.v4.content.LocalBroadcastManager;
 import android.view.ViewGroup;
 
 import com.google.android.gms.auth.api.signin.internal.SignInHubActivity;
 import com.google.firebase.auth.FirebaseAuth;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.rules.ExternalResource;
 import org.junit.rules.TestRule;
 import org.robolectric.Robolectric;
@@ -38,6 +40,7 @@ import java.util.List;
 import bible.study.fiftyday.challenge.king.james.bible.christian.religion.R;
 import kjv.bible.study.activity.MainActivity;
 import kjv.bible.study.activity.SplashActivity;
+import kjv.bible.study.eventbus.EventProvider;
 import kjv.bible.study.utils.DbHelper;
 import kjv.bible.study.record.LoginManager;
 import kjv.bible.study.record.view.activity.LoginActivity;
@@ -93,8 +96,17 @@ public final class AppTestSupport {
         };
     }
 
-    /** The launcher intent, as the system starts the app, through the splash screen to MainActivity. */
+    /** startFirstTime, for a user who has already seen the guide of the first start. */
     public static MainActivity startFromLauncher() {
+        Preferences.setBoolean("key_has_show_splash_guide", true);
+        return startFirstTime();
+    }
+
+    /** The launcher intent, as the system starts the app, through the splash screen to MainActivity. */
+    public static MainActivity startFirstTime() {
+        // As in a new process, screens an earlier test left open no longer hear the app's events.
+        ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
+        ReflectionHelpers.setStaticField(EventProvider.class, "sEventBus", EventBus.getDefault());
         // DbHelper, the app's one helper of "bibleStudy", stays open on the first test's file, so
         // the database greenDAO opens in a later test lacks the tables a new install gets.
         DbHelper.getInstance().onCreate((SQLiteDatabase) GreenDaoManager.getDaoSession().getDatabase().getRawDatabase());

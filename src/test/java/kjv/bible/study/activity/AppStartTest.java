@@ -59,6 +59,14 @@ public class AppStartTest {
     }
 
     @Test
+    public void aNewInstallShowsTheGuideOnce() {
+        MainActivity main = AppTestSupport.startFirstTime();
+        AppTestSupport.follow(main, GuideActivity.class);
+        MainActivity again = AppTestSupport.startFirstTime();
+        assertEquals(null, org.robolectric.Shadows.shadowOf(again).getNextStartedActivity());
+    }
+
+    @Test
     public void bottomBarSwitchesTabs() {
         MainActivity main = AppTestSupport.startFromLauncher();
         ViewPager pager = (ViewPager) main.findViewById(R.id.vp_StudyPager);

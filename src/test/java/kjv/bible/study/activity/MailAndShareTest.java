@@ -35,7 +35,6 @@ public class MailAndShareTest {
     @Test
     public void feedbackAndAboutMailTheirAddressesAndShareSendsTheStoreLink() {
         MainActivity main = AppTestSupport.startFromLauncher();
-        shadowOf(main).clearNextStartedActivities(); // a new user's guide
         ((ViewGroup) main.findViewById(R.id.pbtl_BottomTab)).getChildAt(3).performClick();
 
         // no mail app on the device: nothing opens

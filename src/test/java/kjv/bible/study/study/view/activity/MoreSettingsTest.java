@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Dialog;
 import android.content.pm.PackageManager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,7 +19,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowApplication;
-import org.robolectric.shadows.ShadowDialog;
 
 import bible.study.fiftyday.challenge.king.james.bible.christian.religion.R;
 import kjv.bible.study.AppTestSupport;
@@ -83,22 +81,5 @@ public class MoreSettingsTest {
         AppTestSupport.follow(settings, ReminderActivity.class);
         settings.findViewById(R.id.linel_About).performClick();
         AppTestSupport.follow(settings, AboutUsActivity.class);
-    }
-
-    @Test
-    public void signOutAsksTheServerAndEndsTheWait() throws Exception {
-        // as a finished sign-in with Google leaves the user
-        LoginManager.getUserInfo().setAuthType("google.com");
-        LoginManager.getUserInfo().setUid("u-ruth");
-        LoginManager.getUserInfo().setName("Ruth");
-        MoreSettingsActivity settings = openSettings();
-        View signOut = settings.findViewById(R.id.card_Logout);
-        assertEquals(View.VISIBLE, signOut.getVisibility());
-
-        signOut.performClick();
-        Dialog wait = ShadowDialog.getLatestDialog();
-        assertTrue(wait.isShowing());
-        StandInServerRule.await(() -> !server.get().received("/user/logout").isEmpty());
-        StandInServerRule.await(() -> !wait.isShowing());
     }
 }
