@@ -108,8 +108,15 @@ public final class AppTestSupport {
         ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
         ReflectionHelpers.setStaticField(EventProvider.class, "sEventBus", EventBus.getDefault());
         // DbHelper, the app's one helper of "bibleStudy", stays open on the first test's file, so
-        // the database greenDAO opens in a later test lacks the tables a new install gets.
+        // the database greenDAO opens in a later test lacks the tables a new install gets (the
+        // version code that creating them stores stays as this test's start left it).
+        int versionCode = Preferences.getInt("key_old_version_code", -1);
         DbHelper.getInstance().onCreate((SQLiteDatabase) GreenDaoManager.getDaoSession().getDatabase().getRawDatabase());
+        if (versionCode == -1) {
+            Preferences.remove("key_old_version_code");
+        } else {
+            Preferences.setInt("key_old_version_code", versionCode);
+        }
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
         SplashActivity splash = start(SplashActivity.class, launch).get();
         idle(10);

@@ -8,6 +8,8 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.minovex.library.base.Preferences;
+
 import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -15,6 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import bible.study.fiftyday.challenge.king.james.bible.christian.religion.R;
 import kjv.bible.study.AppTestSupport;
+import kjv.bible.study.base.App;
 import kjv.bible.study.activity.fragments.MeFragment;
 import kjv.bible.study.discover.view.DiscoverFragment;
 import kjv.bible.study.kjvread.view.KJVReadFragment;
@@ -60,6 +63,8 @@ public class AppStartTest {
 
     @Test
     public void aNewInstallShowsTheGuideOnce() {
+        // what creating a new install's database stores (Robolectric keeps the first test's open)
+        Preferences.setInt("key_old_version_code", App.getVersionCode());
         MainActivity main = AppTestSupport.startFirstTime();
         AppTestSupport.follow(main, GuideActivity.class);
         MainActivity again = AppTestSupport.startFirstTime();
