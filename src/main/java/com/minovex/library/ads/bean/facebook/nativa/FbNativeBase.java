@@ -95,8 +95,9 @@ public abstract class FbNativeBase extends AbsBannerAd {
 
     private void inflateAdView(Context context, ViewGroup parent) {
         mAdView = getRootView(context, parent);
-        if (parent == null && getDefaultViewGroup() != null) {
-            mAdView.setLayoutParams(getDefaultViewGroup());
+        ViewGroup.LayoutParams params = getDefaultViewGroup();
+        if (parent == null && params != null) {
+            mAdView.setLayoutParams(params);
         }
         TextView titleTv = V.get(mAdView, R.id.adTitleTv);
         TextView descTv = V.get(mAdView, R.id.nativeAdDesc);
@@ -127,12 +128,14 @@ public abstract class FbNativeBase extends AbsBannerAd {
         }
         if (actionBtn != null) {
             actionBtn.setText(mNativeAd.getAdCallToAction());
-            if (getActionBtnTypeface() != null) {
-                actionBtn.setTypeface(getActionBtnTypeface());
+            Typeface typeface = getActionBtnTypeface();
+            if (typeface != null) {
+                actionBtn.setTypeface(typeface);
             }
-            if (getActionBtnDrawable(context) != null) {
+            Drawable background = getActionBtnDrawable(context);
+            if (background != null) {
                 //noinspection deprecation
-                actionBtn.setBackgroundDrawable(getActionBtnDrawable(context));
+                actionBtn.setBackgroundDrawable(background);
             }
             clickableViews.add(actionBtn);
         }
