@@ -174,11 +174,12 @@ public class CallReceiveActivity extends BaseActivity {
      */
     private void setVerse() {
         int drawn = getRandomAri();
-        while (TextUtils.isEmpty(getVodBYAri(drawn))) {
+        String verseString = getVodBYAri(drawn);
+        while (TextUtils.isEmpty(verseString)) {
             drawn = getRandomAri();
+            verseString = getVodBYAri(drawn);
         }
         int ari = drawn;
-        String verseString = getVodBYAri(ari);
         int book = Ari.toBook(ari);
         int chapter = Ari.toChapter(ari);
         int verse = Ari.toVerse(ari);

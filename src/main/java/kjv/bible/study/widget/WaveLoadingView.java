@@ -18,8 +18,7 @@ import android.view.animation.LinearInterpolator;
 public class WaveLoadingView extends View {
 
     public enum ShapeType {
-        CIRCLE,
-        SQUARE
+        CIRCLE
     }
 
     private final Paint mBorderPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -28,7 +27,6 @@ public class WaveLoadingView extends View {
     private final Path mClip = new Path();
     private final Path mWave = new Path();
 
-    private ShapeType mShapeType = ShapeType.CIRCLE;
     private long mAnimDuration = 2000;
     private int mProgress;
     private String mCenterTitle;
@@ -51,8 +49,10 @@ public class WaveLoadingView extends View {
         mTitlePaint.setTextSize(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 16, getResources().getDisplayMetrics()));
     }
 
+    /**
+     * The circle is the one shape drawn.
+     */
     public void setShapeType(ShapeType shapeType) {
-        mShapeType = shapeType;
         invalidate();
     }
 
@@ -113,11 +113,7 @@ public class WaveLoadingView extends View {
         }
         float inset = mBorderPaint.getStrokeWidth();
         mClip.reset();
-        if (mShapeType == ShapeType.CIRCLE) {
-            mClip.addCircle(w / 2, h / 2, Math.min(w, h) / 2 - inset, Path.Direction.CW);
-        } else {
-            mClip.addRect(inset, inset, w - inset, h - inset, Path.Direction.CW);
-        }
+        mClip.addCircle(w / 2, h / 2, Math.min(w, h) / 2 - inset, Path.Direction.CW);
 
         // The water surface: a sine wave at the progress level, moved along by mShift.
         float level = h - h * mProgress / 100f;

@@ -89,9 +89,14 @@ public class InviteFriendManager {
      * True once, when the user has earned free Pro time that isn't activated yet.
      */
     public boolean isShouldShowActiveProDialog() {
-        InviteFriend inviteFriend = getInviteFriend();
-        return inviteFriend != null && !inviteFriend.isFreeActive() && inviteFriend.getFreeRemaining() > 0
-                && !Preferences.getBoolean(KEY_ACTIVE_PRO_DIALOG_SHOWN, false);
+        return canActivateFreePro(getInviteFriend()) && !Preferences.getBoolean(KEY_ACTIVE_PRO_DIALOG_SHOWN, false);
+    }
+
+    /**
+     * The user has earned free Pro time that isn't activated yet.
+     */
+    public static boolean canActivateFreePro(InviteFriend inviteFriend) {
+        return inviteFriend != null && !inviteFriend.isFreeActive() && inviteFriend.getFreeRemaining() > 0;
     }
 
     public void showActiveProDialog() {

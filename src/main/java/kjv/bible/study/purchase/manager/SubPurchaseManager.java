@@ -120,7 +120,7 @@ public class SubPurchaseManager {
                     ArrayList<String> dataList = owned.getStringArrayList(InAppBillingService.INAPP_PURCHASE_DATA_LIST);
                     if (dataList != null) {
                         for (String data : dataList) {
-                            Purchase purchase = new Purchase(ITEM_TYPE_SUBS, data);
+                            Purchase purchase = new Purchase(data);
                             purchases.put(purchase.getSku(), purchase);
                         }
                     }

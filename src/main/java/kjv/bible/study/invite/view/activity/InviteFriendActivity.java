@@ -123,7 +123,7 @@ public class InviteFriendActivity extends BaseActivity implements InviteContract
         mVoucher.setText(hasVoucher ? inviteFriend.getVoucher() : getString(R.string.invite_voucher_unknown));
         mVoucherInput.setVisibility(inviteFriend != null && inviteFriend.isHasInputVoucher() ? View.GONE : View.VISIBLE);
 
-        boolean canActivate = inviteFriend != null && !inviteFriend.isFreeActive() && inviteFriend.getFreeRemaining() > 0;
+        boolean canActivate = InviteFriendManager.canActivateFreePro(inviteFriend);
         mActivePro.setVisibility(canActivate ? View.VISIBLE : View.GONE);
         if (InviteFriendManager.getInstance().isFreeProActive()) {
             mProState.setText(getString(R.string.invite_pro_active_until,

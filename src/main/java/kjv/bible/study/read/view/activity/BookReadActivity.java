@@ -17,8 +17,8 @@ import com.minovex.kjvread.base.S;
 import com.minovex.kjvread.base.U;
 import com.minovex.kjvread.greendao.GreenDaoManager;
 import com.minovex.kjvread.greendao.entity.UserRecord;
-import com.minovex.kjvread.utils.Ari;
 import com.minovex.kjvread.yuku.alkitab.model.Book;
+import com.minovex.kjvread.yuku.alkitab.model.SingleChapterVerses;
 import com.minovex.library.ads.AdsManager;
 import com.minovex.library.base.CollectionUtil;
 import com.minovex.library.base.DateUtil;
@@ -66,22 +66,21 @@ public class BookReadActivity extends BaseActivity {
      * @param dayIndex the day's 0-based index in its plan
      */
     public static void open(Context context, ArrayList<BiblePlan> dayPlans, int dayIndex, boolean isSaveStudyDay) {
-        Intent intent = new Intent(context, BookReadActivity.class);
-        intent.putExtra(KEY_PLANS, dayPlans);
-        intent.putExtra(KEY_DAY, dayIndex);
-        intent.putExtra(KEY_SAVE_STUDY_DAY, isSaveStudyDay);
-        context.startActivity(intent);
+        context.startActivity(newIntent(context, dayPlans, dayIndex, isSaveStudyDay));
     }
 
     public static void open(Context context, BiblePlan plan, String from, int studyDay, boolean isSaveStudyDay) {
         ArrayList<BiblePlan> plans = new ArrayList<>();
         plans.add(plan);
+        context.startActivity(newIntent(context, plans, studyDay, isSaveStudyDay).putExtra(KEY_FROM, from));
+    }
+
+    private static Intent newIntent(Context context, ArrayList<BiblePlan> plans, int day, boolean isSaveStudyDay) {
         Intent intent = new Intent(context, BookReadActivity.class);
         intent.putExtra(KEY_PLANS, plans);
-        intent.putExtra(KEY_DAY, studyDay);
+        intent.putExtra(KEY_DAY, day);
         intent.putExtra(KEY_SAVE_STUDY_DAY, isSaveStudyDay);
-        intent.putExtra(KEY_FROM, from);
-        context.startActivity(intent);
+        return intent;
     }
 
     @Override
@@ -169,9 +168,13 @@ public class BookReadActivity extends BaseActivity {
         if (book == null || chapter < 1 || chapter > book.chapter_count) {
             return null;
         }
+        SingleChapterVerses verses = S.activeVersion.loadChapterText(book, chapter);
+        if (verses == null || verses.getVerseCount() < book.verse_counts[chapter - 1]) {
+            return null;
+        }
         StringBuilder text = new StringBuilder();
         for (int verse = 1; verse <= book.verse_counts[chapter - 1]; verse++) {
-            String verseText = S.activeVersion.loadVerseText(Ari.encode(bookId, chapter, verse));
+            String verseText = verses.getVerse(verse - 1);
             if (verseText == null) {
                 return null;
             }
