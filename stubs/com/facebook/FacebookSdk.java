@@ -1,6 +1,6 @@
 /*
- * Stand-in for the Facebook SDK core: the calls the app makes. It keeps the application id and
- * context it is given; nothing leaves the device.
+ * Stand-in for the Facebook SDK core: the calls the app makes. It keeps the context it is given;
+ * nothing leaves the device.
  */
 package com.facebook;
 
@@ -9,7 +9,6 @@ import android.content.Context;
 public final class FacebookSdk {
     private static volatile boolean sInitialized;
     private static volatile Context sContext;
-    private static volatile String sApplicationId;
 
     public static synchronized void sdkInitialize(Context context) {
         sContext = context.getApplicationContext();
@@ -17,7 +16,6 @@ public final class FacebookSdk {
     }
 
     public static void setApplicationId(String applicationId) {
-        sApplicationId = applicationId;
     }
 
     public static boolean isInitialized() {

@@ -10,15 +10,13 @@
  */
 package standin.server;
 
+import com.sun.net.httpserver.Headers;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
-import java.io.UnsupportedEncodingException;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
@@ -37,17 +35,14 @@ public final class StandInServer {
     }
 
     public static final class Request {
-        public final String method;
         public final String host;
         /** The path on the original host, from its first "/". */
         public final String path;
         public final Map<String, String> query;
-        public final Map<String, List<String>> headers;
+        public final Headers headers;
         public final byte[] body;
 
-        Request(String method, String host, String path, Map<String, String> query,
-                Map<String, List<String>> headers, byte[] body) {
-            this.method = method;
+        Request(String host, String path, Map<String, String> query, Headers headers, byte[] body) {
             this.host = host;
             this.path = path;
             this.query = query;
@@ -65,12 +60,7 @@ public final class StandInServer {
         }
 
         public String header(String name) {
-            for (Map.Entry<String, List<String>> e : headers.entrySet()) {
-                if (e.getKey() != null && e.getKey().equalsIgnoreCase(name) && !e.getValue().isEmpty()) {
-                    return e.getValue().get(0);
-                }
-            }
-            return null;
+            return headers.getFirst(name);
         }
     }
 
@@ -167,9 +157,9 @@ public final class StandInServer {
             int slash = raw.indexOf('/', 1);
             String host = slash < 0 ? raw.substring(1) : raw.substring(1, slash);
             String path = slash < 0 ? "/" : raw.substring(slash);
-            Request request = new Request(exchange.getRequestMethod(), host, URLDecoder.decode(path, "UTF-8"),
+            Request request = new Request(host, URLDecoder.decode(path, StandardCharsets.UTF_8),
                     parsePairs(exchange.getRequestURI().getRawQuery()), exchange.getRequestHeaders(),
-                    readAll(exchange.getRequestBody()));
+                    exchange.getRequestBody().readAllBytes());
             received.add(request);
             Handler handler = handlers.get(host + request.path);
             if (handler == null) {
@@ -209,30 +199,16 @@ public final class StandInServer {
         return new Response(200, type, Files.readAllBytes(file.toPath()));
     }
 
-    private static byte[] readAll(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buffer = new byte[8192];
-        int n;
-        while ((n = in.read(buffer)) != -1) {
-            out.write(buffer, 0, n);
-        }
-        return out.toByteArray();
-    }
-
     static Map<String, String> parsePairs(String text) {
         Map<String, String> pairs = new LinkedHashMap<>();
         if (text == null || text.isEmpty()) {
             return pairs;
         }
-        try {
-            for (String pair : text.split("&")) {
-                int eq = pair.indexOf('=');
-                String key = eq < 0 ? pair : pair.substring(0, eq);
-                String value = eq < 0 ? "" : pair.substring(eq + 1);
-                pairs.put(URLDecoder.decode(key, "UTF-8"), URLDecoder.decode(value, "UTF-8"));
-            }
-        } catch (UnsupportedEncodingException e) {
-            throw new IllegalStateException(e);
+        for (String pair : text.split("&")) {
+            int eq = pair.indexOf('=');
+            String key = eq < 0 ? pair : pair.substring(0, eq);
+            String value = eq < 0 ? "" : pair.substring(eq + 1);
+            pairs.put(URLDecoder.decode(key, StandardCharsets.UTF_8), URLDecoder.decode(value, StandardCharsets.UTF_8));
         }
         return pairs;
     }

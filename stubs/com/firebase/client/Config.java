@@ -4,9 +4,6 @@
 package com.firebase.client;
 
 public class Config {
-    private boolean persistenceEnabled;
-
     public void setPersistenceEnabled(boolean enabled) {
-        persistenceEnabled = enabled;
     }
 }

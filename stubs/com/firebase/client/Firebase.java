@@ -8,13 +8,11 @@ import android.content.Context;
 
 public final class Firebase {
     private static final Config sDefaultConfig = new Config();
-    private static Context sContext;
 
     public static Config getDefaultConfig() {
         return sDefaultConfig;
     }
 
     public static void setAndroidContext(Context context) {
-        sContext = context.getApplicationContext();
     }
 }

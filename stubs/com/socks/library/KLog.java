@@ -13,23 +13,16 @@ public final class KLog {
         sShow = isShowLog;
     }
 
-    public static void v() { print(Log.VERBOSE, null, "execute"); }
-    public static void v(Object msg) { print(Log.VERBOSE, null, msg); }
     public static void v(String tag, Object... objects) { print(Log.VERBOSE, tag, objects); }
     public static void d() { print(Log.DEBUG, null, "execute"); }
     public static void d(Object msg) { print(Log.DEBUG, null, msg); }
     public static void d(String tag, Object... objects) { print(Log.DEBUG, tag, objects); }
-    public static void i() { print(Log.INFO, null, "execute"); }
     public static void i(Object msg) { print(Log.INFO, null, msg); }
     public static void i(String tag, Object... objects) { print(Log.INFO, tag, objects); }
-    public static void w() { print(Log.WARN, null, "execute"); }
     public static void w(Object msg) { print(Log.WARN, null, msg); }
     public static void w(String tag, Object... objects) { print(Log.WARN, tag, objects); }
-    public static void e() { print(Log.ERROR, null, "execute"); }
     public static void e(Object msg) { print(Log.ERROR, null, msg); }
     public static void e(String tag, Object... objects) { print(Log.ERROR, tag, objects); }
-    public static void a() { print(Log.ASSERT, null, "execute"); }
-    public static void a(Object msg) { print(Log.ASSERT, null, msg); }
     public static void a(String tag, Object... objects) { print(Log.ASSERT, tag, objects); }
     public static void debug(Object msg) { print(Log.DEBUG, null, msg); }
     public static void debug(String tag, Object... objects) { print(Log.DEBUG, tag, objects); }

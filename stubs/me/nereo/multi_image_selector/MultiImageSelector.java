@@ -9,8 +9,6 @@ import android.content.Context;
 import android.content.Intent;
 
 public class MultiImageSelector {
-    public static final String EXTRA_RESULT = MultiImageSelectorActivity.EXTRA_RESULT;
-
     private boolean showCamera = true;
     private int count = 9;
     private boolean single;

@@ -32,7 +32,6 @@ public class GoogleApiClient {
 
     private final Context context;
     private final Map<Api<?>, Object> options;
-    private boolean connected = true;
 
     private GoogleApiClient(Context context, Map<Api<?>, Object> options) {
         this.context = context;
@@ -52,11 +51,6 @@ public class GoogleApiClient {
     }
 
     public void disconnect() {
-        connected = false;
-    }
-
-    public boolean isConnected() {
-        return connected;
     }
 
     public static final class Builder {

@@ -15,21 +15,17 @@ import com.google.android.gms.common.api.PendingResult;
 import com.google.android.gms.common.api.Status;
 
 /**
- * The sign-in screen (SignInHubActivity) is asked for with ACTION_SIGN_IN; it answers with the
+ * The sign-in screen (SignInHubActivity) answers with the
  * signed-in account's id and id token in EXTRA_ID and EXTRA_ID_TOKEN, or with no account when the
  * user cancelled.
  */
 public final class zze {
-    public static final String ACTION_SIGN_IN = "com.google.android.gms.auth.GOOGLE_SIGN_IN";
-    public static final String EXTRA_SERVER_CLIENT_ID = "server_client_id";
     public static final String EXTRA_ID = "googleSignInAccount.id";
     public static final String EXTRA_ID_TOKEN = "googleSignInAccount.idToken";
     public static final int SIGN_IN_CANCELLED = 12501;
 
     public static Intent zza(Context context, GoogleSignInOptions options) {
-        return new Intent(ACTION_SIGN_IN)
-                .setClass(context, SignInHubActivity.class)
-                .putExtra(EXTRA_SERVER_CLIENT_ID, options.getServerClientId());
+        return new Intent(context, SignInHubActivity.class);
     }
 
     public static GoogleSignInResult getSignInResultFromIntent(Intent data) {
