@@ -45,12 +45,6 @@ public class ABTestManagerTest {
     }
 
     @Test
-    public void theFetchedConfigAnswersTheTestsValues() throws Exception {
-        init();
-        await(() -> "B".equals(style()));
-    }
-
-    @Test
     public void withNoAnswerTheCacheThenTheDefaultAnswers() throws Exception {
         init();
         await(() -> "B".equals(style()));

@@ -15,8 +15,8 @@ import com.minovex.library.base.BaseManager;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -90,17 +90,13 @@ public final class TestSupport {
         clear(DBHelper.class, "mDBHelper");
         clear(com.minovex.library.clientconfig.ClientConfigManager.class, "sClientConfigManager");
         clear(ABTestManager.class, "instance", "cache", "currentEditor");
-        Field dirty = ABTestManager.class.getDeclaredField("dirty");
-        dirty.setAccessible(true);
-        dirty.set(null, true);
+        ReflectionHelpers.setStaticField(ABTestManager.class, "dirty", true);
         return app;
     }
 
-    private static void clear(Class<?> type, String... fields) throws Exception {
+    private static void clear(Class<?> type, String... fields) {
         for (String name : fields) {
-            Field field = type.getDeclaredField(name);
-            field.setAccessible(true);
-            field.set(null, null);
+            ReflectionHelpers.setStaticField(type, name, null);
         }
     }
 }

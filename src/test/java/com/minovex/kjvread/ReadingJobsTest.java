@@ -58,9 +58,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
-import java.lang.reflect.Field;
-import java.util.ArrayList;
 import java.util.List;
 
 import bible.study.fiftyday.challenge.king.james.bible.christian.religion.R;
@@ -71,9 +70,7 @@ import kjv.bible.study.kjvread.view.KJVReadFragment;
 import kjv.bible.study.quiz.view.activity.ChallengeResultActivity;
 import kjv.bible.study.read.view.activity.BookIntroductionActivity;
 import kjv.bible.study.record.LoginManager;
-import kjv.bible.study.record.view.activity.LoginActivity;
 import kjv.bible.study.utils.DbHelper;
-import standin.server.StandInServer;
 import standin.server.StandInServerRule;
 
 /**
@@ -91,30 +88,21 @@ public class ReadingJobsTest {
     @Before
     public void newUser() throws Exception {
         StandInServerRule.await(() -> S.activeVersion != null); // the app's own start has read the text
-        set(History.class, "instance", null);
-        set(ReadManager.class, "instance", null);
-        set(DbHelper.class, "mDBHelper", null);
+        ReflectionHelpers.setStaticField(History.class, "instance", null);
+        ReflectionHelpers.setStaticField(ReadManager.class, "instance", null);
+        ReflectionHelpers.setStaticField(DbHelper.class, "mDBHelper", null);
         RuntimeEnvironment.getApplication().deleteDatabase("bibleStudy");
-        set(BaseDB.class, "mDBHelper", DbHelper.getInstance());
-        set(VersionImpl.class, "internalVersion", null);
-        set(App.class, "mActiveVersion", null);
+        ReflectionHelpers.setStaticField(BaseDB.class, "mDBHelper", DbHelper.getInstance());
+        ReflectionHelpers.setStaticField(VersionImpl.class, "internalVersion", null);
+        ReflectionHelpers.setStaticField(App.class, "mActiveVersion", null);
         S.activeVersion = App.getActiveVersion();
         GreenDaoManager.init(RuntimeEnvironment.getApplication());
-    }
-
-    private static void set(Class<?> type, String field, Object value) throws Exception {
-        Field f = type.getDeclaredField(field);
-        f.setAccessible(true);
-        f.set(null, value);
     }
 
     static KJVReadFragment bibleTab(MainActivity main) {
         ((ViewGroup) main.findViewById(R.id.pbtl_BottomTab)).getChildAt(2).performClick();
         AppTestSupport.idle(1);
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (f instanceof KJVReadFragment) return (KJVReadFragment) f;
-        }
-        throw new AssertionError("no Bible tab");
+        return AppTestSupport.fragment(main, KJVReadFragment.class);
     }
 
     static ViewPager pager(Fragment reader) {
@@ -123,8 +111,7 @@ public class ReadingJobsTest {
 
     /** The verse list of the chapter on screen. */
     static VersesRecyclerView page(Fragment reader) {
-        ViewPager pager = pager(reader);
-        return (VersesRecyclerView) ((Fragment) pager.getAdapter().instantiateItem(pager, pager.getCurrentItem())).getView();
+        return (VersesRecyclerView) shownPage(pager(reader));
     }
 
     /** KJVMainActivity shows the chapter with the verse on screen. */
@@ -138,17 +125,6 @@ public class ReadingJobsTest {
         return ((TextView) reader.getView().findViewById(R.id.txtv_Chapter)).getText().toString();
     }
 
-    /** Taps the view showing the text, or its nearest clickable parent. */
-    static void tap(View root, String text) {
-        ArrayList<View> found = new ArrayList<>();
-        root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
-        assertFalse("no " + text, found.isEmpty());
-        View v = found.get(0);
-        while (!v.isClickable()) v = (View) v.getParent();
-        v.performClick();
-        AppTestSupport.idle(1);
-    }
-
     /** The first view of the type under root. */
     static <T extends View> T find(View root, Class<T> type) {
         if (type.isInstance(root)) return type.cast(root);
@@ -160,17 +136,14 @@ public class ReadingJobsTest {
     }
 
     static void tapItem(View root, int listId, int position) {
-        RecyclerView list = (RecyclerView) root.findViewById(listId);
-        list.scrollToPosition(position);
-        AppTestSupport.idle(1);
-        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+        AppTestSupport.item((RecyclerView) root.findViewById(listId), position).performClick();
         AppTestSupport.idle(1);
     }
 
     static ReadSearchActivity openGoTo(MainActivity main, KJVReadFragment reader, String tab) {
         reader.getView().findViewById(R.id.txtv_Chapter).performClick();
         ReadSearchActivity search = AppTestSupport.follow(main, ReadSearchActivity.class);
-        tap(search.getWindow().getDecorView(), tab);
+        AppTestSupport.tap(search.getWindow().getDecorView(), tab);
         return search;
     }
 
@@ -251,7 +224,7 @@ public class ReadingJobsTest {
         assertTrue(AppTestSupport.shows(page(reader), "The LORD is my shepherd; I shall not want."));
 
         search = openGoTo(main, reader, "QUICK LOCATE");
-        tap(search.getWindow().getDecorView(), "Ruth  1 : 1");
+        AppTestSupport.tap(search.getWindow().getDecorView(), "Ruth  1 : 1");
         assertTrue(search.isFinishing());
         assertEquals("Ruth 1", title(reader));
     }
@@ -302,7 +275,7 @@ public class ReadingJobsTest {
             hits.bindViewHolder(hit, i);
             assertEquals(inBibleOrder[i], hit.text1.getText().toString());
         }
-        tap(results, "John 1:1");
+        AppTestSupport.tap(results, "John 1:1");
         assertTrue(search.isFinishing());
         assertEquals("John 1", title(reader));
     }
@@ -374,17 +347,7 @@ public class ReadingJobsTest {
 
     /** Signs in from the screen that opened LoginActivity: Google, with a local account the app server knows. */
     static void signIn(Activity gate) throws Exception {
-        server.get().register("/user/login", request -> StandInServer.Response.json("{\"status\":{\"code\":0},\"data\":{\"userInfo\":{"
-                + "\"userId\":\"1\",\"name\":\"" + request.form().get("idToken") + "\",\"avatar\":\"\",\"gender\":\"\",\"birthday\":\"\"}}}"));
-        server.get().register("/user/logout", request -> StandInServer.Response.json("{\"status\":{\"code\":0}}"));
-        System.setProperty(SignInHubActivity.ACCOUNT_SETTING, "reader");
-        LoginActivity login = AppTestSupport.follow(gate, LoginActivity.class);
-        login.findViewById(R.id.btn_google).performClick();
-        ShadowActivity.IntentForResult google = shadowOf(login).getNextStartedActivityForResult();
-        Activity hub = Robolectric.buildActivity(SignInHubActivity.class, google.intent).setup().get();
-        shadowOf(login).receiveResult(google.intent, shadowOf(hub).getResultCode(), shadowOf(hub).getResultIntent());
-        StandInServerRule.await(LoginManager::isUserLogin);
-        assertTrue(login.isFinishing());
+        assertTrue(AppTestSupport.signIn(gate, "reader").isFinishing());
     }
 
     @After
@@ -443,16 +406,16 @@ public class ReadingJobsTest {
         ReadProgressActivity progress = AppTestSupport.follow(main, ReadProgressActivity.class);
         View root = progress.getWindow().getDecorView();
         assertEquals("1 of 1189 chapters", "0.1", ((TextView) root.findViewById(R.id.txtv_ReadPercent)).getText().toString());
-        tap(root, "Old Testament");
+        AppTestSupport.tap(root, "Old Testament");
         assertTrue(AppTestSupport.shows(root, "Total chapters read 1/50"));
-        tap(root, "Genesis");
+        AppTestSupport.tap(root, "Genesis");
         ReadProgressDetailActivity genesis = AppTestSupport.follow(progress, ReadProgressDetailActivity.class);
         RecyclerView chapters = (RecyclerView) genesis.findViewById(com.minovex.library.ads.R.id.recyclerView);
         int read = genesis.getResources().getColor(R.color.kjv_main_primary_color);
         assertEquals(read, ((TextView) chapters.getChildAt(0).findViewById(R.id.bookChapter)).getCurrentTextColor());
         assertFalse(read == ((TextView) chapters.getChildAt(2).findViewById(R.id.bookChapter)).getCurrentTextColor());
 
-        tap(chapters, "Genesis 3");
+        AppTestSupport.tap(chapters, "Genesis 3");
         KJVMainActivity reader = AppTestSupport.follow(genesis, KJVMainActivity.class);
         assertOpensAt(reader, "Genesis 3", "Now the serpent was more subtil than any beast of the field");
     }
@@ -466,7 +429,7 @@ public class ReadingJobsTest {
         AppTestSupport.idle(1);
         RecyclerView plans = (RecyclerView) verses.findViewById(R.id.relatedRecycleView);
         assertEquals("the book plans of Genesis", 1, plans.getAdapter().getItemCount());
-        tap(plans, "In the Beginning");
+        AppTestSupport.tap(plans, "In the Beginning");
         BookIntroductionActivity plan = AppTestSupport.follow(main, BookIntroductionActivity.class);
         assertTrue(AppTestSupport.shows(plan.getWindow().getDecorView(), "In the Beginning"));
     }
@@ -492,7 +455,7 @@ public class ReadingJobsTest {
         shadowOf(go).clickMenuItem(R.id.menuHistory);
         ShadowActivity.IntentForResult lately = shadowOf(go).getNextStartedActivityForResult();
         GoToHistoryActivity history = Robolectric.buildActivity(GoToHistoryActivity.class, lately.intent).setup().get();
-        tap(history.getWindow().getDecorView(), "John 3:16");
+        AppTestSupport.tap(history.getWindow().getDecorView(), "John 3:16");
         shadowOf(go).receiveResult(lately.intent, shadowOf(history).getResultCode(), shadowOf(history).getResultIntent());
         assertEquals(Activity.RESULT_OK, shadowOf(go).getResultCode());
         assertEquals(42, shadowOf(go).getResultIntent().getIntExtra("bookId", 0));

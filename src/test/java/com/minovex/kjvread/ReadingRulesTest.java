@@ -15,8 +15,8 @@ import com.minovex.kjvread.yuku.alkitab.model.Book;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
-import java.lang.reflect.Field;
 import java.util.List;
 
 /**
@@ -26,10 +26,8 @@ import java.util.List;
 public class ReadingRulesTest {
 
     /** ReadManager as a new process makes it, reading what the preferences keep. */
-    private static ReadManager newReadManager() throws Exception {
-        Field instance = ReadManager.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+    private static ReadManager newReadManager() {
+        ReflectionHelpers.setStaticField(ReadManager.class, "instance", null);
         return ReadManager.getInstance();
     }
 

@@ -40,7 +40,6 @@ import java.util.List;
 import bible.study.fiftyday.challenge.king.james.bible.christian.religion.R;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.google.android.gms.auth.api.signin.internal.SignInHubActivity;
-import com.google.firebase.auth.FirebaseAuth;
 import com.minovex.kjvread.activity.KJVMainActivity;
 import com.minovex.kjvread.activity.MarkerListActivity;
 import com.minovex.kjvread.base.S;
@@ -52,7 +51,6 @@ import kjv.bible.study.AppTestSupport;
 import kjv.bible.study.activity.MainActivity;
 import kjv.bible.study.record.LoginManager;
 import kjv.bible.study.record.view.activity.LoginActivity;
-import standin.server.StandInServer;
 import standin.server.StandInServerRule;
 
 /**
@@ -78,10 +76,8 @@ public class VerseToolsTest {
 
     @After
     public void signOut() {
-        LoginManager.getUserInfo().resetUser();
-        FirebaseAuth.getInstance().signOut();
+        AppTestSupport.forgetUser();
         System.clearProperty(SignInHubActivity.ACCOUNT_SETTING);
-        AppTestSupport.idle(1);
     }
 
     private static void signInLocally() {
@@ -370,14 +366,7 @@ public class VerseToolsTest {
         assertEquals("bible_bookmark bible_highlight bible_note ", sources.toString());
         assertTrue(markers(Marker.Kind.bookmark).isEmpty());
 
-        System.setProperty(SignInHubActivity.ACCOUNT_SETTING, "ann@example.com");
-        server.get().register("/user/login", request -> StandInServer.Response.json("{\"status\":{\"code\":0},"
-                + "\"data\":{\"userInfo\":{\"userId\":\"u1\",\"name\":\"Ann\",\"avatar\":\"\",\"gender\":\"\",\"birthday\":\"\"}}}"));
-        LoginActivity login = AppTestSupport.follow(main, LoginActivity.class);
-        login.findViewById(R.id.btn_google).performClick();
-        Intent hubIntent = shadowOf(login).peekNextStartedActivity();
-        SignInHubActivity hub = AppTestSupport.follow(login, SignInHubActivity.class);
-        shadowOf(login).receiveResult(hubIntent, shadowOf(hub).getResultCode(), shadowOf(hub).getResultIntent());
+        LoginActivity login = AppTestSupport.signIn(main, "ann@example.com");
         StandInServerRule.await(login::isFinishing);
 
         tap(R.id.txtv_BookMark);

@@ -16,6 +16,8 @@ import android.widget.TextView;
 
 import com.minovex.kjvread.greendao.GreenDaoManager;
 import com.minovex.library.base.Preferences;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.content.LocalBroadcastManager;
 import android.view.ViewGroup;
 
@@ -32,7 +34,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -123,11 +124,17 @@ public final class AppTestSupport {
         return follow(splash, MainActivity.class);
     }
 
-    /** Starts, as the system would, the activity that from started last, which must be of the given class. */
-    public static <T extends Activity> T follow(Activity from, Class<T> type) {
+    /** The intent of the activity that from started last, which must be of the given class. */
+    public static Intent opened(Activity from, Class<?> type) {
         Intent next = shadowOf(from).getNextStartedActivity();
         assertNotNull("no activity started", next);
         assertEquals(type.getName(), next.getComponent().getClassName());
+        return next;
+    }
+
+    /** Starts, as the system would, the activity that from started last, which must be of the given class. */
+    public static <T extends Activity> T follow(Activity from, Class<T> type) {
+        Intent next = opened(from, type);
         T activity = start(type, next).get();
         idle(5);
         return activity;
@@ -146,10 +153,18 @@ public final class AppTestSupport {
     }
 
     /** Forgets the singleton in the static field, as a new process would. */
-    public static void forget(Class<?> type, String field) throws ReflectiveOperationException {
-        Field f = type.getDeclaredField(field);
-        f.setAccessible(true);
-        f.set(null, null);
+    public static void forget(Class<?> type, String field) {
+        ReflectionHelpers.setStaticField(type, field, null);
+    }
+
+    /** The activity's first fragment of the type. */
+    public static <T extends Fragment> T fragment(FragmentActivity activity, Class<T> type) {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) {
+                return type.cast(f);
+            }
+        }
+        throw new AssertionError("no " + type.getSimpleName());
     }
 
     /** The first view under root that shows the text. */

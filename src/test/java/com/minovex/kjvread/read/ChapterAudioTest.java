@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
-import android.app.NotificationManager;
-import android.content.Context;
 import android.os.Environment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -36,6 +34,7 @@ import java.io.File;
 import bible.study.fiftyday.challenge.king.james.bible.christian.religion.R;
 import kjv.bible.study.AppTestSupport;
 import kjv.bible.study.activity.MainActivity;
+import kjv.bible.study.notification.Reminders;
 import standin.server.StandInServer;
 import standin.server.StandInServerRule;
 
@@ -77,8 +76,7 @@ public class ChapterAudioTest {
 
     /** Taps a button of the audio notification's small view. */
     private void tapNotification(int id) {
-        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-        View small = shadowOf(manager).getNotification(4100).contentView.apply(app, new FrameLayout(app));
+        View small = Reminders.notification(4100).contentView.apply(app, new FrameLayout(app));
         small.findViewById(id).performClick();
         AppTestSupport.idle(1);
     }

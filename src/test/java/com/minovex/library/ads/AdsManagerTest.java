@@ -33,9 +33,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
@@ -162,10 +162,8 @@ public class AdsManagerTest {
     }
 
     /** A new process: the config texts read by the last launch are gone. */
-    private static void forgetReadConfig() throws Exception {
-        Field instance = ConfigManager.class.getDeclaredField("sConfigManager");
-        instance.setAccessible(true);
-        instance.set(null, null);
+    private static void forgetReadConfig() {
+        ReflectionHelpers.setStaticField(ConfigManager.class, "sConfigManager", null);
     }
 
     private void launch(boolean newUser) {

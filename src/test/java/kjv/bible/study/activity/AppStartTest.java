@@ -33,31 +33,22 @@ public class AppStartTest {
         return AppTestSupport.shows(fragment.getView(), text);
     }
 
-    private static <T extends Fragment> T fragment(MainActivity main, Class<T> type) {
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(f)) {
-                return type.cast(f);
-            }
-        }
-        throw new AssertionError("no " + type.getSimpleName());
-    }
-
     @Test
     public void launcherOpensMainActivityWithItsFourTabsFilled() {
         MainActivity main = AppTestSupport.startFromLauncher();
 
-        StudyMainFragment study = fragment(main, StudyMainFragment.class);
+        StudyMainFragment study = AppTestSupport.fragment(main, StudyMainFragment.class);
         assertTrue(shows(study, main.getString(R.string.ui_this_week)));
         assertTrue("a shipped verse plan is recommended", shows(study, "Faith"));
 
-        DiscoverFragment discover = fragment(main, DiscoverFragment.class);
+        DiscoverFragment discover = AppTestSupport.fragment(main, DiscoverFragment.class);
         assertTrue(shows(discover, "Verses by Topic"));
 
-        KJVReadFragment bible = fragment(main, KJVReadFragment.class);
+        KJVReadFragment bible = AppTestSupport.fragment(main, KJVReadFragment.class);
         assertTrue(shows(bible, "Genesis 1"));
         assertTrue(shows(bible, "In the beginning God created the heaven and the earth."));
 
-        MeFragment me = fragment(main, MeFragment.class);
+        MeFragment me = AppTestSupport.fragment(main, MeFragment.class);
         assertEquals(View.VISIBLE, me.getView().findViewById(R.id.card_SignIn).getVisibility());
     }
 

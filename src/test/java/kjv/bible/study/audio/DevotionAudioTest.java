@@ -6,8 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
-import android.app.NotificationManager;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
 import android.support.v7.widget.RecyclerView;
@@ -40,6 +38,7 @@ import kjv.bible.study.activity.SplashActivity;
 import kjv.bible.study.audio.model.AudioInfo;
 import kjv.bible.study.audio.view.activity.DevotionAudioActivity;
 import kjv.bible.study.audio.view.activity.DevotionAudioListActivity;
+import kjv.bible.study.notification.Reminders;
 import standin.server.StandInServerRule;
 
 /**
@@ -84,11 +83,9 @@ public class DevotionAudioTest {
     public void theMorningNotificationOpensItsMessageThroughTheSplash() throws Exception {
         PlayerService service = AppTestSupport.runService(PlayerService.class);
         Preferences.setBoolean("key_float_window_notification", false);
-        app.sendBroadcast(new Intent("android.media.action.DISPLAY_STUDY_MORNING_NOTIFICATION")
-                .setPackage(app.getPackageName()));
+        app.sendBroadcast(new Intent(Reminders.MORNING).setPackage(app.getPackageName()));
         AppTestSupport.idle(1);
-        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-        Intent tap = shadowOf(shadowOf(manager).getNotification(1003).contentIntent).getSavedIntent();
+        Intent tap = shadowOf(Reminders.notification(1003).contentIntent).getSavedIntent();
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, tap).setup().get();
         AppTestSupport.idle(10);
         DevotionAudioActivity player = AppTestSupport.follow(splash, DevotionAudioActivity.class);

@@ -31,10 +31,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
@@ -65,10 +65,8 @@ public class DevotionPlanTest {
 
     /** The manager of an earlier test keeps that test's progress: a new process, as App starts it. */
     @Before
-    public void newDevotionManager() throws ReflectiveOperationException {
-        Field instance = DevotionManager.class.getDeclaredField("devotionManager");
-        instance.setAccessible(true);
-        instance.set(null, null);
+    public void newDevotionManager() {
+        AppTestSupport.forget(DevotionManager.class, "devotionManager");
         DevotionManager.getInstance().init();
     }
 
@@ -98,12 +96,6 @@ public class DevotionPlanTest {
         read.findViewById(R.id.linel_StudyButton).performClick();
         AppTestSupport.tapDialog(read.getString(R.string.not_now));
         return AppTestSupport.follow(read, ChallengeResultActivity.class);
-    }
-
-    private static Intent opened(Activity from, Class<?> type) {
-        Intent next = shadowOf(from).getNextStartedActivity();
-        assertEquals(type.getName(), next.getComponent().getClassName());
-        return next;
     }
 
     @Test
@@ -137,10 +129,8 @@ public class DevotionPlanTest {
         try (FileOutputStream out = main.openFileOutput("clientConfig.json", Context.MODE_PRIVATE)) {
             out.write(config.getBytes("UTF-8"));
         }
-        Field cache = ClientConfigManager.class.getDeclaredField("mLocalCacheConfig");
-        cache.setAccessible(true);
         try {
-            cache.set(ClientConfigManager.getInstance(), null);
+            ReflectionHelpers.setField(ClientConfigManager.getInstance(), "mLocalCacheConfig", null);
             newDevotionManager();
             assertEquals(null, DevotionManager.getInstance().getDevotionCardById(3));
             File plans = new File(main.getFileStreamPath("devotion"), "hope.json");
@@ -157,7 +147,7 @@ public class DevotionPlanTest {
             assertEquals("Hope That Holds", text(plan, R.id.txtv_SeeAllTitle));
             assertEquals(2, DevotionManager.getInstance().getTotalDays(3, 1));
         } finally {
-            cache.set(ClientConfigManager.getInstance(), null);
+            ReflectionHelpers.setField(ClientConfigManager.getInstance(), "mLocalCacheConfig", null);
         }
     }
 
@@ -183,9 +173,9 @@ public class DevotionPlanTest {
         DevotionIntroductionActivity pro = openPlan(main, 1, 0);
         assertEquals(pro.getString(R.string.study_pro_purchase), text(pro.getWindow().getDecorView(), R.id.txtv_StudyStart));
         pro.findViewById(R.id.card_StudyStart).performClick();
-        opened(pro, PurchaseDialogActivity.class);
+        AppTestSupport.opened(pro, PurchaseDialogActivity.class);
         day(pro, 1).performClick();
-        opened(pro, PurchaseDialogActivity.class);
+        AppTestSupport.opened(pro, PurchaseDialogActivity.class);
         assertFalse(DevotionManager.getInstance().isStudyHasStart(2, 1));
     }
 
@@ -207,7 +197,7 @@ public class DevotionPlanTest {
         assertTrue(AppTestSupport.shows(passage.getWindow().getDecorView(), "6 Be careful for nothing"));
 
         read.findViewById(R.id.favoriteMenu).performClick();
-        opened(read, LoginActivity.class);
+        AppTestSupport.opened(read, LoginActivity.class);
 
         read.findViewById(R.id.report_icon).performClick();
         ReportMistakeActivity report = AppTestSupport.follow(read, ReportMistakeActivity.class);
@@ -294,18 +284,18 @@ public class DevotionPlanTest {
         assertEquals(intro.getString(R.string.study_resume), text(intro.getWindow().getDecorView(), R.id.txtv_StudyStart));
 
         day(intro, 1).performClick();
-        Intent reread = opened(intro, DevotionReadActivity.class);
+        Intent reread = AppTestSupport.opened(intro, DevotionReadActivity.class);
         assertEquals(0, reread.getIntExtra("the_study_day", -1));
         assertFalse("a day done is not counted again", reread.getBooleanExtra("is_save_study_day", true));
         day(intro, 2).performClick();
-        Intent today = opened(intro, DevotionReadActivity.class);
+        Intent today = AppTestSupport.opened(intro, DevotionReadActivity.class);
         assertEquals(1, today.getIntExtra("the_study_day", -1));
         assertTrue(today.getBooleanExtra("is_save_study_day", false));
         day(intro, 3).performClick();
         DevotionPreviewActivity preview = AppTestSupport.follow(intro, DevotionPreviewActivity.class);
         assertEquals("Study from day 2", text(preview.getWindow().getDecorView(), R.id.txtv_StudyStart));
         preview.findViewById(R.id.txtv_StudyStart).performClick();
-        assertEquals(1, opened(preview, DevotionReadActivity.class).getIntExtra("the_study_day", -1));
+        assertEquals(1, AppTestSupport.opened(preview, DevotionReadActivity.class).getIntExtra("the_study_day", -1));
     }
 
     @Test

@@ -63,10 +63,6 @@ public class DiscoverTest {
         return AppTestSupport.row((RecyclerView) group.findViewById(R.id.rcv_DiscoverGroup), cardType);
     }
 
-    static String opened(Activity from) {
-        return shadowOf(from).getNextStartedActivity().getComponent().getClassName();
-    }
-
     @Test
     public void feedShowsBannerGroupsAndQuizAndEachOpensItsScreen() {
         MainActivity main = AppTestSupport.startFromLauncher();
@@ -85,13 +81,13 @@ public class DiscoverTest {
         assertTrue(AppTestSupport.shows(detail.findViewById(R.id.tvContent), "Bible"));
 
         card(feed, 5, 2).findViewById(R.id.cardHowToReadBible).performClick();
-        assertEquals(VerseIntroductionActivity.class.getName(), opened(main));
+        AppTestSupport.opened(main, VerseIntroductionActivity.class);
         card(feed, 6, 3).findViewById(R.id.cardHowToReadBible).performClick();
-        assertEquals(BookIntroductionActivity.class.getName(), opened(main));
+        AppTestSupport.opened(main, BookIntroductionActivity.class);
         card(feed, 17, 16).findViewById(R.id.cardHowToReadBible).performClick();
-        assertEquals(DevotionCategoryActivity.class.getName(), opened(main));
+        AppTestSupport.opened(main, DevotionCategoryActivity.class);
         AppTestSupport.row(feed, 17).findViewById(R.id.txtv_SeeAll).performClick();
-        assertEquals(SeeAllDevotionActivity.class.getName(), opened(main));
+        AppTestSupport.opened(main, SeeAllDevotionActivity.class);
         card(feed, 9, 8).performClick();
         AppTestSupport.follow(main, QuizMainActivity.class);
     }

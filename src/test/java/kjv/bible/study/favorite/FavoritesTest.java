@@ -80,12 +80,7 @@ public class FavoritesTest {
     }
 
     private static View tab(FavoriteActivity favorites, Class<? extends Fragment> type) {
-        for (Fragment fragment : favorites.getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(fragment)) {
-                return fragment.getView();
-            }
-        }
-        throw new AssertionError("no " + type.getSimpleName());
+        return AppTestSupport.fragment(favorites, type).getView();
     }
 
     @Test

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
-import android.view.View;
 import android.widget.TextView;
 
 import org.junit.ClassRule;
@@ -14,8 +13,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-
-import java.util.ArrayList;
 
 import bible.study.fiftyday.challenge.king.james.bible.christian.religion.R;
 import kjv.bible.study.AppTestSupport;
@@ -29,17 +26,6 @@ public class PlanReminderTest {
     @ClassRule
     public static StandInServerRule server = new StandInServerRule();
 
-    /** Taps the first view showing the text (its clickable ancestor, as a finger would). */
-    private static void tapText(View root, String text) {
-        ArrayList<View> found = new ArrayList<>();
-        root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
-        View view = found.get(0);
-        while (!view.isClickable()) {
-            view = (View) view.getParent();
-        }
-        view.performClick();
-    }
-
     private static String text(PlanNotificationActivity screen, int id) {
         return ((TextView) screen.findViewById(id)).getText().toString();
     }
@@ -47,7 +33,7 @@ public class PlanReminderTest {
     @Test
     public void planReminderTimeIsKeptFiresAndOpensThePlanAndSwitchingItOffCancelsIt() throws Exception {
         MainActivity main = AppTestSupport.startFromLauncher();
-        tapText(main.findViewById(R.id.vp_StudyPager), "Faith");
+        AppTestSupport.tap(main.findViewById(R.id.vp_StudyPager), "Faith");
         VerseIntroductionActivity intro = AppTestSupport.follow(main, VerseIntroductionActivity.class);
         intro.findViewById(R.id.setting).performClick();
         PlanNotificationActivity reminder = AppTestSupport.follow(intro, PlanNotificationActivity.class);

@@ -69,15 +69,24 @@ public class QuizTest {
         return ((ColorDrawable) view.getBackground()).getColor();
     }
 
+    /** The shipped questions, read once. */
+    private static List<Question> bank;
+
+    private static List<Question> bank() {
+        if (bank == null) {
+            bank = GsonUtil.fromJson(GsonUtil.loadJSONFromAsset(App.mContext, "data/quiz/questions.json"),
+                    new TypeToken<ArrayList<Question>>() {
+                    }.getType());
+        }
+        return bank;
+    }
+
     /** Answers the question shown, rightly or not, checks the marks, goes on; returns the verse. */
     private static String answer(Activity play, boolean right) {
         View root = play.getWindow().getDecorView();
         String verse = text(root, R.id.quizQuestion);
         String reference = null;
-        List<Question> bank = GsonUtil.fromJson(GsonUtil.loadJSONFromAsset(App.mContext, "data/quiz/questions.json"),
-                new TypeToken<ArrayList<Question>>() {
-                }.getType());
-        for (Question question : bank) {
+        for (Question question : bank()) {
             reference = question.verse.equals(verse) ? question.reference : reference;
         }
         RecyclerView answers = (RecyclerView) root.findViewById(R.id.recyclerView);

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 
 import com.minovex.kjvread.greendao.GreenDaoManager;
 import com.minovex.kjvread.greendao.entity.UserRecord;
@@ -15,6 +14,7 @@ import org.junit.Test;
 import bible.study.fiftyday.challenge.king.james.bible.christian.religion.R;
 import kjv.bible.study.AppTestSupport;
 import kjv.bible.study.activity.MainActivity;
+import kjv.bible.study.discover.DiscoverTest;
 import kjv.bible.study.manager.BookManager;
 import kjv.bible.study.quiz.view.activity.ChallengeResultActivity;
 import kjv.bible.study.read.view.activity.BookIntroductionActivity;
@@ -25,12 +25,8 @@ public class BookPlanTest extends PlanTestBase {
     @Test
     public void aDaysPassagesAreReadFromTheShippedTextAndTheDayRecorded() {
         MainActivity main = AppTestSupport.startFromLauncher();
-        ((ViewGroup) main.findViewById(R.id.pbtl_BottomTab)).getChildAt(1).performClick();
-        RecyclerView discover = (RecyclerView) main.findViewById(R.id.rcv_StudyRecommend);
-        for (int i = 0; !AppTestSupport.shows(discover, "In the Beginning"); i++) {
-            discover.scrollToPosition(i);
-            AppTestSupport.idle(1);
-        }
+        RecyclerView discover = DiscoverTest.discoverTab(main);
+        scrollTo(discover, "In the Beginning");
         AppTestSupport.tap(discover, "In the Beginning");
         BookIntroductionActivity intro = AppTestSupport.follow(main, BookIntroductionActivity.class);
         View days = intro.findViewById(R.id.recv_ChapterDay);

@@ -2,14 +2,12 @@ package kjv.bible.study.study;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -19,6 +17,7 @@ import bible.study.fiftyday.challenge.king.james.bible.christian.religion.R;
 import kjv.bible.study.AppTestSupport;
 import kjv.bible.study.activity.MainActivity;
 import kjv.bible.study.calender.view.CalendarActivity;
+import kjv.bible.study.discover.DiscoverTest;
 import kjv.bible.study.purchase.view.PurchaseDialogActivity;
 import kjv.bible.study.study.model.VerseManager;
 import kjv.bible.study.study.view.activity.SeeAllBibleActivity;
@@ -26,15 +25,6 @@ import kjv.bible.study.study.view.activity.SeeAllVerseActivity;
 import kjv.bible.study.study.view.activity.VerseIntroductionActivity;
 
 public class PlanListsTest extends PlanTestBase {
-    /** Scrolls the list down to the text, as a user does. */
-    static void scrollTo(RecyclerView list, String text) {
-        for (int i = 0; !AppTestSupport.shows(list, text); i++) {
-            assertTrue("no " + text, i < list.getAdapter().getItemCount());
-            list.scrollToPosition(i);
-            AppTestSupport.idle(1);
-        }
-    }
-
     private static void seeAll(RecyclerView discover, String group) {
         scrollTo(discover, group);
         View title = AppTestSupport.find(discover, group);
@@ -44,8 +34,7 @@ public class PlanListsTest extends PlanTestBase {
     @Test
     public void seeAllListsEveryPlanOfItsKindAndAProPlanAsksForPro() {
         MainActivity main = AppTestSupport.startFromLauncher();
-        ((ViewGroup) main.findViewById(R.id.pbtl_BottomTab)).getChildAt(1).performClick();
-        RecyclerView discover = (RecyclerView) main.findViewById(R.id.rcv_StudyRecommend);
+        RecyclerView discover = DiscoverTest.discoverTab(main);
         seeAll(discover, "Verses by Topic");
         SeeAllVerseActivity verses = AppTestSupport.follow(main, SeeAllVerseActivity.class);
         RecyclerView verseList = (RecyclerView) verses.findViewById(R.id.rcv_SeeAll);

@@ -1,6 +1,9 @@
 package kjv.bible.study.study;
 
+import static org.junit.Assert.assertTrue;
+
 import android.app.Application;
+import android.support.v7.widget.RecyclerView;
 
 import com.minovex.kjvread.base.S;
 import com.minovex.kjvread.greendao.GreenDaoManager;
@@ -13,10 +16,11 @@ import org.junit.Before;
 import org.junit.ClassRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
-import java.lang.reflect.Field;
 import java.util.concurrent.CountDownLatch;
 
+import kjv.bible.study.AppTestSupport;
 import kjv.bible.study.base.App;
 import kjv.bible.study.manager.BookManager;
 import kjv.bible.study.study.model.VerseManager;
@@ -44,26 +48,29 @@ public abstract class PlanTestBase {
         ExecutorUtil.submitLow(startUpDone::countDown);
         startUpDone.await();
         StandInServerRule.await(() -> S.activeVersion != null);
-        set(DbHelper.class, "mDBHelper", null);
+        ReflectionHelpers.setStaticField(DbHelper.class, "mDBHelper", null);
         // a helper kept from an earlier test left this test's database without its tables
         App.mContext.deleteDatabase("bibleStudy");
         DbHelper.getInstance().getReadableDatabase();
-        set(BaseDB.class, "mDBHelper", DbHelper.getInstance());
+        ReflectionHelpers.setStaticField(BaseDB.class, "mDBHelper", DbHelper.getInstance());
         GreenDaoManager.init(App.mContext);
-        set(VersionImpl.class, "internalVersion", null);
+        ReflectionHelpers.setStaticField(VersionImpl.class, "internalVersion", null);
         S.activeVersion = VersionImpl.getInternalVersion();
-        set(ClientConfigManager.class, "sClientConfigManager", null);
-        set(VerseManager.class, "instance", null);
-        set(BookManager.class, "instance", null);
+        ReflectionHelpers.setStaticField(ClientConfigManager.class, "sClientConfigManager", null);
+        ReflectionHelpers.setStaticField(VerseManager.class, "instance", null);
+        ReflectionHelpers.setStaticField(BookManager.class, "instance", null);
         App.getStudyModelList().clear();
         ClientConfigManager.getInstance().init((Application) App.mContext, "http://api.example/", "http://api-test.example/", true);
         VerseManager.getInstance().init();
         BookManager.getInstance().init();
     }
 
-    private static void set(Class<?> type, String name, Object value) throws Exception {
-        Field field = type.getDeclaredField(name);
-        field.setAccessible(true);
-        field.set(null, value);
+    /** Scrolls the list down to the text, as a user does. */
+    static void scrollTo(RecyclerView list, String text) {
+        for (int i = 0; !AppTestSupport.shows(list, text); i++) {
+            assertTrue("no " + text, i < list.getAdapter().getItemCount());
+            list.scrollToPosition(i);
+            AppTestSupport.idle(1);
+        }
     }
 }
