@@ -67,6 +67,7 @@ import kjv.bible.study.AppTestSupport;
 import kjv.bible.study.activity.MainActivity;
 import kjv.bible.study.base.App;
 import kjv.bible.study.kjvread.view.KJVReadFragment;
+import kjv.bible.study.manager.BookManager;
 import kjv.bible.study.quiz.view.activity.ChallengeResultActivity;
 import kjv.bible.study.read.view.activity.BookIntroductionActivity;
 import kjv.bible.study.record.LoginManager;
@@ -97,6 +98,8 @@ public class ReadingJobsTest {
         ReflectionHelpers.setStaticField(App.class, "mActiveVersion", null);
         S.activeVersion = App.getActiveVersion();
         GreenDaoManager.init(RuntimeEnvironment.getApplication());
+        ReflectionHelpers.setStaticField(BookManager.class, "instance", null);
+        BookManager.getInstance().init();
     }
 
     static KJVReadFragment bibleTab(MainActivity main) {
