@@ -21,6 +21,7 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v4.content.LocalBroadcastManager;
 import android.view.ViewGroup;
 
+import com.facebook.FacebookActivity;
 import com.google.android.gms.auth.api.signin.internal.SignInHubActivity;
 import com.google.firebase.auth.FirebaseAuth;
 
@@ -199,26 +200,35 @@ public final class AppTestSupport {
         idle(5);
     }
 
-    /**
-     * Signs in with Google as the local account, in the LoginActivity that from started last, and
-     * waits for the app's server to accept it.
-     */
     public static LoginActivity signIn(Activity from, String account) throws InterruptedException {
+        return signIn(from, account, false);
+    }
+
+    /**
+     * Signs in with Google, or with Facebook, as the local account, in the LoginActivity that from
+     * started last, and waits for the app's server to accept it.
+     */
+    public static LoginActivity signIn(Activity from, String account, boolean facebook) throws InterruptedException {
         LoginActivity login = follow(from, LoginActivity.class);
-        System.setProperty(SignInHubActivity.ACCOUNT_SETTING, account);
-        login.findViewById(R.id.btn_google).performClick();
-        answer(login, SignInHubActivity.class);
+        String setting = facebook ? FacebookActivity.ACCOUNT_SETTING : SignInHubActivity.ACCOUNT_SETTING;
+        System.setProperty(setting, account);
+        login.findViewById(facebook ? R.id.facebook_signin_button : R.id.btn_google).performClick();
+        answer(login, facebook ? FacebookActivity.class : SignInHubActivity.class);
         StandInServerRule.await(LoginManager::isUserLogin);
-        System.clearProperty(SignInHubActivity.ACCOUNT_SETTING);
+        System.clearProperty(setting);
         return login;
     }
 
-    /** Starts the app and signs in with Google as the local account from the Me tab. */
     public static MainActivity signInFromMeTab(String account) throws InterruptedException {
+        return signInFromMeTab(account, false);
+    }
+
+    /** Starts the app and signs in with Google, or with Facebook, as the local account from the Me tab. */
+    public static MainActivity signInFromMeTab(String account, boolean facebook) throws InterruptedException {
         MainActivity main = startFromLauncher();
         ((ViewGroup) main.findViewById(R.id.pbtl_BottomTab)).getChildAt(3).performClick();
         main.findViewById(R.id.card_SignIn).performClick();
-        signIn(main, account);
+        signIn(main, account, facebook);
         idle(1);
         return main;
     }

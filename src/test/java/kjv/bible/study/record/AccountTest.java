@@ -141,25 +141,28 @@ public class AccountTest {
 
     @Test
     public void signOutClearsTheUserAndTheMeTabShowsSignedOut() throws Exception {
-        MainActivity main = AppTestSupport.signInFromMeTab("boaz@example.org");
-        int logouts = server.get().received("/user/logout").size();
+        for (boolean facebook : new boolean[]{false, true}) {
+            MainActivity main = AppTestSupport.signInFromMeTab("boaz@example.org", facebook);
+            assertEquals(facebook ? "facebook.com" : "google.com", LoginManager.getUserInfo().getAuthType());
+            int logouts = server.get().received("/user/logout").size();
 
-        main.findViewById(R.id.imgv_MoreSetting).performClick();
-        MoreSettingsActivity settings = AppTestSupport.follow(main, MoreSettingsActivity.class);
-        settings.findViewById(R.id.card_Logout).performClick();
-        StandInServerRule.await(() -> !LoginManager.isUserLogin());
-        AppTestSupport.idle(1);
+            main.findViewById(R.id.imgv_MoreSetting).performClick();
+            MoreSettingsActivity settings = AppTestSupport.follow(main, MoreSettingsActivity.class);
+            settings.findViewById(R.id.card_Logout).performClick();
+            StandInServerRule.await(() -> !LoginManager.isUserLogin());
+            AppTestSupport.idle(1);
 
-        assertEquals(logouts + 1, server.get().received("/user/logout").size());
-        assertTrue(settings.isFinishing());
-        assertEquals(View.VISIBLE, main.findViewById(R.id.ralel_NotLogin).getVisibility());
-        assertEquals(View.GONE, main.findViewById(R.id.linel_HasLogin).getVisibility());
-        assertEquals("", Preferences.getString("user_uid", ""));
-        assertEquals("", Preferences.getString("user_name", ""));
-        assertEquals("", Preferences.getString("auth_type", ""));
-        restart();
-        assertFalse(LoginManager.isUserLogin());
-        assertNull(FirebaseAuth.getInstance().getCurrentUser());
+            assertEquals(logouts + 1, server.get().received("/user/logout").size());
+            assertTrue(settings.isFinishing());
+            assertEquals(View.VISIBLE, main.findViewById(R.id.ralel_NotLogin).getVisibility());
+            assertEquals(View.GONE, main.findViewById(R.id.linel_HasLogin).getVisibility());
+            assertEquals("", Preferences.getString("user_uid", ""));
+            assertEquals("", Preferences.getString("user_name", ""));
+            assertEquals("", Preferences.getString("auth_type", ""));
+            restart();
+            assertFalse(LoginManager.isUserLogin());
+            assertNull(FirebaseAuth.getInstance().getCurrentUser());
+        }
     }
 
     @Test
