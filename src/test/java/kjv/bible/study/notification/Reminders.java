@@ -16,6 +16,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import kjv.bible.study.AppTestSupport;
 import kjv.bible.study.audio.AudioManager;
 import kjv.bible.study.audio.model.AudioInfo;
@@ -37,14 +40,21 @@ public final class Reminders {
         return shadowOf((AlarmManager) app().getSystemService(Context.ALARM_SERVICE));
     }
 
-    /** The scheduled alarm whose broadcast has the action, or null. */
-    public static ScheduledAlarm alarm(String action) {
+    /** The scheduled alarms whose broadcast has the action. */
+    public static List<ScheduledAlarm> scheduled(String action) {
+        List<ScheduledAlarm> found = new ArrayList<>();
         for (ScheduledAlarm alarm : alarms().getScheduledAlarms()) {
             if (action.equals(shadowOf(alarm.operation).getSavedIntent().getAction())) {
-                return alarm;
+                found.add(alarm);
             }
         }
-        return null;
+        return found;
+    }
+
+    /** The scheduled alarm whose broadcast has the action, or null. */
+    public static ScheduledAlarm alarm(String action) {
+        List<ScheduledAlarm> found = scheduled(action);
+        return found.isEmpty() ? null : found.get(0);
     }
 
     /** Fires the scheduled alarm of the action; its broadcast reaches the manifest's receiver. */

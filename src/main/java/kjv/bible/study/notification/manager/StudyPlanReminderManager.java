@@ -41,10 +41,9 @@ public class StudyPlanReminderManager extends BaseReminderManager {
         notificationIntent.addCategory("android.intent.category.DEFAULT");
 
 
-        // The request code is type + id, so pairs with the same sum share one alarm: for example,
-        // 1 + 2 and 2 + 1 both give 3. FLAG_UPDATE_CURRENT replaces the extras of the earlier
-        // alarm.
-        PendingIntent broadcast = PendingIntent.getBroadcast(context, type + id, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        // One alarm per plan: the request code holds the type and the id apart, so plans of
+        // different types with the same sum don't replace each other's alarm.
+        PendingIntent broadcast = PendingIntent.getBroadcast(context, type + id * 1000, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         // The preference keys join type and id without a separator, so type 1, id 23 and type 12,
         // id 3 both read "key_plan_notification_time123".
@@ -74,7 +73,7 @@ public class StudyPlanReminderManager extends BaseReminderManager {
 
 
     public void removeReminder(Context context, int type, int id) {
-        doRemoveReminder(context, "android.media.action.DISPLAY_STUDY_PLAN_NOTIFICATION", "android.intent.category.DEFAULT", type + id);
+        doRemoveReminder(context, "android.media.action.DISPLAY_STUDY_PLAN_NOTIFICATION", "android.intent.category.DEFAULT", type + id * 1000);
         Preferences.remove("key_plan_notification_time" + type + id);
         Preferences.setBoolean("key_plan_notification" + type + id, false);
         updateReminderLocal(type, id, false);
