@@ -156,6 +156,11 @@ public class DevotionPlanTest {
         MainActivity main = AppTestSupport.startFromLauncher();
         DevotionIntroductionActivity intro = openPlan(main, 0, 0);
         assertEquals(5, ((RecyclerView) intro.findViewById(R.id.recv_ChapterDay)).getAdapter().getItemCount());
+        View today = day(intro, 1);
+        View label = today.findViewById(R.id.onGoingDay);
+        assertEquals("DAY-1", text(today, R.id.onGoingDay));
+        assertTrue(label.getHeight() > 0);
+        assertTrue(label.getBottom() <= ((View) today.findViewById(R.id.planContent).getParent()).getTop());
         View day2 = day(intro, 2);
         assertEquals("DAY2", text(day2, R.id.planDay));
         assertTrue(AppTestSupport.shows(day2, "One day at a time"));
