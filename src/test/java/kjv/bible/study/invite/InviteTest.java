@@ -77,9 +77,13 @@ public class InviteTest {
         return own.group(1);
     }
 
-    private static InviteFriendActivity openInvite(MainActivity main) {
+    /** Opens the invite screen and waits until the server's answer shows the user's own code. */
+    private static InviteFriendActivity openInvite(MainActivity main) throws InterruptedException {
         main.findViewById(R.id.getProForFree).performClick();
-        return AppTestSupport.follow(main, InviteFriendActivity.class);
+        InviteFriendActivity invite = AppTestSupport.follow(main, InviteFriendActivity.class);
+        TextView voucher = (TextView) invite.findViewById(R.id.txtv_InviteVoucher);
+        StandInServerRule.await(() -> voucher.getText().toString().matches("[A-Z0-9]{6}"));
+        return invite;
     }
 
     @Test
@@ -87,7 +91,6 @@ public class InviteTest {
         MainActivity main = AppTestSupport.signInFromMeTab("mary@example.org");
         InviteFriendActivity invite = openInvite(main);
         String voucher = ((TextView) invite.findViewById(R.id.txtv_InviteVoucher)).getText().toString();
-        assertTrue(voucher, voucher.matches("[A-Z0-9]{6}"));
         invite.findViewById(R.id.btn_InviteShare).performClick();
         Intent share = shadowOf(invite).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).endsWith("?userId=" + LoginManager.getUid()));
@@ -95,9 +98,9 @@ public class InviteTest {
         for (String account : new String[]{"martha", "lazarus", "salome"}) {
             friend(account, voucher);
         }
-        invite = openInvite(main);
-        assertTrue(AppTestSupport.shows(invite.findViewById(R.id.rcv_InviteFriends), "lazarus"));
-        assertEquals(View.VISIBLE, invite.findViewById(R.id.btn_InviteActivePro).getVisibility());
+        InviteFriendActivity again = openInvite(main);
+        StandInServerRule.await(() -> AppTestSupport.shows(again.findViewById(R.id.rcv_InviteFriends), "lazarus"));
+        assertEquals(View.VISIBLE, again.findViewById(R.id.btn_InviteActivePro).getVisibility());
         assertFalse(VIPManager.getInstance().isVIP());
 
         MainActivity next = AppTestSupport.startFromLauncher();
