@@ -7,6 +7,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.IOException;
+import java.util.concurrent.locks.LockSupport;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -32,10 +33,10 @@ public class StandInServerRule extends ExternalResource {
     }
 
     /** Runs the main looper until done holds, for at most ten seconds. */
-    public static void await(BooleanSupplier done) throws InterruptedException {
+    public static void await(BooleanSupplier done) {
         for (int i = 0; !done.getAsBoolean(); i++) {
             assertTrue("timed out", i < 1000);
-            Thread.sleep(10);
+            LockSupport.parkNanos(10_000_000L);
             ShadowLooper.idleMainLooper();
         }
     }

@@ -25,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -45,6 +46,8 @@ public class PromoterTest {
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
         BaseManager.init(app);
+        // as in a new process: the list an earlier test's app start fetched is not kept
+        ReflectionHelpers.setStaticField(Promoter.class, "sPromoter", null);
     }
 
     /** As AdsManager.init starts it, then waits for the list. */

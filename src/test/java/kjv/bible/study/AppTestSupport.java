@@ -14,7 +14,9 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.minovex.kjvread.base.S;
 import com.minovex.kjvread.greendao.GreenDaoManager;
+import com.minovex.library.base.ExecutorUtil;
 import com.minovex.library.base.Preferences;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -38,6 +40,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 import bible.study.fiftyday.challenge.king.james.bible.christian.religion.R;
 import kjv.bible.study.activity.MainActivity;
@@ -106,6 +109,10 @@ public final class AppTestSupport {
 
     /** The launcher intent, as the system starts the app, through the splash screen to MainActivity. */
     public static MainActivity startFirstTime() {
+        // the app's start-up work on the low-priority thread (App.asyncInit) is done by the time a user taps
+        CountDownLatch startUpDone = new CountDownLatch(1);
+        ExecutorUtil.submitLow(startUpDone::countDown);
+        StandInServerRule.await(() -> startUpDone.getCount() == 0);
         // As in a new process, screens an earlier test left open no longer hear the app's events.
         ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
         ReflectionHelpers.setStaticField(EventProvider.class, "sEventBus", EventBus.getDefault());
@@ -122,7 +129,16 @@ public final class AppTestSupport {
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
         SplashActivity splash = start(SplashActivity.class, launch).get();
         idle(10);
-        return follow(splash, MainActivity.class);
+        MainActivity main = follow(splash, MainActivity.class);
+        // the Bible, the home list and the Discover list load on other threads
+        StandInServerRule.await(() -> S.activeVersion != null && count(main, R.id.recycler_view) > 0
+                && count(main, R.id.rcv_StudyRecommend) > 0);
+        idle(1);
+        return main;
+    }
+
+    private static int count(Activity activity, int listId) {
+        return ((RecyclerView) activity.findViewById(listId)).getAdapter().getItemCount();
     }
 
     /** The intent of the activity that from started last, which must be of the given class. */

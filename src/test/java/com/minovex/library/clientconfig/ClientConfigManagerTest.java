@@ -2,7 +2,6 @@ package com.minovex.library.clientconfig;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static standin.server.StandInServerRule.await;
 
 import android.app.Application;
@@ -57,10 +56,10 @@ public class ClientConfigManagerTest {
         await(() -> Preferences.getLong("minovexAnalyticsLastLoadClientConfigTime", 0) > 0);
 
         init();
-        await(() -> ClientConfigManager.getInstance().getJsonByString("VerseConfig") != null);
+        // read once the saved file holds the config: a read of it as it is created would keep it empty
+        await(() -> new File(app.getFilesDir(), "clientConfig.json").length() > 0);
         assertEquals("[{\"id\":1.0}]", ClientConfigManager.getInstance().getJsonByString("VerseConfig"));
         assertEquals("[{\"type\":\"quiz\"}]", ClientConfigManager.getInstance().getJsonByString("DiscoverConfigV2"));
-        assertTrue(new File(app.getFilesDir(), "clientConfig.json").isFile());
     }
 
     @Test

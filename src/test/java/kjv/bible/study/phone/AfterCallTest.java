@@ -106,6 +106,8 @@ public class AfterCallTest {
         CallReceiveActivity.isStart = false;
         Robolectric.setupContentProvider(Contacts.class, "com.android.contacts");
         shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS);
+        // the app's start loads the Bible on another thread, long before a call comes
+        StandInServerRule.await(() -> S.activeVersion != null);
     }
 
     /** A call rings and ends, as the system tells it (PHONE_STATE goes to holders of READ_PHONE_STATE). */

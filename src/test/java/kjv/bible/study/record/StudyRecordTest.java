@@ -85,7 +85,7 @@ public class StudyRecordTest {
 
         View meMinutes = main.findViewById(R.id.linel_StudyMins);
         // 35 stored minutes and the minute of this visit not yet stored
-        assertEquals("36", ((TextView) meMinutes.findViewById(R.id.txtv_TotalMins)).getText().toString());
+        StandInServerRule.await(() -> "36".equals(((TextView) meMinutes.findViewById(R.id.txtv_TotalMins)).getText().toString()));
         meMinutes.performClick();
         UserRecordActivity record = AppTestSupport.follow(main, UserRecordActivity.class);
         View header = record.findViewById(R.id.urhv_HeaderView);

@@ -96,7 +96,7 @@ public class PlanRulesTest extends PlanTestBase {
         ChallengeResultActivity result = AppTestSupport.follow(detail, ChallengeResultActivity.class);
         assertTrue(AppTestSupport.shows(result.findViewById(R.id.resultDataTv), "Day 4"));
         assertTrue(verses.isStudyHasDone(1));
-        assertFalse(AppTestSupport.shows(home, "75.0%"));
+        StandInServerRule.await(() -> !AppTestSupport.shows(home, "75.0%"));
 
         ((ViewGroup) main.findViewById(R.id.pbtl_BottomTab)).getChildAt(3).performClick();
         main.findViewById(R.id.linel_CompleteStudy).performClick();

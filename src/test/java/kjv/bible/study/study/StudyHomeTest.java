@@ -24,6 +24,7 @@ import kjv.bible.study.study.model.VerseManager;
 import kjv.bible.study.study.presenter.StudyMainPresenter;
 import kjv.bible.study.study.view.activity.VerseDetailActivity;
 import kjv.bible.study.study.view.activity.VerseIntroductionActivity;
+import standin.server.StandInServerRule;
 
 public class StudyHomeTest extends PlanTestBase {
     private static int number(MainActivity main, int id) {
@@ -36,7 +37,7 @@ public class StudyHomeTest extends PlanTestBase {
         Preferences.setLong("key_study_time_day_" + DateUtil.getTodayString(), 30 * 60000L);
         Preferences.setBoolean("isHasFinishADayPlan", true);
         MainActivity main = AppTestSupport.startFromLauncher();
-
+        StandInServerRule.await(() -> ((TextView) main.findViewById(R.id.txtv_WeekMins)).length() > 0);
         int week = number(main, R.id.txtv_WeekMins);
         int total = number(main, R.id.txtv_TotalMins);
         assertTrue(week >= 30 && week < 32);
@@ -69,8 +70,7 @@ public class StudyHomeTest extends PlanTestBase {
         ArrayList<BaseCard> inProgress = VerseManager.getInstance().getAllChallengeCard();
         assertEquals(1, inProgress.size());
         assertTrue(inProgress.get(0).getStartTime() >= before);
-        AppTestSupport.idle(2);
-        assertTrue(AppTestSupport.shows(home, "My studies"));
+        StandInServerRule.await(() -> AppTestSupport.shows(home, "My studies"));
         assertTrue(AppTestSupport.shows(home, "0.0%"));
         assertTrue(AppTestSupport.shows(home, "Recommended"));
 
