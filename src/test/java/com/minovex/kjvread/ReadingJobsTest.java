@@ -41,6 +41,7 @@ import com.minovex.kjvread.greendao.entity.UserRecord;
 import com.minovex.kjvread.manager.ReadManager;
 import com.minovex.kjvread.read.view.activity.ReadProgressDetailActivity;
 import com.minovex.kjvread.read.view.activity.ReadSearchActivity;
+import com.minovex.kjvread.service.PlayerService;
 import com.minovex.library.base.Preferences;
 import com.minovex.kjvread.utils.Ari;
 import com.minovex.kjvread.yuku.alkitab.base.model.VersionImpl;
@@ -91,6 +92,8 @@ public class ReadingJobsTest {
         StandInServerRule.await(() -> S.activeVersion != null); // the app's own start has read the text
         ReflectionHelpers.setStaticField(History.class, "instance", null);
         ReflectionHelpers.setStaticField(ReadManager.class, "instance", null);
+        // an audio test's player, still playing, would have the reader bind to it on each page turn
+        ReflectionHelpers.setStaticField(PlayerService.class, "mPlayerService", null);
         ReflectionHelpers.setStaticField(DbHelper.class, "mDBHelper", null);
         RuntimeEnvironment.getApplication().deleteDatabase("bibleStudy");
         ReflectionHelpers.setStaticField(BaseDB.class, "mDBHelper", DbHelper.getInstance());

@@ -45,7 +45,12 @@ import java.util.concurrent.CountDownLatch;
 import bible.study.fiftyday.challenge.king.james.bible.christian.religion.R;
 import kjv.bible.study.activity.MainActivity;
 import kjv.bible.study.activity.SplashActivity;
+import kjv.bible.study.audio.AudioManager;
+import kjv.bible.study.base.App;
+import kjv.bible.study.devotion.DevotionManager;
 import kjv.bible.study.eventbus.EventProvider;
+import kjv.bible.study.manager.BookManager;
+import kjv.bible.study.study.model.VerseManager;
 import kjv.bible.study.utils.DbHelper;
 import kjv.bible.study.record.LoginManager;
 import kjv.bible.study.record.view.activity.LoginActivity;
@@ -113,9 +118,24 @@ public final class AppTestSupport {
         CountDownLatch startUpDone = new CountDownLatch(1);
         ExecutorUtil.submitLow(startUpDone::countDown);
         StandInServerRule.await(() -> startUpDone.getCount() == 0);
-        // As in a new process, screens an earlier test left open no longer hear the app's events.
+        // As in a new process, screens an earlier test left open no longer hear the app's events
+        // and local broadcasts (a settings screen left open would show its sign-in dialog again).
         ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
+        ReflectionHelpers.setStaticField(LocalBroadcastManager.class, "mInstance", null);
         ReflectionHelpers.setStaticField(EventProvider.class, "sEventBus", EventBus.getDefault());
+        // The plan managers still hold the plans an earlier test started (the home screen then
+        // recommends others), and the audio manager wrote its first day only to an earlier test's
+        // preferences (its red dot check then throws): as in a new process, they load again from
+        // this test's preferences, and the home and Discover lists built from them are made again.
+        forget(AudioManager.class, "instance");
+        forget(VerseManager.class, "instance");
+        forget(BookManager.class, "instance");
+        forget(DevotionManager.class, "devotionManager");
+        VerseManager.getInstance().init();
+        BookManager.getInstance().init();
+        DevotionManager.getInstance().init();
+        App.getStudyModelList().clear();
+        App.getDiscoverModelList().clear();
         // DbHelper, the app's one helper of "bibleStudy", stays open on the first test's file, so
         // the database greenDAO opens in a later test lacks the tables a new install gets (the
         // version code that creating them stores stays as this test's start left it).

@@ -24,6 +24,7 @@ import com.minovex.library.base.BaseManager;
 import com.minovex.library.base.ExecutorUtil;
 import com.minovex.library.base.Preferences;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -158,6 +159,12 @@ public class AdsManagerTest {
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
         BaseManager.init(app);
+        forgetReadConfig();
+    }
+
+    /** The app's later tests read their own config, not the one this test saved and read. */
+    @After
+    public void tearDown() {
         forgetReadConfig();
     }
 

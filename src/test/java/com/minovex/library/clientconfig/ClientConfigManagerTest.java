@@ -10,12 +10,14 @@ import com.minovex.analytics.DataSDK;
 import com.minovex.analytics.TestSupport;
 import com.minovex.library.base.Preferences;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -34,6 +36,12 @@ public class ClientConfigManagerTest {
     @Before
     public void setUp() throws Exception {
         app = TestSupport.newProcess();
+    }
+
+    /** The config this test served would otherwise be the app's in later tests (their plans, their lists). */
+    @After
+    public void tearDown() {
+        ReflectionHelpers.setStaticField(ClientConfigManager.class, "sClientConfigManager", null);
     }
 
     /** As App's asyncInit calls it. */

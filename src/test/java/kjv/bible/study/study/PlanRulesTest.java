@@ -82,6 +82,7 @@ public class PlanRulesTest extends PlanTestBase {
         }
         Preferences.setBoolean("key_plan_reminder_enable01", false);
         MainActivity main = AppTestSupport.startFromLauncher();
+        verses = VerseManager.getInstance(); // the app's, as its start loaded it
         View home = main.findViewById(R.id.recycler_view);
         assertTrue(AppTestSupport.shows(home, "75.0%"));
         AppTestSupport.tap(home, "Faith");
