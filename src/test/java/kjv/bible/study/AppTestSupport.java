@@ -115,9 +115,7 @@ public final class AppTestSupport {
     /** The launcher intent, as the system starts the app, through the splash screen to MainActivity. */
     public static MainActivity startFirstTime() {
         // the app's start-up work on the low-priority thread (App.asyncInit) is done by the time a user taps
-        CountDownLatch startUpDone = new CountDownLatch(1);
-        ExecutorUtil.submitLow(startUpDone::countDown);
-        StandInServerRule.await(() -> startUpDone.getCount() == 0);
+        awaitLowPriorityWork();
         // As in a new process, screens an earlier test left open no longer hear the app's events
         // and local broadcasts (a settings screen left open would show its sign-in dialog again).
         ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
@@ -155,6 +153,13 @@ public final class AppTestSupport {
                 && count(main, R.id.rcv_StudyRecommend) > 0);
         idle(1);
         return main;
+    }
+
+    /** Waits until the work queued so far on the app's low-priority thread (ExecutorUtil.submitLow) is done. */
+    public static void awaitLowPriorityWork() {
+        CountDownLatch done = new CountDownLatch(1);
+        ExecutorUtil.submitLow(done::countDown);
+        StandInServerRule.await(() -> done.getCount() == 0);
     }
 
     private static int count(Activity activity, int listId) {

@@ -21,7 +21,6 @@ import com.minovex.library.ads.config.AdsConfig;
 import com.minovex.library.ads.config.JAdUnitConfig;
 import com.minovex.library.ads.listener.SimpleAdListener;
 import com.minovex.library.base.BaseManager;
-import com.minovex.library.base.ExecutorUtil;
 import com.minovex.library.base.Preferences;
 
 import org.junit.After;
@@ -39,9 +38,9 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
+import kjv.bible.study.AppTestSupport;
 import standin.ads.InterstitialActivity;
 import standin.server.StandInServerRule;
 
@@ -212,9 +211,7 @@ public class AdsManagerTest {
         assertEquals("0", server.get().received("/matrix/adconfig/getADConfig").get(0).query.get("configVersion"));
         assertEquals("{\"isShowAdImmediately\":true}", AdsManager.getAppConfigJson());
 
-        CountDownLatch saved = new CountDownLatch(1);
-        ExecutorUtil.submitLow(saved::countDown);
-        assertTrue(saved.await(10, TimeUnit.SECONDS));
+        AppTestSupport.awaitLowPriorityWork(); // the config is saved
         forgetReadConfig();
         launch(false);
         assertEquals(2500, AdsManager.getSplashAdWaitTime());

@@ -9,7 +9,6 @@ import com.minovex.kjvread.base.S;
 import com.minovex.kjvread.greendao.GreenDaoManager;
 import com.minovex.kjvread.greendao.db.util.BaseDB;
 import com.minovex.kjvread.yuku.alkitab.base.model.VersionImpl;
-import com.minovex.library.base.ExecutorUtil;
 import com.minovex.library.clientconfig.ClientConfigManager;
 
 import org.junit.Before;
@@ -17,8 +16,6 @@ import org.junit.ClassRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
-
-import java.util.concurrent.CountDownLatch;
 
 import kjv.bible.study.AppTestSupport;
 import kjv.bible.study.base.App;
@@ -44,9 +41,7 @@ public abstract class PlanTestBase {
     }
 
     static void newProcess() throws Exception {
-        CountDownLatch startUpDone = new CountDownLatch(1);
-        ExecutorUtil.submitLow(startUpDone::countDown);
-        startUpDone.await();
+        AppTestSupport.awaitLowPriorityWork();
         StandInServerRule.await(() -> S.activeVersion != null);
         ReflectionHelpers.setStaticField(DbHelper.class, "mDBHelper", null);
         // a helper kept from an earlier test left this test's database without its tables
