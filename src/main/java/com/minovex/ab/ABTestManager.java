@@ -63,7 +63,9 @@ public class ABTestManager {
     public static ABTestManager getInstance() {
         if (instance == null) {
             synchronized (ABTestManager.class) {
-                instance = new ABTestManager();
+                if (instance == null) {
+                    instance = new ABTestManager();
+                }
             }
         }
 
