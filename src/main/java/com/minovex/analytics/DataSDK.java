@@ -288,6 +288,8 @@ public class DataSDK {
                         isNeedSendBaseParameter = true;
                         if (!mIsStopSendEvent) {
                             waitToSend();
+                        } else {
+                            isSending = false;
                         }
                     }
                 });
@@ -343,6 +345,8 @@ public class DataSDK {
                             // resends them.
                             if (!mIsStopSendEvent) {
                                 waitToSend();
+                            } else {
+                                isSending = false;
                             }
                         }
                     });
@@ -379,7 +383,7 @@ public class DataSDK {
                             // 当 Active 发送失败时，需要重新添加这个事件到普通事件队列中
                             EventManager.getInstance().addNewActiveLevelEvent(activeLevel);
                             if (!mIsStopSendEvent) {
-                                waitToSend();
+                                weakUpIfNeed();
                             }
                         }
                     });
