@@ -238,9 +238,6 @@ public class EventManager {
     // 获取 UTC 的时间戳
     private long getTimeUTC() {
         Calendar cal = Calendar.getInstance();
-        int zoneOffset = cal.get(Calendar.ZONE_OFFSET);
-        int dstOffset = cal.get(Calendar.DST_OFFSET);
-        cal.add(Calendar.MILLISECOND, -(zoneOffset + dstOffset));
         Date date = new Date(cal.getTimeInMillis());
         return date.getTime();
     }
