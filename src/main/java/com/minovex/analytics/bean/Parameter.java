@@ -33,9 +33,9 @@ public class Parameter implements Serializable {
     public String network = "defaultNetwork";
     public String sdkVer = "1";
     public String platform = "Android";
-    public String fcmToken = "defaultFcmToken";
+    public String fcmToken = null;
     public String ip = "0.0.0.0";
-    public String gadId = "defaultGadId";
+    public String gadId = null;
     private String resolution = "defaultResolution";
     private String installTimeLocal = "defaultInstallTimeLocal";
     private long installTimeUTC = 0;
@@ -47,7 +47,7 @@ public class Parameter implements Serializable {
     /**
      * default: UN_KNOW
      */
-    private String promotion = "UN_KNOW";
+    private String promotion = null;
 
     public Parameter() {
         token = TokenUtil.getToken();
@@ -70,6 +70,7 @@ public class Parameter implements Serializable {
         country = LocaleUtil.getCountry();
         language = LocaleUtil.getOtherLanguage();
         gadId = getGAdId();
+        promotion = getPromotion();
 
         // Logs the whole description, token and ids included, at debug level.
         KLog.d(this.toString());
@@ -105,12 +106,8 @@ public class Parameter implements Serializable {
         if (Preferences.contains("minovexAnalyticsInstallTimeUTC")) {
             installTimeLocalTemp = Preferences.getLong("minovexAnalyticsInstallTimeUTC", 0);
         } else {
+            // Epoch milliseconds are already UTC, whatever the device's time zone.
             Calendar cal = Calendar.getInstance();
-            int zoneOffset = cal.get(Calendar.ZONE_OFFSET);
-            int dstOffset = cal.get(Calendar.DST_OFFSET);
-            // Moves the local wall clock back by the zone and DST offsets. Example: at UTC+8
-            // without DST, 8 × 3,600,000 = 28,800,000 ms are subtracted.
-            cal.add(Calendar.MILLISECOND, -(zoneOffset + dstOffset));
             Date date = new Date(cal.getTimeInMillis());
             installTimeLocalTemp = date.getTime();
             Preferences.setLong("minovexAnalyticsInstallTimeUTC", installTimeLocalTemp);
@@ -243,7 +240,7 @@ public class Parameter implements Serializable {
     }
 
     /**
-     * An empty or missing stored value falls back to "UN_KNOW", the same as the field default.
+     * An empty or missing stored value falls back to "UN_KNOW".
      */
     private String getPromotion() {
         String promotion;
