@@ -14,7 +14,7 @@ import com.socks.library.KLog;
 
 public class ServerConfig {
 
-    private static ServerConfig sServerConfig;
+    private static volatile ServerConfig sServerConfig;
 
     /**
      * 配置的发送间隔 == 默认的发送间隔
