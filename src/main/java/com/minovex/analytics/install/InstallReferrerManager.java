@@ -127,10 +127,13 @@ public class InstallReferrerManager {
                                                     DataSDK.getInstance().onGetNotSetInstallSource("traffic_sources", "not_set", "not_set");
                                                 }
                                             }
-                                            mReferrerClient.endConnection();
                                         }
                                     } catch (RemoteException e) {
                                         e.printStackTrace();
+                                    } finally {
+                                        if (mReferrerClient != null) {
+                                            mReferrerClient.endConnection();
+                                        }
                                     }
                                     break;
                                 // No source is reported and isGoogleSend stays false, so the
@@ -142,6 +145,7 @@ public class InstallReferrerManager {
                                         e.printStackTrace();
                                     }
                                     break;
+                                case InstallReferrerClient.InstallReferrerResponse.DEVELOPER_ERROR:
                                 case InstallReferrerClient.InstallReferrerResponse.SERVICE_UNAVAILABLE:
                                     try {
                                         mReferrerClient.endConnection();
