@@ -88,7 +88,7 @@ public final class Analyze {
             AppsFlyerLib.getInstance().setAndroidIdData(deviceId);
             AppsFlyerLib.getInstance().setDebugLog(false);
             AppsFlyerLib.getInstance().startTracking(sContext, APPSFLYER_KEY);
-            // Replays a launch that appLaunch() cached before AppsFlyer was enabled, then clears
+            // Replays a launch that appLaunch() cached before AppsFlyer started, then clears
             // the cache so it is not sent twice.
             if (hasCacheAppsFlyerAppLaunch) {
                 hasCacheAppsFlyerAppLaunch = false;
@@ -230,11 +230,11 @@ public final class Analyze {
     }
 
     /**
-     * If AppsFlyer is not enabled yet, the launch is cached and replayed by initAppsFlyer. The
+     * If AppsFlyer has not started yet, the launch is cached and replayed by initAppsFlyer. The
      * app_launch UI event is always sent.
      */
     public static void appLaunch() {
-        if (sIsAppsFlyerNeed) {
+        if (isAppsFlyerInit) {
             hasCacheAppsFlyerAppLaunch = false;
             AppsFlyerLib.getInstance().trackAppLaunch(sContext, APPSFLYER_KEY);
         } else {
