@@ -447,7 +447,8 @@ public class ReadingJobsTest {
     /** Nothing in the app opens GotoActivity; a caller starting it for a result gets the pick. */
     @Test
     public void goToByPicking() {
-        GotoActivity go = Robolectric.buildActivity(GotoActivity.class, GotoActivity.createIntent(0, 1, 1)).setup().get();
+        // made again, as after turning the phone, the picker still shows each step's choices
+        GotoActivity go = Robolectric.buildActivity(GotoActivity.class, GotoActivity.createIntent(0, 1, 1)).setup().recreate().get();
         ViewPager pages = (ViewPager) go.findViewById(R.id.viewPager);
         tapItem(shownPage(pages), R.id.rv_books, 7);
         tapItem(shownPage(pages), R.id.recycler_view, 3);

@@ -10,6 +10,7 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.app.ActionBar;
 import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
+import android.view.ViewGroup;
 
 import bible.study.fiftyday.challenge.king.james.bible.christian.religion.R;
 
@@ -114,7 +115,7 @@ public class GotoActivity extends BaseActivity {
 
 
     /**
-     * The fragments are created once and held here so the activity can call notifyData() on them.
+     * The fragments in the pager are held here so the activity can call notifyData() on them.
      * pageTitleResIds must stay in the same order as the cases in getItem.
      */
     public class GotoPagerAdapter extends FragmentPagerAdapter {
@@ -145,6 +146,23 @@ public class GotoActivity extends BaseActivity {
             }
             // Not reached for valid positions, because getCount() limits them to 0..2.
             return null;
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Fragment fragment = (Fragment) super.instantiateItem(container, position);
+            switch (position) {
+                case 0:
+                    bookFragment = (BooksFragment) fragment;
+                    break;
+                case 1:
+                    chapterFragment = (ChapterAndVerseFragment) fragment;
+                    break;
+                case 2:
+                    verseFragment = (ChapterAndVerseFragment) fragment;
+                    break;
+            }
+            return fragment;
         }
 
         @Override
