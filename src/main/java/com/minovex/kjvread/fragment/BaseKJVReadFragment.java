@@ -982,7 +982,9 @@ public class BaseKJVReadFragment extends BaseFragment {
             }
         }else if(event instanceof VerseRefreshEvent){
             // Posted by setFullScreen; turns auto scroll off for the current page.
-            EventProvider.getInstance().post(new AutoScrollChangeEvent(false,listData.get(mReadPager.getCurrentItem())));
+            if (!listData.isEmpty()) {
+                EventProvider.getInstance().post(new AutoScrollChangeEvent(false,listData.get(mReadPager.getCurrentItem())));
+            }
         }else if(event instanceof DisableMarkNoteEvent){
             ralel_BottomBar.setDisableMarkNote(((DisableMarkNoteEvent)event).disableMark);
         }else if(event instanceof ReadGuideEvent){
