@@ -305,8 +305,8 @@ public class BooksFragment extends BaseFragment {
                     }
                 } else {
 
-                    // In canonical order bookId is used directly as the list position.
-                    layoutManager.scrollToPositionWithOffset(mActivity.getBookId(), rv_books.getHeight() / 2);
+                    // In canonical order bookId is the list position, less 39 in a 27-book version.
+                    layoutManager.scrollToPositionWithOffset(mActivity.getBookId() - (booksOrigin.length == 27 ? 39 : 0), rv_books.getHeight() / 2);
                 }
             }
         } else if (itemId == R.id.menuHistory) {
