@@ -316,6 +316,7 @@ public class ReadFragment extends BaseFragment {
                     callAttentionEvent.readBook.getChapter() == mRead.getChapter() &&
                     callAttentionEvent.readBook.getVerse() == mRead.getVerse()) {
                 // The chapter is loaded first so that the verses to call out are on screen.
+                initActiveBook();
                 display(mRead.chapter, mRead.verse);
                 callAttention(callAttentionEvent.ari, callAttentionEvent.selectVerseCount);
             }
