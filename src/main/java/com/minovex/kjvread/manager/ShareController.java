@@ -102,11 +102,11 @@ public class ShareController {
 
     /**
      * The page name comes from the current millisecond, so an id of 123 gives
-     * shareBibleVerse_123.html; title and content are appended as given.
+     * shareBibleVerse_123.html; title and content are appended URL-encoded.
      */
     public static String getReadVerseShareUrl(String title, String content) {
         // 以当前时间戳区分每次分享的页面
         long id = System.currentTimeMillis();
-        return "http://bible-share.example/shareBibleVerse_"+ id + ".html" + "?verseTitle="+title+"&verseContent=" + content;
+        return "http://bible-share.example/shareBibleVerse_"+ id + ".html" + "?verseTitle="+Uri.encode(title)+"&verseContent=" + Uri.encode(content);
     }
 }
