@@ -306,6 +306,7 @@ public class DirectJumpFragment extends BaseFragment {
 
     private class AutoCompleteAdapter extends EasyAdapter implements Filterable {
         final List<Candidate> candidates = new ArrayList<>();
+        private Filter filter;
 
         @Override
         public View newView(int position, ViewGroup parent) {
@@ -332,9 +333,10 @@ public class DirectJumpFragment extends BaseFragment {
 
         @Override
         public Filter getFilter() {
-            // A new Filter is built on every call, so bookIndex is rebuilt and the bookRefs cache
-            // starts empty on each keystroke.
-            return new Filter() {
+            // The Filter is built once and reused, so a newer query replaces any pending older one.
+            // bookIndex and the bookRefs cache are kept across keystrokes.
+            if (filter != null) return filter;
+            return filter = new Filter() {
                 final Book[] books = S.activeVersion.getConsecutiveBooks();
                 final TIntObjectMap<Book> bookIndex = new TIntObjectHashMap<>();
 
