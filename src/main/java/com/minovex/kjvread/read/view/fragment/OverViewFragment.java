@@ -357,9 +357,10 @@ public class OverViewFragment extends BaseFragment implements DirectSelectContra
 			holder.chapter.setText(String.valueOf(position + 1));
 			holder.itemView.setOnClickListener(v -> {
 				OverViewFragment.this.selectedChapter = position + 1;
-				// Only when the chapter number equals the opened one is the opened verse restored;
+				// Only when the book and chapter equal the opened ones is the opened verse restored;
 				// any other chapter starts at verse 1.
-				if (OverViewFragment.this.selectedChapter == OverViewFragment.this.mChapterId) {
+				if (OverViewFragment.this.selectedBookId == OverViewFragment.this.mBookId
+						&& OverViewFragment.this.selectedChapter == OverViewFragment.this.mChapterId) {
 					OverViewFragment.this.selectedVerseId = OverViewFragment.this.mVerseId;
 				} else {
 					OverViewFragment.this.selectedVerseId = 1;
@@ -428,6 +429,7 @@ public class OverViewFragment extends BaseFragment implements DirectSelectContra
 				if (OverViewFragment.this.mActiveBook.chapter_count == 1) {
 					// book has single chapter
 					OverViewFragment.this.selectedChapter = 1;
+					OverViewFragment.this.selectedVerseId = OverViewFragment.this.selectedBookId == OverViewFragment.this.mBookId ? OverViewFragment.this.mVerseId : 1;
 					OverViewFragment.this.mChapterCount = 1;
 					OverViewFragment.this.mGridChapterAdapter.notifyDataSetChanged();
 					OverViewFragment.this.mPresenter.getVerseOfChapter(OverViewFragment.this.mActiveBook,OverViewFragment.this.selectedChapter);
@@ -488,6 +490,7 @@ public class OverViewFragment extends BaseFragment implements DirectSelectContra
 				if (OverViewFragment.this.mActiveBook.chapter_count == 1) {
 					// book has single chapter
 					OverViewFragment.this.selectedChapter = 1;
+					OverViewFragment.this.selectedVerseId = OverViewFragment.this.selectedBookId == OverViewFragment.this.mBookId ? OverViewFragment.this.mVerseId : 1;
 					OverViewFragment.this.mChapterCount = 1;
 					OverViewFragment.this.mGridChapterAdapter.notifyDataSetChanged();
 					OverViewFragment.this.mPresenter.getVerseOfChapter(OverViewFragment.this.mActiveBook,OverViewFragment.this.selectedChapter);
