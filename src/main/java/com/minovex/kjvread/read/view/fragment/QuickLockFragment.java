@@ -206,6 +206,8 @@ public class QuickLockFragment extends BaseFragment implements QuickSearchContra
         if (this.mVerseId > mActiveBook.verse_counts[this.mChapterId - 1]) {
             this.mVerseId = mActiveBook.verse_counts[this.mChapterId - 1];
         }
+        chapterId = mChapterId;
+        verseId = mVerseId;
 
         setBookSelectName(mActiveBook.shortName);
         setChapterTv(mChapterId);
@@ -394,9 +396,9 @@ public class QuickLockFragment extends BaseFragment implements QuickSearchContra
 
             holder.itemView.setOnClickListener(v -> {
                 mChapterId = position + 1;
-                // Going back to the starting chapter restores the starting verse; any other
-                // chapter starts at verse 1.
-                if(mChapterId==chapterId){
+                // Going back to the starting chapter of the starting book restores the starting
+                // verse; any other chapter starts at verse 1.
+                if(mBookId==bookId && mChapterId==chapterId){
                     mVerseId = verseId;
                 }else{
                     mVerseId = 1;
@@ -452,11 +454,11 @@ public class QuickLockFragment extends BaseFragment implements QuickSearchContra
             holder.itemView.setOnClickListener(v -> {
                 mActiveBook = book;
                 mBookId = mActiveBook.bookId;
-                // Going back to the starting book restores the starting chapter, and mVerseId
-                // keeps its current value in that branch. Any other book resets both the chapter
-                // and the verse to 1.
+                // Going back to the starting book restores the starting chapter and verse. Any
+                // other book resets both the chapter and the verse to 1.
                 if(mBookId==bookId){
                     mChapterId = chapterId;
+                    mVerseId = verseId;
                 }else{
                     mChapterId =1;
                     mVerseId  = 1;
