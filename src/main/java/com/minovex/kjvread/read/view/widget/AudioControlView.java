@@ -571,6 +571,7 @@ public class AudioControlView extends RelativeLayout implements IPlayPauseListen
         }
         // With no bound clients left and the service stopped, the service can be destroyed.
         mActivity.stopService(startIntent);
+        mIPlayerService = null;
     }
 
     private void updateAudioNotification() {
