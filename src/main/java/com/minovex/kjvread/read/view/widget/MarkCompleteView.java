@@ -96,6 +96,7 @@ public class MarkCompleteView extends FrameLayout {
             mView.setVisibility(GONE);
             return;
         }
+        mView.setVisibility(VISIBLE);
         mReadComplete.setText(R.string.mark_as_read);
 
         // isReadBook and setReadBook take chapter - 1, while reference and getUniqueId take
