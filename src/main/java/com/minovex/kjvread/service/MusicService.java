@@ -107,6 +107,16 @@ public class MusicService extends Service implements MediaPlayer.OnCompletionLis
             }
         }catch(Exception e){
             e.printStackTrace();
+            if (messenger != null) {
+                Message err = Message.obtain();
+                // 播放出错
+                err.what = 508;
+                try {
+                    messenger.send(err);
+                } catch (RemoteException re) {
+                    re.printStackTrace();
+                }
+            }
         }
     }
 
