@@ -115,14 +115,13 @@ public class PlayerService extends Service implements
             mediaPlayer.reset();
             mediaPlayer.release();
             mediaPlayer = null;
-        } else {
-            mediaPlayer = new MediaPlayer();
-            mediaPlayer.setOnPreparedListener(this);
-            mediaPlayer.setOnErrorListener(this);
-            mediaPlayer.setOnBufferingUpdateListener(this);
-            mediaPlayer.setOnCompletionListener(this);
-            mediaPlayer.reset();
         }
+        mediaPlayer = new MediaPlayer();
+        mediaPlayer.setOnPreparedListener(this);
+        mediaPlayer.setOnErrorListener(this);
+        mediaPlayer.setOnBufferingUpdateListener(this);
+        mediaPlayer.setOnCompletionListener(this);
+        mediaPlayer.reset();
         return mServiceBinder;
     }
 
@@ -137,6 +136,13 @@ public class PlayerService extends Service implements
         super.onDestroy();
         if(audioStateChangeListener != null){
             audioStateChangeListener = null;
+        }
+        if (mAudioManager != null){
+            mAudioManager.abandonAudioFocus(audioFocusChangeListener);
+        }
+        if (mediaPlayer != null){
+            mediaPlayer.release();
+            mediaPlayer = null;
         }
         removeNotification();
         unRegisterReceiver();
@@ -266,8 +272,7 @@ public class PlayerService extends Service implements
     }
 
     /**
-     * Every method tolerates a null mediaPlayer, which is the state after release() or a repeat
-     * bind.
+     * Every method tolerates a null mediaPlayer, which is the state after release().
      */
     private class ServiceBinder extends Binder implements IPlayerService {
 
