@@ -603,10 +603,10 @@ public class VAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         int data = itemPointer.get(position);
         // A pericope header resolves to the first verse after it. Verses come back 1-based, and 0
         // means none.
-        if (data < 0) { // if position is a pericope
+        if (data < 0 || data >= ITEM_MARK_AS_READ) { // if position is a pericope or a marker item
             for (int j = position + 1; j < itemPointer.size(); j++) {
                 data = itemPointer.get(j);
-                if (data >= 0) return data + 1;
+                if (data >= 0 && data < ITEM_MARK_AS_READ) return data + 1;
             }
 
             // still not found? this is at the last position?
