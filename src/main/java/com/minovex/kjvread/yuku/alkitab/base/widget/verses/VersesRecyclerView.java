@@ -105,8 +105,8 @@ public class VersesRecyclerView extends RecyclerView implements VAdapter.ObSelec
     }
 
     /**
-     * The first child counts as scrolled away only when its bottom is at or above the top edge.
-     * For example, first position 4 with top -40 and bottom 0 gives 5.
+     * The first child counts as scrolled away when its top is above the top edge.
+     * For example, first position 4 with top -40 gives 5.
      */
     public int getPositionBasedOnScroll() {
         final int startPosBasedOnScroll;
@@ -114,7 +114,7 @@ public class VersesRecyclerView extends RecyclerView implements VAdapter.ObSelec
         startPosBasedOnScroll = getFirstVisiblePosition();
 
         View v0 = getChildAt(0);
-        if (v0 != null && v0.getTop() != 0 && v0.getBottom() <= 0) {
+        if (v0 != null && v0.getTop() < 0) {
             return startPosBasedOnScroll + 1;
         } else {
             return startPosBasedOnScroll;
@@ -350,6 +350,14 @@ public class VersesRecyclerView extends RecyclerView implements VAdapter.ObSelec
         RecyclerViewListener(final VersesRecyclerView versesRecyclerView, final OnScrollListener onScrollListener) {
             this.versesRecyclerView = versesRecyclerView;
             this.listener = onScrollListener;
+        }
+
+        @Override
+        public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+            super.onScrollStateChanged(recyclerView, newState);
+            if (this.listener != null) {
+                this.listener.onScrollStateChanged(recyclerView, newState);
+            }
         }
 
         @Override
