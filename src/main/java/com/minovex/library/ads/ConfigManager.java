@@ -106,11 +106,10 @@ class ConfigManager {
             AdsManager.getInstance().getConfigFileName());
         if (file != null) {
           if (file.exists()) {
-            try {
-              FileInputStream fis = AdsManager.getContext().openFileInput(
-                  AdsManager.getInstance().getConfigFileName());
-              InputStreamReader isr = new InputStreamReader(fis);
-              BufferedReader reader = new BufferedReader(isr);
+            try (FileInputStream fis = AdsManager.getContext().openFileInput(
+                    AdsManager.getInstance().getConfigFileName());
+                InputStreamReader isr = new InputStreamReader(fis);
+                BufferedReader reader = new BufferedReader(isr)) {
               String readString = reader.readLine();
               StringBuilder result = new StringBuilder();
               while (readString != null) {
@@ -145,11 +144,9 @@ class ConfigManager {
     // file is overwritten, not appended.
     String jsonData = GsonUtil.toJson(adConfigLinkedTreeMap);
     ExecutorUtil.submitLow(() -> {
-      try {
-        FileOutputStream fos = AdsManager.getContext().openFileOutput(
-            AdsManager.getInstance().getConfigFileName(), Context.MODE_PRIVATE);
+      try (FileOutputStream fos = AdsManager.getContext().openFileOutput(
+          AdsManager.getInstance().getConfigFileName(), Context.MODE_PRIVATE)) {
         fos.write(jsonData.getBytes("UTF-8"));
-        fos.close();
       } catch (Exception e) {
         KLog.i("ads", "firebase config received exception: " + e.getMessage());
         e.printStackTrace();
