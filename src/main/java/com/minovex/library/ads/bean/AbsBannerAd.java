@@ -28,10 +28,20 @@ public abstract class AbsBannerAd extends AbsAd
      */
     @Override public void destroy()
     {
+        View adView = getAdView();
+        if (adView != null && adView.getParent() instanceof ViewGroup
+                && ((ViewGroup) adView.getParent()).getTag() == this)
+        {
+            ((ViewGroup) adView.getParent()).setTag(null);
+        }
         super.destroy();
         if (mParent != null)
         {
             mParent.setVisibility(View.GONE);
+            if (mParent.getTag() == this)
+            {
+                mParent.setTag(null);
+            }
             mParent.removeAllViews();
             mParent = null;
         }
