@@ -100,8 +100,8 @@ public abstract class AbsInterAd extends AbsAd{
             return;
         }
 
-        // mGetAdTimes grows in doRequestAd and destroy does not reset it. Once more than 10
-        // requests have been made, no further loads start.
+        // mGetAdTimes grows in doRequestAd and is reset when an ad shows; destroy does not reset it.
+        // Once more than 10 requests have been made without a show, no further loads start.
         if (mGetAdTimes > 10)
         {
             KLog.d(TAG, "retry 10 times for " + adUnitPlatform + " interstitial, skip load");
@@ -124,6 +124,7 @@ public abstract class AbsInterAd extends AbsAd{
     {
         // Recording the time first makes the interval count from the actual display.
         Preferences.setLong(KEY_LAST_INTERSTITIAL_AD_SHOWING, System.currentTimeMillis());
+        mGetAdTimes = 0;
         KLog.i(TAG, "inter ad inter show"+ getAdLog());
         if(mAdListener != null){
             mAdListener.onAdDisplayed(this);
