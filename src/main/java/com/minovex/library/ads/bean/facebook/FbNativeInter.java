@@ -151,6 +151,9 @@ public class FbNativeInter extends AbsBannerAd {
 		btnNo.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				if (mTimer != null) {
+					mTimer.cancel();
+				}
 				if (mAdListener != null) {
 					mAdListener.onAdClosed(FbNativeInter.this);
 				}
@@ -170,6 +173,10 @@ public class FbNativeInter extends AbsBannerAd {
 	public void destroy() {
 		super.destroy();
 		detach();
+		if (mTimer != null) {
+			mTimer.cancel();
+			mTimer = null;
+		}
 		// unregisterView releases the views registered in initView before the ad is destroyed.
 		if (mNativeAd != null) {
 			mNativeAd.
