@@ -1,5 +1,7 @@
 package com.minovex.library.base;
 
+import android.util.Log;
+
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -18,10 +20,23 @@ public class ExecutorUtil {
     }
 
     public static void submitNormal(Runnable runnable) {
-        sNormal.submit(runnable);
+        sNormal.execute(logged(runnable));
     }
 
     public static void submitLow(Runnable runnable) {
-        sLow.submit(runnable);
+        sLow.execute(logged(runnable));
+    }
+
+    /**
+     * A task that throws is logged instead of ending the app.
+     */
+    private static Runnable logged(Runnable runnable) {
+        return () -> {
+            try {
+                runnable.run();
+            } catch (RuntimeException e) {
+                Log.e("ExecutorUtil", "background task failed", e);
+            }
+        };
     }
 }
