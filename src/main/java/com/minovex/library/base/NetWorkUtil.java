@@ -56,8 +56,8 @@ public class NetWorkUtil {
 					BaseManager.getContext().getPackageName()) == PackageManager.PERMISSION_GRANTED);
 			if (permission) {
 				NetworkInfo wifiNetworkInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-				// A null Wi-Fi info throws here and is caught, leaving state true.
-				state = wifiNetworkInfo.isConnected();
+				// A null Wi-Fi info means Wi-Fi is not connected.
+				state = wifiNetworkInfo != null && wifiNetworkInfo.isConnected();
 			}
 		} catch (Exception e) {
 			KLog.e("BaseManager", "get wifi state error");
@@ -75,11 +75,11 @@ public class NetWorkUtil {
 			ConnectivityManager conMann = (ConnectivityManager)
 					BaseManager.getContext().getSystemService(Context.CONNECTIVITY_SERVICE);
 
-			// Mobile is checked before Wi-Fi. If either info needed is null, the exception is
-			// caught and the empty string is returned.
+			// Mobile is checked before Wi-Fi. A null mobile info is skipped; if the Wi-Fi info is
+			// needed and null, the exception is caught and the empty string is returned.
 			NetworkInfo mobileNetworkInfo = conMann.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
 			NetworkInfo wifiNetworkInfo = conMann.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-			if (mobileNetworkInfo.isConnected()) {
+			if (mobileNetworkInfo != null && mobileNetworkInfo.isConnected()) {
 				// May return null when no matching address is found.
 				ip = getLocalIpAddress();
 				KLog.e(ip);
