@@ -51,27 +51,27 @@ public class Preferences {
         return read().getLong(key, def);
     }
 
-    public static void setString(String key, String val) {
+    public static synchronized void setString(String key, String val) {
         editor().putString(key, val);
         commitIfNotHeld();
     }
 
-    public static void setBoolean(String key, boolean val) {
+    public static synchronized void setBoolean(String key, boolean val) {
         editor().putBoolean(key, val);
         commitIfNotHeld();
     }
 
-    public static void setInt(String key, int val) {
+    public static synchronized void setInt(String key, int val) {
         editor().putInt(key, val);
         commitIfNotHeld();
     }
 
-    public static void setLong(String key, long val) {
+    public static synchronized void setLong(String key, long val) {
         editor().putLong(key, val);
         commitIfNotHeld();
     }
 
-    public static void remove(String key) {
+    public static synchronized void remove(String key) {
         editor().remove(key);
         commitIfNotHeld();
     }
