@@ -28,9 +28,9 @@ public class ViewUtil {
 			return 0;
 		}
 		DisplayMetrics displayMetrics = ctx.getResources().getDisplayMetrics();
-		// Divides by xdpi/160, e.g. 100 px at xdpi 320 gives 50. This uses physical dpi, not the
+		// Divides by density, e.g. 100 px at density 2.0 gives 50. This uses the same
 		// density dpToPx uses.
-		return Math.round(px / (displayMetrics.xdpi / DisplayMetrics.DENSITY_DEFAULT));
+		return Math.round(px / displayMetrics.density);
 	}
 
 	public static View getViewFromLayoutId(Context context, ViewGroup parent, int layoutRes) {
