@@ -116,10 +116,9 @@ public class ClientConfigManager {
             return;
         }
 
-        try {
-            FileInputStream fis = mContext.openFileInput("clientConfig.json");
-            InputStreamReader isr = new InputStreamReader(fis);
-            BufferedReader reader = new BufferedReader(isr);
+        try (FileInputStream fis = mContext.openFileInput("clientConfig.json");
+             InputStreamReader isr = new InputStreamReader(fis);
+             BufferedReader reader = new BufferedReader(isr)) {
             String readString = reader.readLine();
             StringBuilder result = new StringBuilder();
             while (readString != null) {
@@ -146,12 +145,14 @@ public class ClientConfigManager {
         ExecutorUtil.submitLow(() -> {
             try {
                 if (mContext != null) {
-                    FileOutputStream fos = mContext.openFileOutput("clientConfig.json", Context.MODE_PRIVATE);
-                    fos.write(jsonData.getBytes("UTF-8"));
-                    fos.close();
+                    try (FileOutputStream fos = mContext.openFileOutput("clientConfig.json", Context.MODE_PRIVATE)) {
+                        fos.write(jsonData.getBytes("UTF-8"));
+                    }
                 }
             } catch (Exception ex) {
                 ex.printStackTrace();
+                // The file was not saved, so the stored version must not claim it is current.
+                Preferences.setInt("clientConfigVersion", 0);
             }
         });
     }
