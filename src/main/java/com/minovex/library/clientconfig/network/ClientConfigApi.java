@@ -9,7 +9,7 @@ import okhttp3.logging.HttpLoggingInterceptor;
 
 public class ClientConfigApi {
     
-    private static ClientConfigApi sAdApi;
+    private static volatile ClientConfigApi sAdApi;
     public static String baseUrl = null;
     public static String testBaseUrl = null;
     private BaseApi mBaseApi;
