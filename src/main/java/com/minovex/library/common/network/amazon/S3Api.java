@@ -10,7 +10,7 @@ public class S3Api {
     private boolean isRelease;
     private BaseApi mBaseApi;
 
-    private static S3Api sS3Api;
+    private static volatile S3Api sS3Api;
 
     /**
      * Only the first call's isRelease takes effect. Later calls return that same instance whatever
