@@ -78,11 +78,12 @@ public class PromoterView extends FrameLayout implements OnBannerListener {
         if(null == context) {
             return;
         }
-        mAppModel = Promoter.getInstance().getAllAppModelsWithFilter(context, placement);
+        ArrayList<AppModel> appModels = Promoter.getInstance().getAllAppModelsWithFilter(context, placement);
         // When no model passes the filter, the banner is neither updated nor started.
-        if(null == mAppModel || mAppModel.size() == 0) {
+        if(null == appModels || appModels.size() == 0) {
             return;
         }
+        mAppModel = appModels;
         // URLs are added in model order, so a banner position indexes mAppModel directly in
         // OnBannerClick.
         ArrayList<String> imageUrls = new ArrayList<>();
