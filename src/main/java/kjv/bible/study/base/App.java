@@ -43,6 +43,7 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import kjv.bible.study.activity.GuideActivity;
 import kjv.bible.study.ads.AppInitConfig;
@@ -85,8 +86,8 @@ public class App extends Application {
      * Filled on a background thread by asyncInit, and cleared and refilled when the app goes to
      * the background. Readers may see them empty until that work finishes.
      */
-    private static List<StudyModel> studyModelList = new ArrayList<>();
-    private static List<DiscoverModel> discoverModelList = new ArrayList<>();
+    private static List<StudyModel> studyModelList = new CopyOnWriteArrayList<>();
+    private static List<DiscoverModel> discoverModelList = new CopyOnWriteArrayList<>();
     public static boolean hasSendInstallReferrer = false;
 
     @Override
