@@ -3,6 +3,11 @@ package kjv.bible.study.base;
 import android.app.Activity;
 import android.app.Application;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+
+import java.util.Collection;
+import java.util.List;
 
 import com.minovex.library.base.DateUtil;
 import com.minovex.library.base.ExecutorUtil;
@@ -19,6 +24,15 @@ public class BibleLifeCycleCallbacks implements Application.ActivityLifecycleCal
     private int activityCount;
     private long totalTime = 0;
     private long startTime = 0;
+    private final Handler mainHandler = new Handler(Looper.getMainLooper());
+
+    private <T> void postRefill (final List<T> target, final Collection<? extends T> items) {
+        mainHandler.post(() -> {
+            target.clear();
+            target.addAll(items);
+        });
+    }
+
     @Override
     public void onActivityCreated (Activity activity, Bundle bundle) {
 
@@ -56,13 +70,13 @@ public class BibleLifeCycleCallbacks implements Application.ActivityLifecycleCal
                 UserRecordManager.getInstance().saveAllEnterAppDays(DateUtil.getTodayString());
             }
             totalTime = 0;
-            // The lists are cleared, then refilled on a background thread, so the next visit sees
-            // fresh data. Until then readers see empty lists.
+            // The lists are cleared, then reloaded on a background thread and refilled on the main
+            // thread, so the next visit sees fresh data. Until then readers see empty lists.
             App.getStudyModelList().clear();
             App.getDiscoverModelList().clear();
             ExecutorUtil.submitLow(() -> {
-                App.getStudyModelList().addAll(StudyMainPresenter.getStudyMainList());
-                App.getDiscoverModelList().addAll(DiscoverPresenter.getDiscoverModelList());
+                postRefill(App.getStudyModelList(), StudyMainPresenter.getStudyMainList());
+                postRefill(App.getDiscoverModelList(), DiscoverPresenter.getDiscoverModelList());
             });
         }
     }
