@@ -51,8 +51,9 @@ public class PlanListsTest extends PlanTestBase {
         RecyclerView bookList = (RecyclerView) books.findViewById(R.id.rcv_SeeAll);
         scrollTo(bookList, "Letters of Joy");
 
-        // the study calendar marks today, a day the app was used, beside today's ring
-        CalendarActivity calendar = Robolectric.buildActivity(CalendarActivity.class).setup().get();
+        // the study calendar marks today, a day the app was used, beside today's ring, also after
+        // the screen is made again
+        CalendarActivity calendar = Robolectric.buildActivity(CalendarActivity.class).setup().recreate().get();
         View month = calendar.findViewById(R.id.ccv_StudyCalendar);
         Canvas canvas = new Canvas(Bitmap.createBitmap(month.getWidth(), month.getHeight(), Bitmap.Config.ARGB_8888));
         month.draw(canvas);

@@ -29,7 +29,9 @@ public class CalendarActivity extends BaseActivity {
             mCalendarFragment = CalendarFragment.getInstance();
         }
 
-        ActivityUtil.addFragment(getSupportFragmentManager(), mCalendarFragment, R.id.fragmentContainer);
+        if (!mCalendarFragment.isAdded()) {
+            ActivityUtil.addFragment(getSupportFragmentManager(), mCalendarFragment, R.id.fragmentContainer);
+        }
     }
 
 
