@@ -488,9 +488,14 @@ public class DevotionManager extends BaseJsonConfigManager {
 
     public synchronized List<BaseCard> getAllFinishCard() {
         List<BaseCard> allFinish = new ArrayList<>();
-        // Only devotions returned by getAllChallengeCard are scanned, so plans of a devotion that
-        // is done in every plan are not listed here.
+        // Devotions returned by getAllChallengeCard are scanned, together with started devotions
+        // that are done in every plan.
         List<DevotionCard> tempChanllengeList = getAllChallengeCard();
+        for (DevotionCard devotionCard : devotionCardList) {
+            if (isStudyHasStart(devotionCard.getDevotionId()) && isDevotionAllDone(devotionCard.getDevotionId())) {
+                tempChanllengeList.add(devotionCard);
+            }
+        }
         if (CollectionUtil.isEmpty(tempChanllengeList)) {
             return allFinish;
         }

@@ -15,6 +15,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -43,6 +44,7 @@ import bible.study.fiftyday.challenge.king.james.bible.christian.religion.R;
 import kjv.bible.study.AppTestSupport;
 import kjv.bible.study.activity.MainActivity;
 import kjv.bible.study.discover.DiscoverTest;
+import kjv.bible.study.devotion.model.DevotionInfo;
 import kjv.bible.study.devotion.view.activity.DevotionCategoryActivity;
 import kjv.bible.study.devotion.view.activity.DevotionIntroductionActivity;
 import kjv.bible.study.devotion.view.activity.DevotionPreviewActivity;
@@ -56,6 +58,7 @@ import kjv.bible.study.rate.view.ReportMistakeActivity;
 import kjv.bible.study.read.view.activity.BookReadActivity;
 import kjv.bible.study.record.LoginManager;
 import kjv.bible.study.record.view.activity.LoginActivity;
+import kjv.bible.study.study.view.activity.AllFinishStudyActivity;
 import standin.server.StandInServerRule;
 
 @RunWith(RobolectricTestRunner.class)
@@ -220,6 +223,20 @@ public class DevotionPlanTest {
         assertEquals(1, records.size());
         assertEquals("study_devotion Peace in Worry 1 1_1", records.get(0).getRecordType() + " "
                 + records.get(0).getRecordTitle() + " " + records.get(0).getStudyDay() + " " + records.get(0).getGroupId());
+    }
+
+    @Test
+    public void aDevotionDoneInEveryPlanListsItsPlansAmongTheFinishedStudies() {
+        MainActivity main = AppTestSupport.startFromLauncher();
+        DevotionManager devotions = DevotionManager.getInstance();
+        for (DevotionInfo plan : devotions.getDevotionInfoList(1)) {
+            devotions.saveStudyHasStart(1, plan.getPlanId(), true);
+            devotions.saveHasStudyDays(1, plan.getPlanId(), devotions.getTotalDays(1, plan.getPlanId()));
+        }
+        ((ViewGroup) main.findViewById(R.id.pbtl_BottomTab)).getChildAt(3).performClick();
+        main.findViewById(R.id.linel_CompleteStudy).performClick();
+        AllFinishStudyActivity finished = AppTestSupport.follow(main, AllFinishStudyActivity.class);
+        assertTrue(AppTestSupport.shows(finished.findViewById(R.id.rcv_SeeAll), "Peace in Worry"));
     }
 
     private static List<ScheduledAlarm> devotionalAlarms(AlarmManager alarms) {
