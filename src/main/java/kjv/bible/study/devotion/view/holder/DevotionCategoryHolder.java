@@ -42,6 +42,7 @@ public class DevotionCategoryHolder extends BaseViewHolder<DevotionModel<Devotio
     private TextView startedPlan;
     private View linel_SeeAllTitle;
     private TextView txtv_SeeAllDesc;
+    private SimpleTarget<Bitmap> imageTarget;
 
     public DevotionCategoryHolder(ViewGroup parent) {
         super(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_see_all_bible, parent, false));
@@ -72,6 +73,9 @@ public class DevotionCategoryHolder extends BaseViewHolder<DevotionModel<Devotio
         // The shade behind the title is added only once a bitmap arrives. On failure the spinner
         // hides and the placeholder stays. Both listener methods return false, so Glide still
         // hands the result to the target.
+        if (imageTarget != null) {
+            Glide.clear(imageTarget);
+        }
         Glide.with(linel_SeeAllRoot.getContext())
                 .load(AbsManager.getImgResourceUrl(devotionInfo.getOriginal()))
                 .asBitmap()
@@ -91,7 +95,7 @@ public class DevotionCategoryHolder extends BaseViewHolder<DevotionModel<Devotio
                     }
                 })
                 .centerCrop()
-                .into(new SimpleTarget<Bitmap>() {
+                .into(imageTarget = new SimpleTarget<Bitmap>() {
                     @Override
                     public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
                         imgv_VerseImg.setImageBitmap(resource);
