@@ -49,6 +49,8 @@ public class SeeAllDevotionHolder extends BaseViewHolder<DevotionModel<DevotionC
 
     private TextView txtv_SeeAllDesc;
 
+    private SimpleTarget<Bitmap> imageTarget;
+
     public SeeAllDevotionHolder(ViewGroup parent) {
         super(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_see_all_bible, parent, false));
 
@@ -86,7 +88,10 @@ public class SeeAllDevotionHolder extends BaseViewHolder<DevotionModel<DevotionC
         //img
         proImg.setVisibility(bibleCard.isProVersion() ? View.VISIBLE : View.GONE);
         //image
-        Glide.with(linel_SeeAllRoot.getContext())
+        if (imageTarget != null) {
+            Glide.clear(imageTarget);
+        }
+        imageTarget = Glide.with(linel_SeeAllRoot.getContext())
                 .load(AbsManager.getImgResourceUrl(bibleCard.getOriginal()))
                 .asBitmap()
                 .listener(new RequestListener<String, Bitmap>() {
