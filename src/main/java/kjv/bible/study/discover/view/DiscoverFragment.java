@@ -121,9 +121,10 @@ public class DiscoverFragment extends BaseFragment implements DiscoverContract.V
                         for (int i = 0; i < listRecommend.size(); i++) {
                             if (listRecommend.get(i).getT() instanceof FunctionCard &&
                                     "action_open_pro_purchase_page".equals(((FunctionCard) (listRecommend.get(i).getT())).action)) {
-                                // Removal shifts the later items down by one while i still
-                                // advances.
+                                // Removal shifts the later items down by one, so i steps back
+                                // to check the item now at that index.
                                 listRecommend.remove(i);
+                                i--;
                             }
                         }
                         if (recommendAdapter != null) {
