@@ -130,7 +130,9 @@ public class DiscoverTopRecommendAdapter extends PagerAdapter {
         txtv_RecommendDesc.setText(TextUtil.isEmpty(functionCard.content) ? "" : functionCard.content);
 
         //show button
-        txtv_RecommendBtn.setText(TextUtil.isEmpty(functionCard.button) ? "" : functionCard.button);
+        if (!TextUtil.isEmpty(functionCard.button)) {
+            txtv_RecommendBtn.setText(functionCard.button);
+        }
 
         //on click
         view.setOnClickListener(v -> performItemClick(functionCard));
