@@ -41,6 +41,7 @@ public class DiscoverBookHolder extends BaseViewHolder<DiscoverModel<BibleCard>>
     private CardView cardView = V.get(itemView, R.id.cardHowToReadBible);
     private ImageView proImg = V.get(itemView, R.id.proImg);
     private TextView startedPlan = V.get(itemView, R.id.startedPlan);
+    private SimpleTarget<Bitmap> bibleImgTarget;
 
     public DiscoverBookHolder(ViewGroup root) {
         super(LayoutInflater.from(root.getContext()).inflate(R.layout.item_discover_bible, root, false));
@@ -61,7 +62,10 @@ public class DiscoverBookHolder extends BaseViewHolder<DiscoverModel<BibleCard>>
         txtv_BibleDesc.setBackgroundResource(0);
         // The placeholder is chosen from the position and stays if the Glide load never completes.
         imgv_BibleImg.setImageResource(RandomUtils.getRandomBgRes(position));
-        Glide.with(imgv_BibleImg.getContext())
+        if (bibleImgTarget != null) {
+            Glide.clear(bibleImgTarget);
+        }
+        bibleImgTarget = Glide.with(imgv_BibleImg.getContext())
                 .load(AbsManager.getImgResourceUrl(bibleCard.getOriginal()))
                 .asBitmap()
                 .centerCrop()
