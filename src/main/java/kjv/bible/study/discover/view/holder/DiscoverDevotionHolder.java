@@ -39,6 +39,7 @@ public class DiscoverDevotionHolder extends BaseViewHolder<DiscoverModel<Devotio
     private CardView cardView = V.get(itemView, R.id.cardHowToReadBible);
     private ImageView proImg = V.get(itemView, R.id.proImg);
     private TextView startedPlan = V.get(itemView, R.id.startedPlan);
+    private SimpleTarget<Bitmap> imgTarget;
 
     public DiscoverDevotionHolder(ViewGroup root) {
         super(LayoutInflater.from(root.getContext()).inflate(R.layout.item_discover_bible, root, false));
@@ -59,7 +60,10 @@ public class DiscoverDevotionHolder extends BaseViewHolder<DiscoverModel<Devotio
         txtv_BibleDesc.setBackgroundResource(0);
         // The placeholder depends on the position and remains if the image load does not finish.
         imgv_BibleImg.setImageResource(RandomUtils.getRandomBgRes(position));
-        Glide.with(imgv_BibleImg.getContext())
+        if (imgTarget != null) {
+            Glide.clear(imgTarget);
+        }
+        imgTarget = Glide.with(imgv_BibleImg.getContext())
                 .load(AbsManager.getImgResourceUrl(devotionCard.getOriginal()))
                 .asBitmap()
                 .centerCrop()
