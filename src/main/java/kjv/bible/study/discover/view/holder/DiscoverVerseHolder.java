@@ -40,6 +40,7 @@ public class DiscoverVerseHolder extends BaseViewHolder<DiscoverModel<StudyCard>
     private View linel_TextContainer = V.get(itemView, R.id.linel_TextContainer);
     private ImageView proImg = V.get(itemView, R.id.proImg) ;
     private TextView startedPlan = V.get(itemView, R.id.startedPlan) ;
+    private SimpleTarget<Bitmap> verseImgTarget;
 
     public DiscoverVerseHolder(ViewGroup root) {
         super(LayoutInflater.from(root.getContext()).inflate(R.layout.item_discover_verse, root, false));
@@ -52,12 +53,15 @@ public class DiscoverVerseHolder extends BaseViewHolder<DiscoverModel<StudyCard>
         proImg.setVisibility(studyCard.isProVersion() ? View.VISIBLE : View.GONE);
         // Placeholder chosen by position, shown until the bitmap arrives and kept if it never
         // does. Unlike the other cards, no text background is toggled here.
+        if (verseImgTarget != null) {
+            Glide.clear(verseImgTarget);
+        }
         imgv_VerseImg.setImageResource(RandomUtils.getRandomBgRes(position));
         Glide.with(imgv_VerseImg.getContext())
                 .load(AbsManager.getImgResourceUrl(studyCard.getOriginal()))
                 .asBitmap()
                 .centerCrop()
-                .into(new SimpleTarget<Bitmap>() {
+                .into(verseImgTarget = new SimpleTarget<Bitmap>() {
                     @Override
                     public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
                         imgv_VerseImg.setImageBitmap(resource);
