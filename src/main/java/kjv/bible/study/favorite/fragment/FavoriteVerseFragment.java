@@ -74,6 +74,7 @@ public class FavoriteVerseFragment extends BaseFragment {
 
         ImageView imgVerse, imgLiked;
         CardView cardView;
+        SimpleTarget<Bitmap> imgTarget;
 
         FavoriteHolder(View itemView) {
             super(itemView);
@@ -112,7 +113,10 @@ public class FavoriteVerseFragment extends BaseFragment {
 
                 // The image loads as a bitmap into a SimpleTarget, and the view is set by hand
                 // once the image is ready.
-                Glide.with(getContext()).load(AbsManager.getVerseImageUrl(verse.img)).asBitmap().centerCrop().into(new SimpleTarget<Bitmap>() {
+                if (holder.imgTarget != null) {
+                    Glide.clear(holder.imgTarget);
+                }
+                holder.imgTarget = Glide.with(getContext()).load(AbsManager.getVerseImageUrl(verse.img)).asBitmap().centerCrop().into(new SimpleTarget<Bitmap>() {
                     @Override
                     public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
                         holder.imgVerse.setImageBitmap(resource);
