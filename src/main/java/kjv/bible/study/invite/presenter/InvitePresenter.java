@@ -67,12 +67,14 @@ public class InvitePresenter implements InviteContract.Presenter {
                 .subscribe(new BibleStudySubscriber<CommonResponse<InviteInfo>>() {
                     @Override
                     public void onSuccess(CommonResponse<InviteInfo> inviteInfoCommonResponse) {
-                        // A success response with no data calls neither activeProSuccess nor
-                        // activeProFailed.
+                        // A success response with no data is reported through activeProFailed.
                         if (inviteInfoCommonResponse != null
-                                && inviteInfoCommonResponse.getData() != null
-                                && mView != null) {
-                            mView.activeProSuccess(inviteInfoCommonResponse.getData());
+                                && inviteInfoCommonResponse.getData() != null) {
+                            if (mView != null) {
+                                mView.activeProSuccess(inviteInfoCommonResponse.getData());
+                            }
+                        } else if (mView != null) {
+                            mView.activeProFailed();
                         }
                     }
 
@@ -145,8 +147,8 @@ public class InvitePresenter implements InviteContract.Presenter {
                                     public void onFailure(Throwable e) {
                                         if (mView != null && e != null) {
                                             mView.getInvitedFriendFailed(e.getMessage());
-                                            EventProvider.getInstance().post(new ActiveProSuccessFromMainActivityEvent(false));
                                         }
+                                        EventProvider.getInstance().post(new ActiveProSuccessFromMainActivityEvent(false));
                                     }
                                 });
                     }
