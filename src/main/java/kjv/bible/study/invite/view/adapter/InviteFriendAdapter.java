@@ -74,6 +74,11 @@ public class InviteFriendAdapter extends RecyclerView.Adapter {
         }
     }
 
+    @Override
+    public int getItemViewType(int position) {
+        return getItemCount() < 3 ? 0 : 1;
+    }
+
 
     /**
      * After the first call, the list first passed in is cleared and refilled in place, so the
@@ -120,6 +125,8 @@ public class InviteFriendAdapter extends RecyclerView.Adapter {
                     friendImg1.setOnClickListener(v -> {
                         showInviteDialog();
                     });
+                    friendName1.setText("");
+                    friendInviteSuccessImg1.setVisibility(View.GONE);
                 } else {
                     Glide.with(App.mContext)
                             .load(ServerSetting.resolve(friend.getAvatar()))
@@ -128,6 +135,7 @@ public class InviteFriendAdapter extends RecyclerView.Adapter {
                             .transform(new GlideCircleImage(App.mContext))
                             .into(friendImg1);
                     friendName1.setText(friend.getName());
+                    friendImg1.setOnClickListener(null);
                     friendInviteSuccessImg1.setVisibility(View.VISIBLE);
                 }
                 if (friendContainer1 != null) {
@@ -192,6 +200,9 @@ public class InviteFriendAdapter extends RecyclerView.Adapter {
             if (friendImg3 == null || friendImg2 == null || friendImg1 == null) {
                 return;
             }
+            resetSlot(friendImg1, friendName1, friendInviteSuccessImg1);
+            resetSlot(friendImg2, friendName2, friendInviteSuccessImg2);
+            resetSlot(friendImg3, friendName3, friendInviteSuccessImg3);
             //按好友数量从最后一个位置依次向前填充
             switch (mFriends.size()) {
                 case 3:
@@ -204,7 +215,11 @@ public class InviteFriendAdapter extends RecyclerView.Adapter {
                                 .transform(new GlideCircleImage(App.mContext))
                                 .into(friendImg3);
                         friendImg3.setOnClickListener(v -> {
-                            showInviteDialog();
+                            if (LoginManager.isUserLogin()) {
+                                showInviteDialog();
+                            } else {
+                                LoginActivity.open(friendImg3.getContext(), "invite_friend_img");
+                            }
                         });
                     } else {
                         Glide.with(App.mContext)
@@ -226,7 +241,11 @@ public class InviteFriendAdapter extends RecyclerView.Adapter {
                                 .transform(new GlideCircleImage(App.mContext))
                                 .into(friendImg2);
                         friendImg2.setOnClickListener(v -> {
-                            showInviteDialog();
+                            if (LoginManager.isUserLogin()) {
+                                showInviteDialog();
+                            } else {
+                                LoginActivity.open(friendImg2.getContext(), "invite_friend_img");
+                            }
                         });
                     } else {
                         Glide.with(App.mContext)
@@ -249,7 +268,11 @@ public class InviteFriendAdapter extends RecyclerView.Adapter {
                                 .transform(new GlideCircleImage(App.mContext))
                                 .into(friendImg1);
                         friendImg1.setOnClickListener(v -> {
-                            showInviteDialog();
+                            if (LoginManager.isUserLogin()) {
+                                showInviteDialog();
+                            } else {
+                                LoginActivity.open(friendImg1.getContext(), "invite_friend_img");
+                            }
                         });
                     } else {
                         Glide.with(App.mContext)
@@ -329,6 +352,22 @@ public class InviteFriendAdapter extends RecyclerView.Adapter {
             friendInviteSuccessImg1 = V.get(itemView, R.id.friendInviteSuccessImg1);
             friendInviteSuccessImg2 = V.get(itemView, R.id.friendInviteSuccessImg2);
             friendInviteSuccessImg3 = V.get(itemView, R.id.friendInviteSuccessImg3);
+        }
+
+        private void resetSlot(ImageView friendImg, TextView friendName, ImageView friendInviteSuccessImg) {
+            Glide.with(App.mContext)
+                    .load(R.drawable.ic_add_friend)
+                    .placeholder(R.drawable.ic_add_friend)
+                    .error(R.drawable.ic_add_friend)
+                    .transform(new GlideCircleImage(App.mContext))
+                    .into(friendImg);
+            friendImg.setOnClickListener(null);
+            if (friendName != null) {
+                friendName.setText("");
+            }
+            if (friendInviteSuccessImg != null) {
+                friendInviteSuccessImg.setVisibility(View.GONE);
+            }
         }
     }
 
