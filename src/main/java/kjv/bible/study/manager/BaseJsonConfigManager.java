@@ -105,10 +105,8 @@ public class BaseJsonConfigManager {
         if (file == null || TextUtil.isEmpty(json)) {
             return;
         }
-        try {
-            final FileOutputStream fos = new FileOutputStream(file);
+        try (FileOutputStream fos = new FileOutputStream(file)) {
             fos.write(json.getBytes("UTF-8"));
-            fos.close();
             KLog.w("BaseJsonConfigManager", "save to local, " + file.getName());
         } catch (final Exception e) {
             ThrowableExtension.printStackTrace(e);
@@ -178,6 +176,16 @@ public class BaseJsonConfigManager {
                     json = sb.toString();
                 } catch (final IOException e) {
                     ThrowableExtension.printStackTrace(e);
+                } finally {
+                    try {
+                        if (br != null) {
+                            br.close();
+                        } else if (fis != null) {
+                            fis.close();
+                        }
+                    } catch (final IOException e) {
+                        ThrowableExtension.printStackTrace(e);
+                    }
                 }
             }
         } catch (final Exception e) {
