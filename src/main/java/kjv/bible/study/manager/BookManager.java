@@ -181,6 +181,7 @@ public class BookManager extends BaseJsonConfigManager {
                 int totalDays = studyBibleList.size() / easyDegree + (studyBibleList.size() % easyDegree == 0 ? 0 : 1);
                 readBibleHistory.setEasyDegree(easyDegree);
                 saveTotalDays(planId, totalDays);
+                saveReadBibleHistory(readBibleHistory);
             }
         }
 
@@ -262,6 +263,7 @@ public class BookManager extends BaseJsonConfigManager {
             bibleCardList = new ArrayList<>();
 
             ArrayList<BibleCard> temp = GsonUtil.getInstance().fromJson(json, type);
+            if (temp != null)
             for (BibleCard bibleCard : temp) {
                 if (isFileExit(bibleCard)) {
                     bibleCardList.add(bibleCard);
