@@ -15,7 +15,7 @@ import okhttp3.logging.HttpLoggingInterceptor;
  * with timeouts of 15 and a variant with timeouts of 60.
  */
 public final class Api {
-    private static Api sApi;
+    private static volatile Api sApi;
 
     private BaseApi mBaseApi;
     private BaseApi mFileApi;
