@@ -23,7 +23,7 @@ import rx.Observable;
  */
 public final class BaseParamInterceptor implements Interceptor {
     /**
-     * Computed once when the class loads and reused for every request after that.
+     * Computed when the class loads and computed again at the start of every request.
      */
     private static String sToday = DateUtil.getTodayString();
     /**
@@ -45,6 +45,7 @@ public final class BaseParamInterceptor implements Interceptor {
 
     @Override
     public Response intercept(Chain chain) throws IOException {
+        sToday = DateUtil.getTodayString();
         Request oldRequest = chain.request();
         String request_method = oldRequest.method();
 
