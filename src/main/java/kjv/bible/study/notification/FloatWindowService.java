@@ -131,7 +131,9 @@ public class FloatWindowService extends Service {
                 WindowManager.LayoutParams.WRAP_CONTENT);
 
         // 设置悬浮窗类型
-        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            mLayoutParams.type = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
+        } else if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT
                 && Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             mLayoutParams.type = WindowManager.LayoutParams.TYPE_TOAST;
         } else {
@@ -293,6 +295,9 @@ public class FloatWindowService extends Service {
             } catch (Exception e) {
                 e.printStackTrace();
                 CrashReport.postCatchedException(e);
+            }
+            if (view.getParent() == null) {
+                return;
             }
             isFloatWindowShowing = true;
 
