@@ -73,11 +73,11 @@ public class ReminderActivity extends BaseActivity implements ReminderTimePrefer
             int hour = StudyMorningReminderManager.getInstance().getHour();
             int minute = StudyMorningReminderManager.getInstance().getMinute();
 
-            // Shows the hour unpadded in 24-hour form and pads the minute, e.g. 7:05 or 13:30.
-            String morningTime = hour +":"+ (minute < 10 ? ("0" + minute) : minute);
+            // Shows the hour unpadded in 12-hour form and pads the minute, e.g. 7:05 or 1:30.
+            String morningTime = (hour % 12 == 0 ? 12 : hour % 12) +":"+ (minute < 10 ? ("0" + minute) : minute);
             mTimeMorning.setText(morningTime);
 
-            // Hours 12 to 23 get the PM label and 0 to 11 get AM, so 13:30 reads "13:30 PM".
+            // Hours 12 to 23 get the PM label and 0 to 11 get AM, so 13:30 reads "1:30 PM".
             if (hour > 11) {
                 mAmOrPmMorning.setText(getString(R.string.pm));
             } else {
@@ -96,7 +96,7 @@ public class ReminderActivity extends BaseActivity implements ReminderTimePrefer
             int hour = StudyNightReminderManager.getInstance().getHour();
             int minute = StudyNightReminderManager.getInstance().getMinute();
 
-            String morningTime = hour +":"+ (minute < 10 ? ("0" + minute) : minute);
+            String morningTime = (hour % 12 == 0 ? 12 : hour % 12) +":"+ (minute < 10 ? ("0" + minute) : minute);
             mTimeNight.setText(morningTime);
 
             if (hour > 11) {

@@ -92,6 +92,10 @@ public class StudyReminderTest {
                     Reminders.alarm(Reminders.MORNING).triggerAtTime / 1000);
         }
 
+        // an evening time reads in 12-hour form beside its PM label
+        pickMorning(reminders, 19, 45, DialogInterface.BUTTON_POSITIVE);
+        assertEquals("7:45", morningText(reminders));
+
         pickMorning(reminders, 9, 0, DialogInterface.BUTTON_NEUTRAL);
         assertNull(Reminders.alarm(Reminders.MORNING));
         assertEquals(reminders.getString(R.string.off), morningText(reminders));
