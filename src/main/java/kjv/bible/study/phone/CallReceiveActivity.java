@@ -33,6 +33,7 @@ import com.minovex.library.base.TextUtil;
 import com.socks.library.KLog;
 import com.tbruyelle.rxpermissions.RxPermissions;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.Random;
 
@@ -265,6 +266,13 @@ public class CallReceiveActivity extends BaseActivity {
 
             // A contact with no photo gives no bitmap, so the default head image is used.
             btContactImage = BitmapFactory.decodeStream(input);
+            if (input != null) {
+                try {
+                    input.close();
+                } catch (IOException e) {
+                    // nothing more to do with the photo stream
+                }
+            }
             if (btContactImage != null) {
                 phoneHeadIv.setImageBitmap(btContactImage);
             } else {
@@ -273,6 +281,9 @@ public class CallReceiveActivity extends BaseActivity {
 
         } else {
             phoneHeadIv.setImageResource(R.drawable.ic_phone_head);
+        }
+        if (cursorCantacts != null) {
+            cursorCantacts.close();
         }
 
     }
