@@ -88,11 +88,15 @@ public class LoginManager {
                     // 发送登录成功事件
                     EventProvider.getInstance().post(new LoginStateChangeEvent(1));
                 } else {  // 未登录
-                    // The server login runs only if the token task has already finished. Otherwise
-                    // this callback does nothing.
-                    if (firebaseUser.getToken(false).isComplete()) {
+                    // The server login runs once the token task has finished; a failed token task
+                    // reports a sign-in failure.
+                    firebaseUser.getToken(false).addOnCompleteListener(task -> {
+						if (!task.isSuccessful() || task.getResult() == null) {
+							onUserSignInFailed();
+							return;
+						}
 						// 请求自己服务器登录
-						String token = firebaseUser.getToken(false).getResult().getToken();
+						String token = task.getResult().getToken();
 						Preferences.setString("key_firebase_id_token", token);
 
 						Api.getInstance().user().userLogin(token).compose(RxHelper.applyIoSchedulers())
@@ -135,7 +139,7 @@ public class LoginManager {
 										}
 									}
 								});
-					}
+					});
 				}
 		    } else {
                 // The server logout is called only if a uid and name were held locally.
