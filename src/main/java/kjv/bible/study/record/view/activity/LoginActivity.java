@@ -94,6 +94,7 @@ public class LoginActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        dismissProgressDialog();
         super.onDestroy();
         App.getLbm().unregisterReceiver(mReceiver);
         LoginManager.prepareForAuthEnd(this);
