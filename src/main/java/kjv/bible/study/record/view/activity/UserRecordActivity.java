@@ -32,6 +32,7 @@ import kjv.bible.study.record.model.UserRecordModel;
 import kjv.bible.study.record.view.adapter.UserRecordAdapter;
 
 import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 import org.greenrobot.greendao.query.QueryBuilder;
 import org.greenrobot.greendao.query.WhereCondition;
 
@@ -86,7 +87,7 @@ public class UserRecordActivity extends BaseActivity {
         rcv_UserRecord.setAdapter(adapter);
     }
 
-    @Subscribe
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(Object event) {
         if (event instanceof UpdateDayHistoryEvent) {
             UpdateDayHistoryEvent historyEvent = (UpdateDayHistoryEvent) event;
@@ -102,8 +103,8 @@ public class UserRecordActivity extends BaseActivity {
                 loadHistoryData();
             }
             if (adapter != null) {
-                // The subscriber runs on the poster's thread, so the adapter refresh is posted to
-                // the main thread.
+                // The subscriber runs on the main thread; the adapter refresh is posted to it as
+                // well.
                 MainHandler.post(() -> adapter.notifyDataSetChanged());
             }
         } else if (event instanceof LoginStateChangeEvent) {
@@ -120,14 +121,13 @@ public class UserRecordActivity extends BaseActivity {
 
     private void loadHistoryData() {
         try {
-            // Day window: after 00:00:00.000 (exclusive) up to 23:59:59.000 (inclusive). A record
-            // stamped exactly at midnight or in the last second's milliseconds falls outside it.
+            // Day window: from 00:00:00.000 (inclusive) up to the end of 23:59:59.999 (inclusive).
             long start = sdf.parse(date + " 00:00:00").getTime();
             long end = sdf.parse(date + " 23:59:59").getTime();
             UserRecordDao userRecordDao = GreenDaoManager.getDaoSession().getUserRecordDao();
             QueryBuilder<UserRecord> builder = userRecordDao.queryBuilder();
-            WhereCondition eq1 = UserRecordDao.Properties.RecordTime.gt(start);
-            WhereCondition eq2 = UserRecordDao.Properties.RecordTime.le(end);
+            WhereCondition eq1 = UserRecordDao.Properties.RecordTime.ge(start);
+            WhereCondition eq2 = UserRecordDao.Properties.RecordTime.lt(end + 1000);
             // Newest first, so the first flag marks the latest record and the last flag marks the
             // earliest.
             builder.where(eq1, eq2).orderDesc(UserRecordDao.Properties.RecordTime);
