@@ -138,7 +138,9 @@ public class RecordWeekView extends RelativeLayout {
         });
         imgv_WeekNext = V.get(view, R.id.imgv_WeekNext);
         imgv_WeekNext.setOnClickListener(v -> {
-            lastWeek--;
+            if (lastWeek > 0) {
+                lastWeek--;
+            }
             initData();
             Analyze.trackUI("home_personal_date_action","week_click","next");
         });
