@@ -699,7 +699,13 @@ public class VerseManager extends BaseJsonConfigManager {
                     else if (getCardList.size() == 3) {
                         getCardList.remove(2);
                         getCardList.remove(1);
-                        getCardList.add(getRecommendProCard().get(0));
+                        StudyCard keptCard = getCardList.get(0);
+                        for (StudyCard proCard : getRecommendProCard()) {
+                            if (keptCard == null || proCard.getStudyId() != keptCard.getStudyId()) {
+                                getCardList.add(proCard);
+                                break;
+                            }
+                        }
                         recommendCard.addAll(getCardList);
                         String str = GsonUtil.getInstance().toJson(getCardList);
                         Preferences.setString("key_recommend_verse", str);
