@@ -64,6 +64,8 @@ public class StudyMainHeaderView extends RelativeLayout {
 
     private StudyHeaderTask headerTask;
 
+    private Runnable startupRunnable;
+
     public StudyMainHeaderView(Context context) {
         super(context);
         init();
@@ -101,10 +103,12 @@ public class StudyMainHeaderView extends RelativeLayout {
         } else {
             inviteFriendGift.setVisibility(GONE);
         }
-        // Runs 2000 ms after init. It needs "isHasStartAPlan" to be present and true, and at least
-        // 86,400,000 ms (one day) since animatorShowTime. A missing time defaults to 0, so the
-        // first check always passes. The time is saved right after the shake starts.
-        MainHandler.getInstance().postDelayed(() -> {
+        // Runs 2000 ms after init, or after reattaching while still pending. It needs
+        // "isHasStartAPlan" to be present and true, and at least 86,400,000 ms (one day) since
+        // animatorShowTime. A missing time defaults to 0, so the first check always passes. The
+        // time is saved right after the shake starts.
+        startupRunnable = () -> {
+            startupRunnable = null;
             if (Preferences.contains("isHasStartAPlan")
                     && Preferences.getBoolean("isHasStartAPlan", true)) {
                 long aLong = Preferences.getLong("animatorShowTime", 0L);
@@ -116,7 +120,8 @@ public class StudyMainHeaderView extends RelativeLayout {
                 }
             }
 
-        }, 2000);
+        };
+        MainHandler.getInstance().postDelayed(startupRunnable, 2000);
 
 
         ralel_HeaderRoot.setOnClickListener(v -> {
@@ -138,11 +143,23 @@ public class StudyMainHeaderView extends RelativeLayout {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (startupRunnable != null) {
+            MainHandler.getInstance().removeCallbacks(startupRunnable);
+            MainHandler.getInstance().postDelayed(startupRunnable, 2000);
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        // Stops everything this view started: the header task, a running shake, and any queued
-        // re-shake.
+        // Stops everything this view started: the header task, a pending startup check, a running
+        // shake, and any queued re-shake.
         ExecuteTaskManager.getInstance().removeExecuteTask(headerTask);
+        if (startupRunnable != null) {
+            MainHandler.getInstance().removeCallbacks(startupRunnable);
+        }
 
         if (greatAnimator != null) {
             greatAnimator.cancel();
