@@ -69,6 +69,7 @@ public class MoreSettingsActivity extends BaseActivity {
         LoginManager.prepareForAuthEnd(this);
 
         App.getLbm().unregisterReceiver(mReceiver);
+        dismissProgressDialog();
     }
 
     private void init(){
