@@ -276,10 +276,9 @@ public class VerseDetailFragment extends BaseFragment {
 
             if (mStudyCard != null) {
                 if (isSaveStudyDay) {
-                    // The day saved is the plan's next unread day, looked up at tap time. The
-                    // record stores resultDay, which was computed once when the fragment's
-                    // arguments were read.
-                    VerseManager.getInstance().saveReadStudyVerse(mStudyCard.getStudyId(), VerseManager.getInstance().getNextStudyDays(mStudyCard.getStudyId()));
+                    // The day saved is the day shown, zero-based. The record stores resultDay,
+                    // which was computed once when the fragment's arguments were read.
+                    VerseManager.getInstance().saveReadStudyVerse(mStudyCard.getStudyId(), resultDay - 1);
                     UserRecord userRecord = new UserRecord(DateUtil.getTodayString(), mStudyCard.getStudyTitle(), mStudyCard.getDescription(), "study_verse", System.currentTimeMillis(), resultDay, String.valueOf(mStudyCard.getStudyId()));
                     GreenDaoManager.getDaoSession().getUserRecordDao().insert(userRecord);
                 }
