@@ -42,6 +42,7 @@ public class SeeAllBibleHolder extends BaseViewHolder<StudyModel<BibleCard>> {
     private TextView startedPlan;
     private View linel_SeeAllTitle;
     private TextView txtv_SeeAllDesc;
+    private SimpleTarget<Bitmap> mImgTarget;
 
     public SeeAllBibleHolder(ViewGroup parent) {
         super(LayoutInflater.from(parent.getContext())
@@ -80,7 +81,10 @@ public class SeeAllBibleHolder extends BaseViewHolder<StudyModel<BibleCard>> {
         }
         // Both listener callbacks return false, so Glide still delivers the bitmap to the target
         // below after hiding the spinner.
-        Glide.with(mSeeAllRoot.getContext())
+        if (mImgTarget != null) {
+            Glide.clear(mImgTarget);
+        }
+        mImgTarget = Glide.with(mSeeAllRoot.getContext())
                 .load(AbsManager.getImgResourceUrl(bibleCard.getOriginal()))
                 .asBitmap()
                 .listener(new RequestListener<String, Bitmap>() {
