@@ -37,6 +37,8 @@ public class SeeAllVerseHolder extends BaseViewHolder<StudyModel<ArrayList<Study
     private ImageView proImg;
     private TextView txtv_SeeAllTitle;
     private TextView startedPlan;
+    private SimpleTarget<GlideDrawable> verseImgTarget;
+    private SimpleTarget<GlideDrawable> verseImgTarget2;
 
     private View cardHowToReadBible2;
     private RoundedImageView imgv_VerseImg2;
@@ -90,15 +92,19 @@ public class SeeAllVerseHolder extends BaseViewHolder<StudyModel<ArrayList<Study
             // same background.
             imgv_VerseImg.setImageResource(RandomUtils.getRandomBgRes(position));
             txtv_SeeAllTitle.setText(studyCard1.getStudyTitle());
+            if (verseImgTarget != null) {
+                Glide.clear(verseImgTarget);
+            }
+            verseImgTarget = new SimpleTarget<GlideDrawable>() {
+                @Override
+                public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> glideAnimation) {
+                    imgv_VerseImg.setImageDrawable(resource);
+                }
+            };
             Glide.with(imgv_VerseImg.getContext())
                     .load(AbsManager.getImgResourceUrl(studyCard1.getOriginal()))
                     .centerCrop()
-                    .into(new SimpleTarget<GlideDrawable>() {
-                        @Override
-                        public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> glideAnimation) {
-                            imgv_VerseImg.setImageDrawable(resource);
-                        }
-                    });
+                    .into(verseImgTarget);
 
             // The click reads the list captured at bind time, so it opens the card bound now.
             cardHowToReadBible.setOnClickListener(view -> VerseIntroductionActivity.open(cardHowToReadBible.getContext(),
@@ -114,11 +120,14 @@ public class SeeAllVerseHolder extends BaseViewHolder<StudyModel<ArrayList<Study
                 startedPlan.setVisibility(View.GONE);
             }
 
+            if (verseImgTarget2 != null) {
+                Glide.clear(verseImgTarget2);
+            }
             if (studyCard2 != null) {
                 proImg2.setVisibility(studyCard2.isProVersion() ? View.VISIBLE : View.GONE);
                 imgv_VerseImg2.setImageResource(RandomUtils.getRandomBgRes(position));
                 txtv_SeeAllTitle2.setText(studyCard2.getStudyTitle());
-                Glide.with(imgv_VerseImg2.getContext())
+                verseImgTarget2 = Glide.with(imgv_VerseImg2.getContext())
                         .load(AbsManager.getImgResourceUrl(studyCard2.getOriginal()))
                         .centerCrop()
                         .into(new SimpleTarget<GlideDrawable>() {
