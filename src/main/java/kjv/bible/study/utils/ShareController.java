@@ -117,8 +117,8 @@ public class ShareController {
     public static String getReadVerseShareUrl(String date, String imgUrl) {
         long time = System.currentTimeMillis();
         // The current time in milliseconds goes into the path, so each link differs. date and
-        // imgUrl are appended as passed.
-        return "http://mobile.share.example/shareBibleStudyVerse" + time + ".html?date=" + date + "&imgUrl=" + imgUrl;
+        // imgUrl are URL-encoded before being appended.
+        return "http://mobile.share.example/shareBibleStudyVerse" + time + ".html?date=" + Uri.encode(date) + "&imgUrl=" + Uri.encode(imgUrl);
     }
 
     public static String getInviteFriendUrl() {
