@@ -127,6 +127,9 @@ public class RecommendView extends LinearLayout {
             // cover. The cover is cleared because a Bible card binding may have left
             // bg_discover_bible on it.
             final  BaseCard card = studyCards.get(position);
+            if (holder.target != null) {
+                Glide.clear(holder.target);
+            }
             holder.imageView.setImageResource(drawables[position]);
             holder.btn.setTextColor(getResources().getColor(colors[position]));
             holder.view_Cover.setBackgroundResource(0);
@@ -157,7 +160,7 @@ public class RecommendView extends LinearLayout {
                         .load(AbsManager.getImgResourceUrl(((StudyCard) card).getOriginal()))
                         .asBitmap()
                         .centerCrop()
-                        .into(new SimpleTarget<Bitmap>() {
+                        .into(holder.target = new SimpleTarget<Bitmap>() {
                             @Override
                             public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
                                 // The button text takes the color of the top-center pixel of the
@@ -203,7 +206,7 @@ public class RecommendView extends LinearLayout {
                         .load(AbsManager.getImgResourceUrl(((BibleCard) card).getOriginal()))
                         .asBitmap()
                         .centerCrop()
-                        .into(new SimpleTarget<Bitmap>() {
+                        .into(holder.target = new SimpleTarget<Bitmap>() {
                             @Override
                             public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
                                 // The cover overlay is applied only once the image arrives, so a
@@ -249,6 +252,7 @@ public class RecommendView extends LinearLayout {
         View cardViewContainer;
         View view_Cover;
         ImageView proImg;
+        SimpleTarget<Bitmap> target;
 
         RecommendHolder(View itemView) {
             super(itemView);
