@@ -134,6 +134,9 @@ public class StudyChallengeView extends LinearLayout {
             BaseCard card = list.get(position);
             // A background chosen by position acts as the placeholder until Glide delivers the
             // image.
+            if (holder.imageTarget != null) {
+                Glide.clear(holder.imageTarget);
+            }
             holder.imageView.setImageResource(RandomUtils.getRandomBgRes(position));
             // Cleared on every bind because Bible and devotion cards set a shadow overlay. Without
             // this, a recycled holder would keep that overlay for a study card.
@@ -165,7 +168,7 @@ public class StudyChallengeView extends LinearLayout {
                     VerseIntroductionActivity.open(getContext(), studyCard, "");
                     Analyze.trackUI("studies_in_process_item", ("verse_" + title).toLowerCase(), "");
                 });
-                Glide.with(App.mContext).load(((StudyCard) card).getOriginal()).asBitmap().centerCrop().into(new SimpleTarget<Bitmap>() {
+                holder.imageTarget = Glide.with(App.mContext).load(((StudyCard) card).getOriginal()).asBitmap().centerCrop().into(new SimpleTarget<Bitmap>() {
                     @Override
                     public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
                         // The resume text takes the color of the top-center pixel of the image.
@@ -206,7 +209,7 @@ public class StudyChallengeView extends LinearLayout {
 
                 // Bible cards load a drawable with a cross-fade and keep the white resume text.
                 // The image is never sampled for a color.
-                Glide.with(App.mContext).load(bibleCard.getChallengeImgUrl()).crossFade().centerCrop().into(new SimpleTarget<GlideDrawable>() {
+                holder.imageTarget = Glide.with(App.mContext).load(bibleCard.getChallengeImgUrl()).crossFade().centerCrop().into(new SimpleTarget<GlideDrawable>() {
                     @Override
                     public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> glideAnimation) {
                         holder.imageView.setImageDrawable(resource);
@@ -224,7 +227,7 @@ public class StudyChallengeView extends LinearLayout {
                 holder.progress.setText(String.format(Locale.getDefault(), "%.1f",
                         DevotionManager.getInstance().getHasStudyPercent(devotionCard.getDevotionId(), devotionCard.getPlanId()) * 100) +"%");
 
-                Glide.with(App.mContext).load(((DevotionInfo) card).getOriginal()).crossFade().centerCrop().into(new SimpleTarget<GlideDrawable>() {
+                holder.imageTarget = Glide.with(App.mContext).load(((DevotionInfo) card).getOriginal()).crossFade().centerCrop().into(new SimpleTarget<GlideDrawable>() {
                     @Override
                     public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> glideAnimation) {
                         holder.imageView.setImageDrawable(resource);
@@ -253,6 +256,7 @@ public class StudyChallengeView extends LinearLayout {
         private RoundedImageView imageView;
         private Button resume;
         private View framl_Bg;
+        private SimpleTarget<?> imageTarget;
         /**
          * The title and progress typefaces are set once per holder, since they do not vary by
          * card.
