@@ -54,10 +54,11 @@ public class Titanic {
             mRiseAnimator = ValueAnimator.ofFloat(half, -half);
             mRiseAnimator.setDuration(mYDuration);
             mRiseAnimator.addUpdateListener(a -> textView.setMaskY((float) a.getAnimatedValue()));
+            final ValueAnimator waveAnimator = mWaveAnimator;
             mRiseAnimator.addListener(new SimpleAnimationListener() {
                 @Override
                 public void onAnimationEnd(Animator animation) {
-                    mWaveAnimator.cancel();
+                    waveAnimator.cancel();
                     textView.setSinking(false);
                 }
             });
