@@ -35,6 +35,7 @@ public class PurchaseCardHolder extends BaseViewHolder<PurchaseModel<FunctionCar
     private RoundedImageView imgv_BibleImg = V.get(itemView, R.id.imgv_BibleImg);
     private CardView cardView              = V.get(itemView, R.id.cardHowToReadBible);
     private LinearLayout linel_PurchaseContent = V.get(itemView, R.id.linel_PurchaseContent);
+    private SimpleTarget<GlideDrawable> imgTarget;
 
     public PurchaseCardHolder(ViewGroup parent) {
         super(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_purchase_card, parent, false));
@@ -63,7 +64,10 @@ public class PurchaseCardHolder extends BaseViewHolder<PurchaseModel<FunctionCar
             // the image loads.
             linel_PurchaseContent.setBackgroundResource(0);
 
-            Glide.with(imgv_BibleImg.getContext())
+            if (imgTarget != null) {
+                Glide.clear(imgTarget);
+            }
+            imgTarget = Glide.with(imgv_BibleImg.getContext())
                     .load(AbsManager.getImgResourceUrl(functionCard.figure))
                     .centerCrop()
                     .into(new SimpleTarget<GlideDrawable>() {
