@@ -16,7 +16,7 @@ import okhttp3.internal.Version;
 public final class BaseParamInterceptor implements Interceptor {
 
     /**
-     * Read once when the class loads; today stays fixed for the process lifetime.
+     * Read when the class loads and again at the start of every request.
      */
     private static String sToday = DateUtil.getTodayString();
     private static String sPackageName = AppUtil.getAppPackageName();
@@ -26,6 +26,7 @@ public final class BaseParamInterceptor implements Interceptor {
 
     @Override
     public Response intercept(Chain chain) throws IOException {
+        sToday = DateUtil.getTodayString();
         Request request = chain.request();
 
         Request.Builder builder = request.newBuilder();
