@@ -18,8 +18,8 @@ import okhttp3.internal.Version;
 public final class BaseParamInterceptor implements Interceptor {
 
     /**
-     * These statics are read once when the class loads, so "today" stays fixed for the life of the
-     * process.
+     * These statics are read once when the class loads; "today" is read again at the start of every
+     * request.
      */
     private static String sToday = DateUtil.getTodayString();
 
@@ -31,6 +31,7 @@ public final class BaseParamInterceptor implements Interceptor {
 
     @Override
     public Response intercept(Chain chain) throws IOException {
+        sToday = DateUtil.getTodayString();
 
         Request request = chain.request();
 
