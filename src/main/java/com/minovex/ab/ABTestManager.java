@@ -32,7 +32,7 @@ public class ABTestManager {
      */
     public static int FIRST_ONE_AID = 0;
     public static int LAST_ONE_AID = 0;
-    private static ABTestManager instance;
+    private static volatile ABTestManager instance;
     private static Context mContext;
     /**
      * One pending editor is shared by setInt and setLong and is cleared by commitIfNotHeld.

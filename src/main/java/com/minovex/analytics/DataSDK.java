@@ -38,7 +38,7 @@ import java.util.ArrayList;
 @SuppressLint("StaticFieldLeak")
 public class DataSDK {
 
-    private static DataSDK mDataSDK;
+    private static volatile DataSDK mDataSDK;
     private static Parameter mParameter;
     public boolean mIsInit = false;
     private static Application mContext;

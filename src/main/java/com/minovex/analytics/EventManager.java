@@ -23,7 +23,7 @@ import java.util.List;
  */
 public class EventManager {
 
-    private static EventManager sEventManager;
+    private static volatile EventManager sEventManager;
 
     private List<Event> events;
     private Event sendEventTemp;

@@ -20,7 +20,7 @@ public class KJVReadManager {
     /**
      * Lazily created singleton using double-checked locking on the class.
      */
-    private static KJVReadManager sKjvReadManager;
+    private static volatile KJVReadManager sKjvReadManager;
     private static Application mContext;
 
     public static KJVReadManager getInstance() {

@@ -11,7 +11,7 @@ import android.support.v4.content.LocalBroadcastManager;
  */
 public class EventProvider {
 
-    private static EventProvider sEventProvider;
+    private static volatile EventProvider sEventProvider;
     private LocalBroadcastManager sLocalManager;
 
     private EventProvider(Context context) {

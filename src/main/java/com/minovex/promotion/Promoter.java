@@ -23,7 +23,7 @@ import java.util.Random;
  * lookup returns null.
  */
 public class Promoter {
-    private static Promoter sPromoter;
+    private static volatile Promoter sPromoter;
     private Context mContext;
     private SharedPreferences mSharedPreferences;
     private Config mConfig;

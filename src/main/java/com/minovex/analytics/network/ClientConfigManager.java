@@ -14,7 +14,7 @@ import java.util.Random;
 
 public class ClientConfigManager {
 
-    private static ClientConfigManager sClientConfigManager = null;
+    private static volatile ClientConfigManager sClientConfigManager = null;
 
     public static ClientConfigManager getInstance() {
         if (sClientConfigManager == null) {

@@ -31,7 +31,7 @@ public class Network {
     public static String baseUrl = null;   // 默认线上
     public static String baseUrlTest = null; // 默认测试
 
-    private static Network mNetwork;
+    private static volatile Network mNetwork;
     private static OkHttpClient mOkHttpSendEventClient;
     private static OkHttpClient mOkHttpGetConfigClient;
     private Gson mGson;

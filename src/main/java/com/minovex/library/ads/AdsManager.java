@@ -37,7 +37,7 @@ import okhttp3.Request;
 
 public class AdsManager {
 
-    private static AdsManager sAdsManager;
+    private static volatile AdsManager sAdsManager;
     private static InitConfig sInitConfig;
     private static CrashReportListener sCrashReportListener;
     private static AnalyzeListener sAnalyzeListener;

@@ -23,7 +23,7 @@ import java.io.InputStreamReader;
  */
 class ConfigManager {
 
-  private static ConfigManager sConfigManager;
+  private static volatile ConfigManager sConfigManager;
 
   private String mDefaultConfig;
   private String mLocalCacheConfig;

@@ -29,7 +29,7 @@ public class ClientConfigManager {
 
     private static final String TAG = "ClientConfigManager";
 
-    private static ClientConfigManager sClientConfigManager = null;
+    private static volatile ClientConfigManager sClientConfigManager = null;
     private Application mContext;
     private boolean isRelease = true;
     private String mLocalCacheConfig = null;

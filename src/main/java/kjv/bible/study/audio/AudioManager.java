@@ -37,7 +37,7 @@ public class AudioManager extends BaseJsonConfigManager {
     private ArrayList<AudioInfo> morningAudioList = new ArrayList<>();
     private ArrayList<AudioInfo> nightAudioList = new ArrayList<>();
     private HashSet<String> readSet = new HashSet<>();
-    private static AudioManager instance;
+    private static volatile AudioManager instance;
 
     private AudioManager() {
         init();

@@ -22,7 +22,7 @@ import kjv.bible.study.manager.BaseJsonConfigManager;
 import kjv.bible.study.study.model.BaseCard;
 
 public class DevotionManager extends BaseJsonConfigManager {
-    private static DevotionManager devotionManager;
+    private static volatile DevotionManager devotionManager;
 
     private HashMap<String, DevotionHistory> historyMap;
     private HashMap<Integer, List<DevotionInfo>> devotionMap;

@@ -29,7 +29,7 @@ import kjv.bible.study.study.model.VerseManager;
  * favorites and the plan cards, and persists history and favorites as JSON in Preferences.
  */
 public class BookManager extends BaseJsonConfigManager {
-    private static BookManager instance;
+    private static volatile BookManager instance;
 
     private HashMap<Integer, ReadBibleHistory> historyMap = new HashMap<>();
     private HashMap<Integer, List<List<BiblePlan>>> bibleMap = new HashMap<>();

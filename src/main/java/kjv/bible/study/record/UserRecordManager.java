@@ -24,7 +24,7 @@ import kjv.bible.study.study.model.VerseManager;
 
 public class UserRecordManager {
 
-    private static UserRecordManager instance;
+    private static volatile UserRecordManager instance;
 
     /**
      * SimpleDateFormat is not thread-safe. These shared instances must be used from one thread at

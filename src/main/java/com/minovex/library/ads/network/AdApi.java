@@ -9,7 +9,7 @@ import com.minovex.library.common.network.BaseApi;
 import okhttp3.logging.HttpLoggingInterceptor;
 
 public class AdApi {
-    private static AdApi sAdApi;
+    private static volatile AdApi sAdApi;
     /**
      * Static finals read from AdsManager when this class first loads, so those URLs must be set
      * before any AdApi use.

@@ -33,7 +33,7 @@ import kjv.bible.study.manager.BookManager;
  */
 public class VerseManager extends BaseJsonConfigManager {
 
-    private static VerseManager instance;
+    private static volatile VerseManager instance;
     private HashMap<Integer, StudyHistory> historyMap = new HashMap<>();
     private HashMap<Integer, List<StudyVerse>> verseMap = new HashMap<>();
     private ArrayList<StudyVerse> favoriteList = new ArrayList<>();
