@@ -341,7 +341,7 @@ public class DevotionPlanTest {
     public void favouritesNeedASignInAndAreKeptAcrossARestart() throws ReflectiveOperationException {
         MainActivity main = AppTestSupport.startFromLauncher();
         DevotionIntroductionActivity intro = openPlan(main, 0, 0);
-        // The user signed in (issue 16's job), as LoginManager keeps the account.
+        // The user signed in, as LoginManager keeps the account.
         LoginManager.getUserInfo().setUid("local-1");
         LoginManager.getUserInfo().setName("Ann");
         try {
