@@ -822,7 +822,7 @@ public class AdsManager {
                                 Preferences.setInt(ADS_CONFIG_VERSION, newAdConfigVersion);
                                 JAdConfig adConfig = mainConfig.getConfig().getAdConfig();
                                 KLog.d("ads", adConfig);
-                                LinkedTreeMap config = (LinkedTreeMap) ((LinkedTreeMap) data).get("config");
+                                LinkedTreeMap config = (LinkedTreeMap) data.get("config");
                                 KLog.d(data);
                                 // The raw "config" map is saved before appConfig is extracted, so
                                 // the local copy holds both adConfig and adConfigB.

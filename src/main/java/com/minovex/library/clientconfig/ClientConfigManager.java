@@ -170,7 +170,7 @@ public class ClientConfigManager {
     private long getRandom() {
         // For example, a last load 13 hours ago, or none yet (0), gives 0 ms. A load 2 hours ago
         // gives a random delay of 0 to 3,599,999 ms.
-        long lastLoadClientConfigTime = (long)Preferences.getLong("lastLoadClientConfigTime", 0);
+        long lastLoadClientConfigTime = Preferences.getLong("lastLoadClientConfigTime", 0);
         long now = System.currentTimeMillis();
         if (now - lastLoadClientConfigTime > DateUtils.HOUR_IN_MILLIS*12) {
             return 0;

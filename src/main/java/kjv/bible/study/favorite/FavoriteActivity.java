@@ -45,7 +45,7 @@ public class FavoriteActivity extends BaseActivity {
     private void initView(Bundle savedInstanceState) {
         setToolBarTitle(R.string.favorite);
         // A missing extra gives -1, which shows no dot at all.
-        mDotType = (int) getIntent().getIntExtra("dot_type", -1);
+        mDotType = getIntent().getIntExtra("dot_type", -1);
 
         ViewPager mViewPager = V.get(this, R.id.favoritePager);
         slidingTabLayout = V.get(this, R.id.slidingTab);

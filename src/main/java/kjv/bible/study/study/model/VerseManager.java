@@ -97,7 +97,7 @@ public class VerseManager extends BaseJsonConfigManager {
     private synchronized StudyHistory getStudyHistory(int studyId) {
         StudyHistory history = null;
         if (historyMap.containsKey(studyId)) {
-            history = (StudyHistory) historyMap.get(studyId);
+            history = historyMap.get(studyId);
         } else {
             // This key spelling is what is stored on the device. Changing it would orphan every
             // saved history.

@@ -242,7 +242,7 @@ public class DevotionIntroductionActivity extends BaseActivity {
                     devotionTitleContainer.setBackgroundColor(color);
                 } else {
                     // Past the container's bottom edge, the bar stays fully opaque.
-                    int color = Color.argb((int) 255, redValue, greenValue, blueValue);
+                    int color = Color.argb(255, redValue, greenValue, blueValue);
                     devotionTitleContainer.setBackgroundColor(color);
                 }
             }
