@@ -120,9 +120,9 @@ public class ABTestManager {
      */
     private long getDelayTime() {
         long delay = 0;
-        long lastLoadServerAdConfigTime = getLong("lastLoadServerAbTestTime", 0);
+        long lastLoadServerAbTestTime = getLong("lastLoadServerAbTestTime", 0);
         long now = System.currentTimeMillis();
-        if(now - lastLoadServerAdConfigTime > 90000000L) {
+        if(now - lastLoadServerAbTestTime > 90000000L) {
             KLog.e("ABTestManager", "not load ab test config too long, load ad config immediately");
         } else {
             int randomInt = new Random().nextInt(3600 * 1000);
@@ -228,19 +228,19 @@ public class ABTestManager {
         }
 
         if (percent <= 0.0001F) {
-            String lastFourAid = Utils.getTopFourAid(mContext);
-            result = (topFourAid.toLowerCase().equals(lastFourAid));
+            String deviceTopFourAid = Utils.getTopFourAid(mContext);
+            result = (topFourAid.toLowerCase().equals(deviceTopFourAid));
         } else if (percent <= 0.001F) {
-            String lastThreeAid = Utils.getTopThreeAid(mContext);
-            result = (topFourAid.toLowerCase().substring(0, 3).equals(lastThreeAid));
+            String deviceTopThreeAid = Utils.getTopThreeAid(mContext);
+            result = (topFourAid.toLowerCase().substring(0, 3).equals(deviceTopThreeAid));
 
         } else if (percent <= 0.01F) {
-            String lastTwoAid = Utils.getTopTwoAid(mContext);
-            result = (topFourAid.toLowerCase().substring(0, 2).equals(lastTwoAid));
+            String deviceTopTwoAid = Utils.getTopTwoAid(mContext);
+            result = (topFourAid.toLowerCase().substring(0, 2).equals(deviceTopTwoAid));
 
         } else if (percent <= 0.1F) {
-            String lastOneAid = Utils.getTopOneAid(mContext);
-            result = (topFourAid.toLowerCase().substring(0, 1).equals(lastOneAid));
+            String deviceTopOneAid = Utils.getTopOneAid(mContext);
+            result = (topFourAid.toLowerCase().substring(0, 1).equals(deviceTopOneAid));
         } else {
             if (percent <= 0.125F) {
                 if (FIRST_ONE_AID >= 0 && FIRST_ONE_AID < 2) {

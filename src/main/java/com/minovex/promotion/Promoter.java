@@ -139,9 +139,9 @@ public class Promoter {
      */
     private long getDelayTime() {
         long delayTime = 0;
-        long lastLoadServerAdConfigTime = Preferences.getLong("promoter_last_load_server_config_time", 0l);
+        long lastLoadServerConfigTime = Preferences.getLong("promoter_last_load_server_config_time", 0l);
         long now = System.currentTimeMillis();
-        if (now - lastLoadServerAdConfigTime > 25 * 60 * 60 * 1000) {
+        if (now - lastLoadServerConfigTime > 25 * 60 * 60 * 1000) {
             KLog.e("Promoter", "not load promoter config too long, load promoter config immediately");
         } else {
             int randomTime = new Random().nextInt(4 * 60 * 60 * 1000);

@@ -100,19 +100,19 @@ public class Parameter implements Serializable {
     }
 
     private long getInstallTimeUTC() {
-        long installTimeLocalTemp;
+        long installTimeUTCTemp;
         // Same first-run rule as the local time: a stored key returns its value without
         // recomputing.
         if (Preferences.contains("minovexAnalyticsInstallTimeUTC")) {
-            installTimeLocalTemp = Preferences.getLong("minovexAnalyticsInstallTimeUTC", 0);
+            installTimeUTCTemp = Preferences.getLong("minovexAnalyticsInstallTimeUTC", 0);
         } else {
             // Epoch milliseconds are already UTC, whatever the device's time zone.
             Calendar cal = Calendar.getInstance();
             Date date = new Date(cal.getTimeInMillis());
-            installTimeLocalTemp = date.getTime();
-            Preferences.setLong("minovexAnalyticsInstallTimeUTC", installTimeLocalTemp);
+            installTimeUTCTemp = date.getTime();
+            Preferences.setLong("minovexAnalyticsInstallTimeUTC", installTimeUTCTemp);
         }
-        return installTimeLocalTemp;
+        return installTimeUTCTemp;
     }
 
     @Override

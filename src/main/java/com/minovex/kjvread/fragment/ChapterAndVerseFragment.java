@@ -106,17 +106,17 @@ public class ChapterAndVerseFragment extends BaseFragment {
          */
         @Override
         public int getItemCount() {
-            int chapter_count;
+            int count;
             if (isChapter) {
-                chapter_count = mActivity.getBook().chapter_count;
+                count = mActivity.getBook().chapter_count;
             } else {
                 int chapter=mActivity.getChapter() - 1;
                 if(chapter>=0&&chapter<mActivity.getBook().verse_counts.length)
-                    chapter_count = mActivity.getBook().verse_counts[chapter];
+                    count = mActivity.getBook().verse_counts[chapter];
                 else
-                    chapter_count=0;
+                    count=0;
             }
-            return chapter_count;
+            return count;
         }
 
         class GridHolder extends RecyclerView.ViewHolder {

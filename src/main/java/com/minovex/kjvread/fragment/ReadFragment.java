@@ -487,9 +487,9 @@ public class ReadFragment extends BaseFragment {
         } else {
             // The ari and count are taken before the selection is cleared just below. The dialog's
             // listener clears and reloads again through local broadcasts when it completes.
-            int openingAri = Ari.encode(S.mActiveBook.bookId, S.activeChapter, selectedVerses.get(0));
+            int ari = Ari.encode(S.mActiveBook.bookId, S.activeChapter, selectedVerses.get(0));
             int verseCount = selectedVerses.size();
-            TypeBookmarkDialog d = TypeBookmarkDialog.NewBookmark(getCompatActivity(), openingAri, verseCount);
+            TypeBookmarkDialog d = TypeBookmarkDialog.NewBookmark(getCompatActivity(), ari, verseCount);
             d.setListener(() -> {
                 LbUtil.unCheckedVerses();
                 LbUtil.reloadBothAttributeMaps();
@@ -653,12 +653,12 @@ public class ReadFragment extends BaseFragment {
     }
 
     // 从ari对应的经文开始，依次提示verseCount节经文
-    private void callAttention(int readBookStart, int verseCount) {
+    private void callAttention(int ari, int verseCount) {
         // The i-th callout goes to the start verse plus i. For example, start verse 5 with a count
         // of 3 calls out verses 5, 6 and 7. Bare verse numbers are passed as ariWithoutBc values.
-        int firstVerseOfChapter = Ari.toVerse(readBookStart);
+        int firstVerse = Ari.toVerse(ari);
         for (int i = 0; i < verseCount; i++) {
-            int currentAri = firstVerseOfChapter + i;
+            int currentAri = firstVerse + i;
             callAttentionForVerseToBothSplits(currentAri);
         }
     }
@@ -822,9 +822,9 @@ public class ReadFragment extends BaseFragment {
         if (verse_1 > S.mActiveBook.verse_counts[chapter_1 - 1])
             verse_1 = S.mActiveBook.verse_counts[chapter_1 - 1];
 
-        boolean whichFatal = loadChapterToVersesView(mVersesRecycleView,
+        boolean loaded = loadChapterToVersesView(mVersesRecycleView,
                 S.activeVersion, S.mActiveBook, chapter_1, chapter_1_old, uncheckVerses);
-        if (!whichFatal) { //遭遇非常事件,我们就不存储东西
+        if (!loaded) { //遭遇非常事件,我们就不存储东西
             res = 0;
         } else {
             // S.activeChapter is updated only after a successful load, so a failed load leaves the

@@ -10,7 +10,7 @@ public interface IPlayerService {
     /**
      * PlayerService passes this value unchanged to MediaPlayer.seekTo, which takes milliseconds.
      */
-    void seekTo(int percent);
+    void seekTo(int position);
     void release();
     void fastPre(int distance);
     void fastNext(int distance);

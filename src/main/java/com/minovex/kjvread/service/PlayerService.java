@@ -335,9 +335,9 @@ public class PlayerService extends Service implements
         }
 
         @Override
-        public void seekTo(int percent) {
+        public void seekTo(int position) {
             if (mediaPlayer != null){
-                mediaPlayer.seekTo(percent);
+                mediaPlayer.seekTo(position);
             }
         }
 

@@ -882,11 +882,11 @@ public class AdsManager {
      * The parameter is an ad; its placementKey field is compared. Null entries in the list are
      * skipped.
      */
-    private static boolean notAutoSendLtvShowEvent(AbsAd placementKey) {
+    private static boolean notAutoSendLtvShowEvent(AbsAd absAd) {
         boolean notSend = false;
         if (NOT_AUTO_SEND_LTV_SHOW_EVENT != null && NOT_AUTO_SEND_LTV_SHOW_EVENT.length != 0) {
             for (String position : NOT_AUTO_SEND_LTV_SHOW_EVENT) {
-                if (position != null && position.equals(placementKey.placementKey)) {
+                if (position != null && position.equals(absAd.placementKey)) {
                     notSend = true;
                     KLog.d("ads", "not auto send show event to this position");
                     break;

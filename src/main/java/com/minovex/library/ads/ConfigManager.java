@@ -59,17 +59,17 @@ class ConfigManager {
       }
       KLog.d(json);
       if (!TextUtil.isEmpty(json)) {
-        JServerAdConfig jAdConfig = GsonUtil.fromJson(json, JServerAdConfig.class);
-        KLog.d(jAdConfig);
-        if (jAdConfig != null) {
+        JServerAdConfig jServerAdConfig = GsonUtil.fromJson(json, JServerAdConfig.class);
+        KLog.d(jServerAdConfig);
+        if (jServerAdConfig != null) {
           @SuppressWarnings("all")
           LinkedTreeMap configLinkedTreeMap = (LinkedTreeMap) GsonUtil.fromJson(json, Object.class);
           // Plan B applies only when it is needed, present in the file and chosen; otherwise plan
           // A.
           if (!AdsManager.getInstance().isNeedConfigB() ||
-              jAdConfig.adConfigB == null ||
+              jServerAdConfig.adConfigB == null ||
               !AdsManager.getInstance().isShouldUseConfigB()) {
-            AdsConfig.init(jAdConfig.adConfig);
+            AdsConfig.init(jServerAdConfig.adConfig);
             @SuppressWarnings("all")
             LinkedTreeMap adConfigLinkedTreeMap = (LinkedTreeMap) configLinkedTreeMap
                 .get("adConfig");
@@ -77,7 +77,7 @@ class ConfigManager {
             mAppConfigJson = GsonUtil.toJson(adConfigLinkedTreeMap.get("appConfig"));
             KLog.w("ads", "adslibrary use config plan A");
           }else {
-            AdsConfig.init(jAdConfig.adConfigB);
+            AdsConfig.init(jServerAdConfig.adConfigB);
             @SuppressWarnings("all")
             LinkedTreeMap adConfigLinkedTreeMap = (LinkedTreeMap) configLinkedTreeMap
                 .get("adConfigB");

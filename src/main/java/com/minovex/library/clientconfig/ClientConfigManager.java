@@ -138,8 +138,8 @@ public class ClientConfigManager {
      * Only the "config" sub-object is stored, so lookups use keys inside it rather than
      * configVersion.
      */
-    private void saveToLocal(LinkedTreeMap adConfigLinkedTreeMap) {
-        final String jsonData = GsonUtil.toJson(adConfigLinkedTreeMap);
+    private void saveToLocal(LinkedTreeMap configLinkedTreeMap) {
+        final String jsonData = GsonUtil.toJson(configLinkedTreeMap);
         // The write runs on a low-priority background thread. MODE_PRIVATE replaces the previous
         // file instead of appending to it.
         ExecutorUtil.submitLow(() -> {
@@ -231,8 +231,8 @@ public class ClientConfigManager {
 
                         // save new config;
                         Preferences.setInt("clientConfigVersion", newClientConfigVersion);
-                        LinkedTreeMap adConfigLinkedTreeMap = (LinkedTreeMap) linkedTreeMap.get("config");
-                        saveToLocal(adConfigLinkedTreeMap);
+                        LinkedTreeMap configLinkedTreeMap = (LinkedTreeMap) linkedTreeMap.get("config");
+                        saveToLocal(configLinkedTreeMap);
                     }
 
                     @Override

@@ -191,8 +191,8 @@ public class BookManager extends BaseJsonConfigManager {
     /**
      * Resets progress and readings but keeps the total days and easy degree.
      */
-    public synchronized void clearReadBibleHistory(int firstPlanId) {
-        ReadBibleHistory readBibleHistory = getReadBibleHistory(firstPlanId);
+    public synchronized void clearReadBibleHistory(int planId) {
+        ReadBibleHistory readBibleHistory = getReadBibleHistory(planId);
         if (readBibleHistory != null) {
             readBibleHistory.setHasStart(false);
             readBibleHistory.setStudyDays(0);
@@ -540,13 +540,13 @@ public class BookManager extends BaseJsonConfigManager {
     }
 
     public synchronized ArrayList<BaseCard> getAllFinishCard() {
-        ArrayList<BaseCard> bibleChallengeCardList = new ArrayList<>();
+        ArrayList<BaseCard> finishCardList = new ArrayList<>();
         for (BibleCard bibleCard : bibleCardList) {
             if (isStudyHasDone(bibleCard.getPlanId())) {
-                bibleChallengeCardList.add(getBibleCardById(bibleCard.getPlanId()));
+                finishCardList.add(getBibleCardById(bibleCard.getPlanId()));
             }
         }
-        return bibleChallengeCardList;
+        return finishCardList;
     }
 
     /**
@@ -664,9 +664,9 @@ public class BookManager extends BaseJsonConfigManager {
                         return recommendCard;
                     }
                 }else if (recommendList.size() == 1){
-                    BibleCard startedCard = recommendList.get(0);
-                    if (newList.contains(startedCard)){
-                        newList.remove(startedCard);
+                    BibleCard keptCard = recommendList.get(0);
+                    if (newList.contains(keptCard)){
+                        newList.remove(keptCard);
                     }
                     if (CollectionUtil.isEmpty(newList)){
                         recommendCard.addAll(recommendList);
@@ -677,7 +677,7 @@ public class BookManager extends BaseJsonConfigManager {
                         // When the fresh picks hold one of each kind, index 0 is the non-pro one
                         // and index 1 the pro one. The non-pro card is kept in front of the pro
                         // card.
-                        if (startedCard.isProVersion()){
+                        if (keptCard.isProVersion()){
                             recommendList.add(0,newList.get(0));
                         }else {
                             if (newList.size() == 1){
@@ -824,8 +824,8 @@ public class BookManager extends BaseJsonConfigManager {
     /**
      * Plans related to the given card that have not been started, with null entries skipped.
      */
-    public ArrayList getNotStartRelatedPlan(int currentDayCard){
-        ArrayList<BibleCard> relatedPlan = getRelatedPlan(currentDayCard);
+    public ArrayList getNotStartRelatedPlan(int ari){
+        ArrayList<BibleCard> relatedPlan = getRelatedPlan(ari);
         ArrayList<BibleCard> notStartPlan = new ArrayList<>();
         for (BibleCard bibleCard : relatedPlan){
             if (bibleCard == null){
@@ -839,14 +839,14 @@ public class BookManager extends BaseJsonConfigManager {
         return notStartPlan;
     }
 
-    private ArrayList<BibleCard> getRelatedPlan(int currentDayCard){
+    private ArrayList<BibleCard> getRelatedPlan(int ari){
         ArrayList<BibleCard> relatedPlan = new ArrayList<>();
         if (!CollectionUtil.isEmpty(bibleCardList)){
             for (BibleCard bibleCard : bibleCardList){
                 if (bibleCard == null){
                     continue;
                 }
-                if (bibleCard.isRelatedWithThis(currentDayCard)){
+                if (bibleCard.isRelatedWithThis(ari)){
                     relatedPlan.add(bibleCard);
                 }
             }

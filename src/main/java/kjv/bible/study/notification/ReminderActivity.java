@@ -96,8 +96,8 @@ public class ReminderActivity extends BaseActivity implements ReminderTimePrefer
             int hour = StudyNightReminderManager.getInstance().getHour();
             int minute = StudyNightReminderManager.getInstance().getMinute();
 
-            String morningTime = (hour % 12 == 0 ? 12 : hour % 12) +":"+ (minute < 10 ? ("0" + minute) : minute);
-            mTimeNight.setText(morningTime);
+            String nightTime = (hour % 12 == 0 ? 12 : hour % 12) +":"+ (minute < 10 ? ("0" + minute) : minute);
+            mTimeNight.setText(nightTime);
 
             if (hour > 11) {
                 mAmOrPmNight.setText(getString(R.string.pm));

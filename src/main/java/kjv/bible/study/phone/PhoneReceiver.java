@@ -42,9 +42,9 @@ public class PhoneReceiver extends BroadcastReceiver {
         // Runs on every phone broadcast, but the ad loads at most once per 30 minutes.
         preloadAds(context);
         if (intent.getAction().equals("android.intent.action.NEW_OUTGOING_CALL")) {
-            String mStringExtra = intent.getStringExtra("android.intent.extra.PHONE_NUMBER");
-            if (! TextUtils.isEmpty(mStringExtra)) {
-                phoneNumber = mStringExtra;
+            String outgoingNumber = intent.getStringExtra("android.intent.extra.PHONE_NUMBER");
+            if (! TextUtils.isEmpty(outgoingNumber)) {
+                phoneNumber = outgoingNumber;
             }
         } else {
             String incoming_number = intent.getStringExtra("incoming_number");

@@ -87,10 +87,10 @@ public class MyInstallReceiver extends BroadcastReceiver {
 							}else {
 								Bundle argumentBundle = appLinkData.getArgumentBundle();
 								if(argumentBundle != null) {
-									String tempString = argumentBundle.getString("target_url");
-									if(tempString != null) {
+									String targetUrl = argumentBundle.getString("target_url");
+									if(targetUrl != null) {
 										String fbSource = "facebook_" + "target_url";
-										Analyze.trackUI("install_analyzeV3", fbSource, tempString);
+										Analyze.trackUI("install_analyzeV3", fbSource, targetUrl);
 									}
 								}else {
 									if(!isSendAnalyze) {

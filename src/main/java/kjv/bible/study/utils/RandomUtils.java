@@ -27,8 +27,8 @@ public class RandomUtils {
 
     public static int getRandomBgRes(){
         // Picks one of the 8 entries with equal chance, using a fresh Random on each call.
-        int size = new Random().nextInt(randomBgArray.size());
-        return randomBgArray.get(randomBgArray.keyAt(size)).intValue();
+        int index = new Random().nextInt(randomBgArray.size());
+        return randomBgArray.get(randomBgArray.keyAt(index)).intValue();
     }
 
     public static int getRandomBgRes(int index){

@@ -9,7 +9,7 @@ import okhttp3.logging.HttpLoggingInterceptor;
 
 public class ClientConfigApi {
     
-    private static volatile ClientConfigApi sAdApi;
+    private static volatile ClientConfigApi sClientConfigApi;
     public static String baseUrl = null;
     public static String testBaseUrl = null;
     private BaseApi mBaseApi;
@@ -39,14 +39,14 @@ public class ClientConfigApi {
     }
 
     public static ClientConfigApi getInstance() {
-        if (sAdApi == null) {
+        if (sClientConfigApi == null) {
             synchronized (ClientConfigApi.class) {
-                if (sAdApi == null) {
-                    sAdApi = new ClientConfigApi();
+                if (sClientConfigApi == null) {
+                    sClientConfigApi = new ClientConfigApi();
                 }
             }
         }
-        return sAdApi;
+        return sClientConfigApi;
     }
 
     public BaseApi getBaseApi() {

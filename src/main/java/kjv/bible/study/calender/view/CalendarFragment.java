@@ -117,8 +117,8 @@ public class CalendarFragment extends BaseFragment {
 
         if(sets != null && !sets.isEmpty()) {
 
-            for(String aHashSet: sets ) {
-                Calendar ca = DateUtil.getDefaultFormatCalendar(aHashSet);
+            for(String day: sets ) {
+                Calendar ca = DateUtil.getDefaultFormatCalendar(day);
 
                 mStudyCalendar.addEvents(Arrays.asList(new Event(getResources().getColor(R.color.nav_bottom_text_color), ca.getTimeInMillis())));
             }

@@ -143,24 +143,24 @@ public class FavoriteDevotionFragment extends BaseFragment implements FavoriteCo
 
         @Override
         public void onBindViewHolder(FavoriteHolder holder, int position) {
-            DevotionManager.FavoriteDevotion bible = mItems.get(position);
+            DevotionManager.FavoriteDevotion favorite = mItems.get(position);
             // Only a two-entry result is used: entry 0 supplies the ari text and entry 1 the
             // title. Any other size leaves both blank.
-            List<DevotionPlan> devotionInfo = DevotionManager.getInstance().getDevotionPlan(bible.getDevotionId(), bible.getPlanId(), bible.getDay());
+            List<DevotionPlan> dayPlans = DevotionManager.getInstance().getDevotionPlan(favorite.getDevotionId(), favorite.getPlanId(), favorite.getDay());
             String title = "";
             String ari = "";
-            if (devotionInfo.size() == 2) {
-                title = devotionInfo.get(1).getTitle();
-                ari = devotionInfo.get(0).getTitle();
+            if (dayPlans.size() == 2) {
+                title = dayPlans.get(1).getTitle();
+                ari = dayPlans.get(0).getTitle();
                 // The ids are copied onto entry 0 before the list is handed to
                 // DevotionReadActivity on click.
-                devotionInfo.get(0).setDevotionId(bible.getDevotionId());
-                devotionInfo.get(0).setPlanId(bible.getPlanId());
+                dayPlans.get(0).setDevotionId(favorite.getDevotionId());
+                dayPlans.get(0).setPlanId(favorite.getPlanId());
             }
             holder.ari.setText(ari);
             holder.title.setText(title);
-            final List<DevotionPlan> finalDevotionInfo = devotionInfo;
-            holder.itemView.setOnClickListener(v -> DevotionReadActivity.open(getContext(), (ArrayList<DevotionPlan>) finalDevotionInfo, bible.getDay(), false, true));
+            final List<DevotionPlan> finalDayPlans = dayPlans;
+            holder.itemView.setOnClickListener(v -> DevotionReadActivity.open(getContext(), (ArrayList<DevotionPlan>) finalDayPlans, favorite.getDay(), false, true));
 
         }
 

@@ -96,33 +96,33 @@ public class DevotionalReminderManager extends BaseReminderManager {
     private void updateReminderLocal(int type, int id, int planId, boolean isOpen) {
         loadLocalConfigIfNeed();
         DevotionReminderBean reminderBean = new DevotionReminderBean(type, id, planId, isOpen);
-        if (allStudyPlanReminder != null) {
-            for (DevotionReminderBean r : allStudyPlanReminder) {
+        if (allDevotionReminder != null) {
+            for (DevotionReminderBean r : allDevotionReminder) {
                 if (r.type == reminderBean.type && r.id == reminderBean.id && r.planId == reminderBean.planId) {
-                    allStudyPlanReminder.remove(r);
+                    allDevotionReminder.remove(r);
                     break;
                 }
             }
             if(reminderBean.isOpen) {
-                allStudyPlanReminder.add(reminderBean);
+                allDevotionReminder.add(reminderBean);
             }
         }
         try {
-            String json = GsonUtil.toJson(allStudyPlanReminder);
+            String json = GsonUtil.toJson(allDevotionReminder);
             Preferences.setString("allDevotionReminder", json);
         } catch (Exception ignore) {
         }
     }
 
-    private ArrayList<DevotionReminderBean> allStudyPlanReminder = null;
+    private ArrayList<DevotionReminderBean> allDevotionReminder = null;
 
     /**
      * Schedules an alarm again for every open reminder in the stored list.
      */
     public void initLocalReminder(Context context){
         loadLocalConfigIfNeed();
-        if(allStudyPlanReminder != null) {
-            for (DevotionReminderBean r : allStudyPlanReminder) {
+        if(allDevotionReminder != null) {
+            for (DevotionReminderBean r : allDevotionReminder) {
                 if (r.isOpen) {
                     addReminderByPlanType(context, r.type, r.id, r.planId);
                 }
@@ -138,15 +138,15 @@ public class DevotionalReminderManager extends BaseReminderManager {
         String savedJson = Preferences.getString("allDevotionReminder", "[]");
         if(!TextUtils.isEmpty(savedJson)){
             try {
-                allStudyPlanReminder = GsonUtil.fromJson(savedJson,
+                allDevotionReminder = GsonUtil.fromJson(savedJson,
                         new TypeToken<ArrayList<DevotionReminderBean>>() {
                         }.getType());
             } catch (Exception e) {
-                allStudyPlanReminder = new ArrayList<>();
+                allDevotionReminder = new ArrayList<>();
             }
 
         }else{
-            allStudyPlanReminder = new ArrayList<>();
+            allDevotionReminder = new ArrayList<>();
         }
     }
 

@@ -227,7 +227,7 @@ public class PlanNotificationActivity extends BaseActivity implements ReminderTi
 
         // The hour is shown in 12-hour form and only the minute is padded, e.g. 14 and 5 give
         // "2:05" with the PM label.
-        String morningTime = (hour % 12 == 0 ? 12 : hour % 12) + ":" + (minu < 10 ? "0" + minu : minu);
+        String timeText = (hour % 12 == 0 ? 12 : hour % 12) + ":" + (minu < 10 ? "0" + minu : minu);
         // Hours 12 to 23 count as PM and 0 to 11 as AM.
         if (hour > 11) {
             amOrPm.setText(getString(R.string.pm));
@@ -235,7 +235,7 @@ public class PlanNotificationActivity extends BaseActivity implements ReminderTi
             amOrPm.setText(getString(R.string.am));
         }
         if (isOpen) {
-            planTime.setText(morningTime);
+            planTime.setText(timeText);
             planNotifyImg.setImageResource(R.drawable.ic_open);
             amOrPm.setVisibility(View.VISIBLE);
         } else {

@@ -20,7 +20,7 @@ public class BooksDB extends BaseDB {
                 "dam_id = ?", new String[]{
                         dam_id
                 }, null, null, null);
-        ArrayList<Book> damIds = new ArrayList<>();
+        ArrayList<Book> books = new ArrayList<>();
         while (cursor.moveToNext()) {
             // Indexes follow DB.Book.QUERY_PRO; index 1 is book_id and index 2 is book_name.
             String damId = cursor.getString(0);
@@ -42,10 +42,10 @@ public class BooksDB extends BaseDB {
             } else {
                 book.verse_counts = getVerseCounts(verse_counts);
             }
-            damIds.add(book);
+            books.add(book);
         }
         cursor.close();
-        return damIds;
+        return books;
     }
 
     /**

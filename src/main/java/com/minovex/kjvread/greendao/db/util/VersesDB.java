@@ -18,14 +18,14 @@ public class VersesDB extends BaseDB {
                 "dam_id = ? and book_name = ? and chapter_id = ?", new String[]{
                         ver, book.shortName, String.valueOf(chapter_1)
                 }, null, null, "ID asc");
-        ArrayList<String> damIds = new ArrayList<>();
+        ArrayList<String> texts = new ArrayList<>();
         while (cursor.moveToNext()) {
             String verseText = cursor.getString(0);
-            damIds.add(verseText);
+            texts.add(verseText);
         }
-        String[] verses = new String[damIds.size()];
-        for (int i = 0; i < damIds.size(); i++) {
-            String s = damIds.get(i);
+        String[] verses = new String[texts.size()];
+        for (int i = 0; i < texts.size(); i++) {
+            String s = texts.get(i);
             // toLowerCase follows the default locale, so results can differ between devices.
             verses[i] = isLowerCase ? s.toLowerCase() : s;
         }

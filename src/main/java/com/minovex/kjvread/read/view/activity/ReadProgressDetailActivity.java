@@ -56,9 +56,9 @@ public class ReadProgressDetailActivity extends BaseActivity {
         mAdapter.notifyDataSetChanged();
     }
 
-    public static void open(Context context, Book bookId) {
+    public static void open(Context context, Book book) {
         Intent intent = new Intent(context, ReadProgressDetailActivity.class);
-        intent.putExtra("key_book_chapter", bookId);
+        intent.putExtra("key_book_chapter", book);
         context.startActivity(intent);
     }
 

@@ -15,11 +15,11 @@ public abstract class AbTestMinovexPromote extends BaseMinovexPromote {
     public AppModel getAppModel(Context context, String placement) {
         // With no A/B test config registered under getAbTestConfigKey(), the promotion falls back
         // to the placement-based lookup in the base class.
-        AbsABTestPromoteConfig adConfig = getAbTestConfig();
-        if (adConfig == null) {
+        AbsABTestPromoteConfig promoteConfig = getAbTestConfig();
+        if (promoteConfig == null) {
             return super.getAppModel(context, placement);
         }
-        return adConfig.getAppModel(context, placement);
+        return promoteConfig.getAppModel(context, placement);
     }
 
     public abstract String getAbTestConfigKey();

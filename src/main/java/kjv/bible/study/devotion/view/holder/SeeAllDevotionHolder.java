@@ -66,7 +66,7 @@ public class SeeAllDevotionHolder extends BaseViewHolder<DevotionModel<DevotionC
 
     @Override
     public void bind(DevotionModel<DevotionCard> item, int position) {
-        final DevotionCard bibleCard = item.getT();
+        final DevotionCard devotionCard = item.getT();
 
         // The spinner stays visible until Glide reports either success or failure. Both listener
         // callbacks hide it.
@@ -76,7 +76,7 @@ public class SeeAllDevotionHolder extends BaseViewHolder<DevotionModel<DevotionC
         imgv_VerseImg.setImageResource(RandomUtils.getRandomBgRes(position));
 
         //title
-        txtv_SeeAllTitle.setText(bibleCard.getDevotionTitle());
+        txtv_SeeAllTitle.setText(devotionCard.getDevotionTitle());
         txtv_SeeAllTitle.setVisibility(View.VISIBLE);
         // Clears any title shadow left over from a previous bind. The shadow is set again only
         // after this card's image loads.
@@ -86,13 +86,13 @@ public class SeeAllDevotionHolder extends BaseViewHolder<DevotionModel<DevotionC
         txtv_SeeAllDesc.setVisibility(View.GONE);
 
         //img
-        proImg.setVisibility(bibleCard.isProVersion() ? View.VISIBLE : View.GONE);
+        proImg.setVisibility(devotionCard.isProVersion() ? View.VISIBLE : View.GONE);
         //image
         if (imageTarget != null) {
             Glide.clear(imageTarget);
         }
         imageTarget = Glide.with(linel_SeeAllRoot.getContext())
-                .load(AbsManager.getImgResourceUrl(bibleCard.getOriginal()))
+                .load(AbsManager.getImgResourceUrl(devotionCard.getOriginal()))
                 .asBitmap()
                 .listener(new RequestListener<String, Bitmap>() {
                     @Override
@@ -121,17 +121,17 @@ public class SeeAllDevotionHolder extends BaseViewHolder<DevotionModel<DevotionC
                 });
 
         linel_SeeAllRoot.setOnClickListener(view -> {
-            DevotionCategoryActivity.open(linel_SeeAllRoot.getContext(), bibleCard, "devotional");
+            DevotionCategoryActivity.open(linel_SeeAllRoot.getContext(), devotionCard, "devotional");
         });
 
         // Skipped when the inflated layout has no startedPlan view.
         if (startedPlan != null) {
             // Completion is checked before start, so a finished devotion shows "completed" even
             // though it was also started.
-            if (DevotionManager.getInstance().isStudyHasDone(bibleCard.getDevotionId())) {
+            if (DevotionManager.getInstance().isStudyHasDone(devotionCard.getDevotionId())) {
                 startedPlan.setVisibility(View.VISIBLE);
                 startedPlan.setText(App.mContext.getString(R.string.completed));
-            } else if (DevotionManager.getInstance().isStudyHasStart(bibleCard.getDevotionId())) {
+            } else if (DevotionManager.getInstance().isStudyHasStart(devotionCard.getDevotionId())) {
                 startedPlan.setVisibility(View.VISIBLE);
                 startedPlan.setText(App.mContext.getString(R.string.on_going));
             } else {

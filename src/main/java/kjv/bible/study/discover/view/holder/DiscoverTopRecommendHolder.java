@@ -29,7 +29,7 @@ public class DiscoverTopRecommendHolder extends BaseViewHolder<DiscoverModel<Dis
      */
     @Override
     public void bind(DiscoverModel<DiscoverCard> recommendCardDiscoverModel, int position) {
-        DiscoverCard functionCard = recommendCardDiscoverModel.getT();
-        mFragmentContainer.setListData(functionCard.getListRecommend());
+        DiscoverCard discoverCard = recommendCardDiscoverModel.getT();
+        mFragmentContainer.setListData(discoverCard.getListRecommend());
     }
 }

@@ -85,8 +85,8 @@ public class PurchaseShowActivity extends BaseActivity {
     }
 
     private void init() {
-        View blockBackButton = V.get(this,R.id.imgb_Back);
-        blockBackButton.setOnClickListener(v -> {
+        View backButton = V.get(this,R.id.imgb_Back);
+        backButton.setOnClickListener(v -> {
             finish();
         });
 

@@ -449,11 +449,11 @@ public class ChallengeResultActivity extends BaseActivity {
    * promoter is shown.
    */
   private void initPromoterView() {
-    String bibleView = "lock.screen.bible.verse.christian";
+    String lockScreenPackage = "lock.screen.bible.verse.christian";
     PackageManager packageManager = App.mContext.getPackageManager();
     PackageInfo info = null;
     try {
-      info = packageManager.getPackageInfo(bibleView, 0);
+      info = packageManager.getPackageInfo(lockScreenPackage, 0);
     } catch (PackageManager.NameNotFoundException e) {
     }
     if (info == null) {

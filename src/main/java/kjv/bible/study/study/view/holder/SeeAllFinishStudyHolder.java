@@ -48,8 +48,8 @@ public class SeeAllFinishStudyHolder extends BaseViewHolder<StudyModel<BaseCard>
                 Analyze.trackUI("completed_studies_item", "verse_" + studyTitle.toLowerCase(), "");
             });
         } else if (baseCard instanceof BibleCard) {
-            String summary = ((BibleCard) baseCard).getPlanName();
-            finishTitle.setText(summary);
+            String planName = ((BibleCard) baseCard).getPlanName();
+            finishTitle.setText(planName);
             itemView.setOnClickListener(v -> {
                 BookIntroductionActivity.open(itemView.getContext(), (BibleCard) baseCard, "");
                 // Bible cards show the plan name, but the analytics label is built from the

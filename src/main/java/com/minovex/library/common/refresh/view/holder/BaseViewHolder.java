@@ -18,9 +18,9 @@ public abstract class BaseViewHolder<T> extends RecyclerView.ViewHolder {
      * This does nothing by default. Subclasses that need the list size override it, and the
      * two-argument bind must still be implemented.
      */
-    public void bind(T adPuzzleModel, int idx, final int size) {
+    public void bind(T item, int idx, final int size) {
     }
 
 
-    public abstract void bind(T adPuzzleModel, int idx);
+    public abstract void bind(T item, int idx);
 }
