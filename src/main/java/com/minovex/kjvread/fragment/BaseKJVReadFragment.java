@@ -1100,9 +1100,9 @@ public class BaseKJVReadFragment extends BaseFragment {
         }else if(event instanceof StopMusicEvent){
             StopMusicEvent musicEvent = (StopMusicEvent) event;
             // 1 releases the audio and 2 rebinds the service; other results are ignored.
-            if(musicEvent.result == 1){
+            if(musicEvent.result == StopMusicEvent.UNBIND_SERVICE){
                 audioControlView.releaseAudio();
-            }else if(musicEvent.result == 2){
+            }else if(musicEvent.result == StopMusicEvent.REBIND_SERVICE){
                 audioControlView.bindService();
             }
         }

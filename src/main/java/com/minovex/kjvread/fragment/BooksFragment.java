@@ -23,6 +23,7 @@ import com.minovex.kjvread.activity.GotoActivity;
 import kjv.bible.study.base.BaseFragment;
 import com.minovex.kjvread.base.S;
 import com.minovex.kjvread.yuku.alkitab.model.Book;
+import com.minovex.kjvread.manager.ReadManager;
 import com.minovex.library.base.KeyBoardUtil;
 import com.minovex.library.base.V;
 import com.socks.library.KLog;
@@ -165,7 +166,7 @@ public class BooksFragment extends BaseFragment {
                 if (S.activeVersion.getConsecutiveBooks().length == 27) {
                     // In a 27-book version ids are taken to start at 39, so bookId 42 maps to
                     // position 3.
-                    layoutManager.scrollToPositionWithOffset(mActivity.getBookId() - 39, rv_books.getHeight() / 2);
+                    layoutManager.scrollToPositionWithOffset(mActivity.getBookId() - ReadManager.FIRST_NEW_TESTAMENT_BOOK, rv_books.getHeight() / 2);
                 } else {
                     layoutManager.scrollToPositionWithOffset(mActivity.getBookId(), rv_books.getHeight() / 2);
                 }
@@ -236,7 +237,7 @@ public class BooksFragment extends BaseFragment {
                 mActivity.setBook(m);
             });
             if (isFullVersion) {
-                if (m.bookId < 39) {
+                if (m.bookId < ReadManager.FIRST_NEW_TESTAMENT_BOOK) {
                     holder.tv_book_name.setTextColor(getResources().getColor(R.color.text_view_all));
                 } else {
                     holder.tv_book_name.setTextColor(mActivity.getResources().getColor(R.color.text_color_light_default));
@@ -306,7 +307,7 @@ public class BooksFragment extends BaseFragment {
                 } else {
 
                     // In canonical order bookId is the list position, less 39 in a 27-book version.
-                    layoutManager.scrollToPositionWithOffset(mActivity.getBookId() - (booksOrigin.length == 27 ? 39 : 0), rv_books.getHeight() / 2);
+                    layoutManager.scrollToPositionWithOffset(mActivity.getBookId() - (booksOrigin.length == 27 ? ReadManager.FIRST_NEW_TESTAMENT_BOOK : 0), rv_books.getHeight() / 2);
                 }
             }
         } else if (itemId == R.id.menuHistory) {

@@ -205,9 +205,9 @@ public class AudioManager extends BaseJsonConfigManager {
             // Relies on the morning and night lists being loaded in the constructor. An empty list
             // leaves 0 here, and this is refilled only after a reload from Preferences.
             if (study.getTotalDays() <= 0) {
-                if (id == 1) {
+                if (id == AudioCard.AUDIO_ID_MORNING) {
                     study.setTotalDays((morningAudioList.size()));
-                } else if (id == 2) {
+                } else if (id == AudioCard.AUDIO_ID_NIGHT) {
                     study.setTotalDays((nightAudioList.size()));
                 }
                 saveAudioHistory(study);
@@ -227,14 +227,14 @@ public class AudioManager extends BaseJsonConfigManager {
         AudioInfo info = null;
         // A non-positive id, an empty audioInfoId, or an id other than 1 or 2 gives null.
         if (audioId > 0 && !TextUtil.isEmpty(audioInfoId)) {
-            if (audioId == 1) {
+            if (audioId == AudioCard.AUDIO_ID_MORNING) {
                 for (AudioInfo tempInfo : morningAudioList) {
                     if (audioInfoId.equals(tempInfo.getAudioInfoId())) {
                         info = tempInfo;
                         break;
                     }
                 }
-            } else if (audioId == 2) {
+            } else if (audioId == AudioCard.AUDIO_ID_NIGHT) {
                 for (AudioInfo tempInfo : nightAudioList) {
                     if (audioInfoId.equals(tempInfo.getAudioInfoId())) {
                         info = tempInfo;
@@ -267,9 +267,9 @@ public class AudioManager extends BaseJsonConfigManager {
             if (!CollectionUtil.isEmpty(tmpList)) {
                 for (AudioCard card : tmpList) {
                     // Cards with other ids are kept in audioCardList but load no items.
-                    if (1 == card.getAudioId()) {
+                    if (AudioCard.AUDIO_ID_MORNING == card.getAudioId()) {
                         initMorningAudioInfo(card);
-                    } else if (2 == card.getAudioId()) {
+                    } else if (AudioCard.AUDIO_ID_NIGHT == card.getAudioId()) {
                         initNightAudioInfo(card);
                     }
                     audioCardList.add(card);
@@ -307,7 +307,7 @@ public class AudioManager extends BaseJsonConfigManager {
             }
             for(AudioInfo info :morningAudioList){
                 // Tags each item as morning so it maps back to history id 1.
-                info.setAudioId(1);
+                info.setAudioId(AudioCard.AUDIO_ID_MORNING);
             }
         }
     }
@@ -335,7 +335,7 @@ public class AudioManager extends BaseJsonConfigManager {
             }
             for(AudioInfo info : nightAudioList){
                 // Tags each item as night so it maps back to history id 2.
-                info.setAudioId(2);
+                info.setAudioId(AudioCard.AUDIO_ID_NIGHT);
             }
         }
     }

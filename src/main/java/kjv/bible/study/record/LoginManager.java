@@ -86,7 +86,7 @@ public class LoginManager {
                 // server.
                 if (isUserLogin()) {// 已登录
                     // 发送登录成功事件
-                    EventProvider.getInstance().post(new LoginStateChangeEvent(1));
+                    EventProvider.getInstance().post(new LoginStateChangeEvent(LoginStateChangeEvent.LOGIN_SUCCESS));
                 } else {  // 未登录
                     // The server login runs once the token task has finished; a failed token task
                     // reports a sign-in failure.
@@ -334,7 +334,7 @@ public class LoginManager {
 		App.getLbm().sendBroadcast(new Intent("action.user.sign.in.success"));
 		setStatus(0);
 		PushTokenRegister.syncToServerIfNeed(App.mContext);
-		EventProvider.getInstance().post(new LoginStateChangeEvent(1));
+		EventProvider.getInstance().post(new LoginStateChangeEvent(LoginStateChangeEvent.LOGIN_SUCCESS));
 		Analyze.trackUI("login_result", "our_server", "success");
 	}
 
@@ -350,7 +350,7 @@ public class LoginManager {
 		KLog.d("LoginManager", "onUserSignInFailed");
 		App.getLbm().sendBroadcast(new Intent("action.user.sign.in.failed"));
 		setStatus(0);
-		EventProvider.getInstance().post(new LoginStateChangeEvent(2));
+		EventProvider.getInstance().post(new LoginStateChangeEvent(LoginStateChangeEvent.LOGIN_FAILED));
 		Analyze.trackUI("login_result", "our_server", "failed");
 	}
 
@@ -360,14 +360,14 @@ public class LoginManager {
 		// This must run before primaryUser.resetUser so that the uid it stores is still present.
 		setPreviousUserId();
 		App.getLbm().sendBroadcast(new Intent("action.user.sign.out.success"));
-		EventProvider.getInstance().post(new LoginStateChangeEvent(3));
+		EventProvider.getInstance().post(new LoginStateChangeEvent(LoginStateChangeEvent.LOGOUT_SUCCESS));
 	}
 
 	// 退出登录失败
 	private static void onUserSignOutFailed() {
 		KLog.d("LoginManager", "onUserSignOutFailed");
 		App.getLbm().sendBroadcast(new Intent("action.user.sign.out.failed"));
-		EventProvider.getInstance().post(new LoginStateChangeEvent(4));
+		EventProvider.getInstance().post(new LoginStateChangeEvent(LoginStateChangeEvent.LOGOUT_FAILED));
 	}
 
 	private static void setPreviousUserId() {

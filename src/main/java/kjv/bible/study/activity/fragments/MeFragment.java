@@ -503,9 +503,9 @@ public class MeFragment extends BaseFragment {
                 // States 2 and 3 switch to the signed-out layout and 1 and 5 to the signed-in one.
                 // Any other state keeps the current layout but still reloads the name and avatar
                 // below.
-                if (loginEvent.loginState == 2 || loginEvent.loginState == 3) {
+                if (loginEvent.loginState == LoginStateChangeEvent.LOGIN_FAILED || loginEvent.loginState == LoginStateChangeEvent.LOGOUT_SUCCESS) {
                     setLoginLayout(false);
-                } else if (loginEvent.loginState == 1 || loginEvent.loginState == 5) {
+                } else if (loginEvent.loginState == LoginStateChangeEvent.LOGIN_SUCCESS || loginEvent.loginState == LoginStateChangeEvent.LOGOUT_UPDATE_PROFILE) {
                     setLoginLayout(true);
                 }
                 initLoginData();

@@ -72,7 +72,7 @@ public abstract class BibleStudySubscriber<T extends CommonResponse> extends Sub
                         case 1001:
                             // Session no longer valid on the server: log the user out
                             LoginManager.getUserInfo().resetUser();
-                            EventProvider.getInstance().post(new LoginStateChangeEvent(3));
+                            EventProvider.getInstance().post(new LoginStateChangeEvent(LoginStateChangeEvent.LOGOUT_SUCCESS));
                             break;
 
                         default:

@@ -451,13 +451,13 @@ public class VerseManager extends BaseJsonConfigManager {
     private synchronized ArrayList<StudyVerse> getAllFavoriteVerse() {
         // The order of these ids sets the order of rebuilt favorites.
         ArrayList<StudyVerse> allList = new ArrayList<StudyVerse>();
-        allList.addAll(getLikedVerse(1));
-        allList.addAll(getLikedVerse(3));
-        allList.addAll(getLikedVerse(6));
+        allList.addAll(getLikedVerse(StudyCard.STUDY_ID_FAITH));
+        allList.addAll(getLikedVerse(StudyCard.STUDY_ID_FORGIVENESS));
+        allList.addAll(getLikedVerse(StudyCard.STUDY_ID_GRACE));
 
-        allList.addAll(getLikedVerse(2));
-        allList.addAll(getLikedVerse(5));
-        allList.addAll(getLikedVerse(4));
+        allList.addAll(getLikedVerse(StudyCard.STUDY_ID_PRAYER));
+        allList.addAll(getLikedVerse(StudyCard.STUDY_ID_WISDOM));
+        allList.addAll(getLikedVerse(StudyCard.STUDY_ID_WORK));
         return allList;
     }
 

@@ -6,6 +6,7 @@ import java.util.List;
 import kjv.bible.study.study.contract.StudyBadgeContract;
 import kjv.bible.study.study.model.BadgeCard;
 import kjv.bible.study.study.model.StudyModel;
+import kjv.bible.study.study.model.StudyCard;
 
 public class StudyBadgePresenter implements StudyBadgeContract.Presenter {
     private StudyBadgeContract.View mView;
@@ -26,12 +27,12 @@ public class StudyBadgePresenter implements StudyBadgeContract.Presenter {
         // list goes to the view synchronously, with no background task.
         List<StudyModel> modelList = new ArrayList<>();
 
-        modelList.add(new StudyModel(new BadgeCard(1, "Faith"), 3));
-        modelList.add(new StudyModel(new BadgeCard(2, "Prayer"), 3));
-        modelList.add(new StudyModel(new BadgeCard(3, "Forgiveness"), 3));
-        modelList.add(new StudyModel(new BadgeCard(4, "Work"), 3));
-        modelList.add(new StudyModel(new BadgeCard(5, "Wisdom"), 3));
-        modelList.add(new StudyModel(new BadgeCard(6, "Grace"), 3));
+        modelList.add(new StudyModel(new BadgeCard(StudyCard.STUDY_ID_FAITH, "Faith"), 3));
+        modelList.add(new StudyModel(new BadgeCard(StudyCard.STUDY_ID_PRAYER, "Prayer"), 3));
+        modelList.add(new StudyModel(new BadgeCard(StudyCard.STUDY_ID_FORGIVENESS, "Forgiveness"), 3));
+        modelList.add(new StudyModel(new BadgeCard(StudyCard.STUDY_ID_WORK, "Work"), 3));
+        modelList.add(new StudyModel(new BadgeCard(StudyCard.STUDY_ID_WISDOM, "Wisdom"), 3));
+        modelList.add(new StudyModel(new BadgeCard(StudyCard.STUDY_ID_GRACE, "Grace"), 3));
         mView.showStudyBadge(modelList);
     }
 

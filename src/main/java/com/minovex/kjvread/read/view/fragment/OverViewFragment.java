@@ -24,6 +24,7 @@ import com.minovex.kjvread.read.presenter.DirectSelectPresenter;
 import kjv.bible.study.charge.utils.FontUtils;
 import com.minovex.kjvread.yuku.alkitab.base.util.BookNameSorter;
 import com.minovex.kjvread.yuku.alkitab.model.Book;
+import com.minovex.kjvread.manager.ReadManager;
 import com.minovex.library.base.V;
 
 import java.util.Arrays;
@@ -168,11 +169,11 @@ public class OverViewFragment extends BaseFragment implements DirectSelectContra
 	public void showAllBookInfo(Book[] allBook) {
 		List<Book> all = Arrays.asList(allBook);
 		// the first 39 books are the Old Testament
-		this.mOldBooks = all.subList(0, 39);
+		this.mOldBooks = all.subList(0, ReadManager.FIRST_NEW_TESTAMENT_BOOK);
 		// Both lists are views over the array, so at least 39 books must arrive or subList throws.
 		// Old Testament book ids 0 to 38 land at list positions 0 to 38, and book 39 is the first
 		// New Testament entry.
-		this.mNewBooks = all.subList(39, allBook.length);
+		this.mNewBooks = all.subList(ReadManager.FIRST_NEW_TESTAMENT_BOOK, allBook.length);
 		this.mGridBookAdapter.notifyDataSetChanged();
 		this.mGridNewBookAdapter.notifyDataSetChanged();
 	}
@@ -450,7 +451,7 @@ public class OverViewFragment extends BaseFragment implements DirectSelectContra
 			// Book ids count from 0 across both lists, so book 39 highlights cell 0 and book 40
 			// highlights cell 1. An Old Testament id gives a negative position here, so no new
 			// book is highlighted.
-			return bookId - 39;
+			return bookId - ReadManager.FIRST_NEW_TESTAMENT_BOOK;
 		}
 	}
 

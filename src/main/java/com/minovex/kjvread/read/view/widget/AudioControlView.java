@@ -338,7 +338,7 @@ public class AudioControlView extends RelativeLayout implements IPlayPauseListen
                                                      String errorMessage) {
                             // For this error code the dialog and the bookkeeping are left
                             // untouched.
-                            if (errorCode == 1008){
+                            if (errorCode == ThinDownloadManager.ERROR_DOWNLOAD_CANCELLED){
                                 //下载中断叫
                                 return;
                             }

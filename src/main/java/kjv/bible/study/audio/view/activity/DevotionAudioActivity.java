@@ -54,6 +54,7 @@ import kjv.bible.study.activity.MainActivity;
 import kjv.bible.study.ads.AppAdsManager;
 import kjv.bible.study.audio.AudioManager;
 import kjv.bible.study.audio.model.AudioInfo;
+import kjv.bible.study.audio.model.AudioCard;
 import kjv.bible.study.base.App;
 import kjv.bible.study.base.BaseActivity;
 import kjv.bible.study.eventbus.EventProvider;
@@ -191,10 +192,10 @@ public class DevotionAudioActivity extends BaseActivity implements IPlayPauseLis
         fromWhere = getIntent().getStringExtra("devotion_audio_from_where");
 
         if ("from_message_list".equals(fromWhere)) {
-            if (audioCardId == 2) {
+            if (audioCardId == AudioCard.AUDIO_ID_NIGHT) {
                 Analyze.trackUI("evening_devotional_detail_show",
                         "from", "message");
-            } else if (audioCardId == 1) {
+            } else if (audioCardId == AudioCard.AUDIO_ID_MORNING) {
                 Analyze.trackUI("morning_devotional_detail_show",
                         "from", "message");
             }
@@ -273,9 +274,9 @@ public class DevotionAudioActivity extends BaseActivity implements IPlayPauseLis
         NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         // Card 1 cancels notification 1003 and card 2 cancels 1004. Any other card leaves
         // notifications as they are.
-        if (audioCardId == 1) {
+        if (audioCardId == AudioCard.AUDIO_ID_MORNING) {
             notificationManager.cancel(1003);
-        } else if (audioCardId == 2) {
+        } else if (audioCardId == AudioCard.AUDIO_ID_NIGHT) {
             notificationManager.cancel(1004);
         }
 
@@ -449,7 +450,7 @@ public class DevotionAudioActivity extends BaseActivity implements IPlayPauseLis
      * "abc" gives ".../bible/audio/abc.mp3".
      */
     public void startPlayAudio() {
-        EventProvider.getInstance().post(new StopMusicEvent(1));
+        EventProvider.getInstance().post(new StopMusicEvent(StopMusicEvent.UNBIND_SERVICE));
 
         audioPath = Environment.getExternalStorageDirectory().getAbsolutePath()
                 + "/bible/audio/"
@@ -533,7 +534,7 @@ public class DevotionAudioActivity extends BaseActivity implements IPlayPauseLis
 
                             // All failures are logged with their message. Only codes other than
                             // 1008 also show a toast.
-                            if (errorCode != 1008) {
+                            if (errorCode != ThinDownloadManager.ERROR_DOWNLOAD_CANCELLED) {
                                 ToastHelper.showLong("download failed");
                             }
                         }

@@ -109,7 +109,7 @@ public class LoginActivity extends BaseActivity {
         // LoginStateChangeEvent with state 3 acts.
         if (msg != null && msg instanceof LoginStateChangeEvent) {
             LoginStateChangeEvent event = (LoginStateChangeEvent) msg;
-            if (event.loginState == 3) {
+            if (event.loginState == LoginStateChangeEvent.LOGOUT_SUCCESS) {
                 dismissProgressDialog();
                 LoginManager.signOut(LoginActivity.this);
             }

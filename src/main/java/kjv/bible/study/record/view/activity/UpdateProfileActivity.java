@@ -265,7 +265,7 @@ public class UpdateProfileActivity extends BaseActivity implements UpdateProfile
         if (isSuccess) {
             avatar = avatarUrl;
             LoginManager.getUserInfo().setAvatar(avatarUrl);
-            EventProvider.getInstance().post(new LoginStateChangeEvent(5));
+            EventProvider.getInstance().post(new LoginStateChangeEvent(LoginStateChangeEvent.LOGOUT_UPDATE_PROFILE));
             ToastHelper.showShort(R.string.save_success);
         }
         dismissProgressDialog();
@@ -281,7 +281,7 @@ public class UpdateProfileActivity extends BaseActivity implements UpdateProfile
             LoginManager.getUserInfo().setBirthday(birthday);
             LoginManager.getUserInfo().setName(edit_NickName.getText().toString());
             ToastHelper.showShort(R.string.save_success);
-            EventProvider.getInstance().post(new LoginStateChangeEvent(5));
+            EventProvider.getInstance().post(new LoginStateChangeEvent(LoginStateChangeEvent.LOGOUT_UPDATE_PROFILE));
             UpdateProfileActivity.this.finish();
         } else {
             ToastHelper.showShort(R.string.no_image_save_fail);

@@ -217,7 +217,7 @@ public class VerseDetailFragment extends BaseFragment {
                         if (b) {
                             ToastHelper.showLong(getString(R.string.favorite_toast));
                             Preferences.setBoolean("key_is_study_verse_favorite", false);
-                            EventProvider.getInstance().post(new FavoriteGuideEvent(0));
+                            EventProvider.getInstance().post(new FavoriteGuideEvent(FavoriteGuideEvent.TYPE_VERSE));
                         }
                     }
                 }
