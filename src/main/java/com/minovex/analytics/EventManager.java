@@ -238,8 +238,7 @@ public class EventManager {
     // 获取 UTC 的时间戳
     private long getTimeUTC() {
         Calendar cal = Calendar.getInstance();
-        Date date = new Date(cal.getTimeInMillis());
-        return date.getTime();
+        return new Date(cal.getTimeInMillis()).getTime();
     }
 
 }

@@ -132,8 +132,7 @@ public class TokenUtil {
 
     @SuppressLint("MissingPermission")
     private static String getSN() {
-        String serial = Build.SERIAL;
-        return serial;
+        return Build.SERIAL;
     }
 
     /**

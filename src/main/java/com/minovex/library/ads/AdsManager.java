@@ -600,9 +600,7 @@ public class AdsManager {
     }
 
     public static long getSplashAdWaitTime() {
-        long splashAdWaitTime;
-        splashAdWaitTime = AdsConfig.getInstance().splashAdWaitTime;
-        return splashAdWaitTime;
+        return AdsConfig.getInstance().splashAdWaitTime;
     }
 
     public static String getTestDevice() {

@@ -70,8 +70,7 @@ public class DateUtil {
 		Date date = new Date(weekTime); // your date
 		// Full weekday name in the default locale.
 		SimpleDateFormat sdf = new SimpleDateFormat("EEEE");
-		String week = sdf.format(date);
-		return week;
+		return sdf.format(date);
 	}
 
 	/**

@@ -35,8 +35,7 @@ public class ViewUtil {
 
 	public static View getViewFromLayoutId(Context context, ViewGroup parent, int layoutRes) {
 		// attachToRoot is false: parent only supplies layout params, and the caller adds the view.
-		View view = LayoutInflater.from(context).inflate(layoutRes,parent, false);
-		return view;
+		return LayoutInflater.from(context).inflate(layoutRes,parent, false);
 	}
 
 }

@@ -166,7 +166,6 @@ public class ConfigCache {
 
     private static String getLastMD5(){
         SharedPreferences sharedPreferences = Promoter.getInstance().getSharedPreferences();
-        String lastMD5 = sharedPreferences.getString("md5", "");
-        return lastMD5;
+        return sharedPreferences.getString("md5", "");
     }
 }

@@ -33,16 +33,14 @@ public class BaseJsonConfigManager {
         if (fileName == null) {
             return null;
         }
-        final File file = new File(App.mContext.getFileStreamPath("devotion") + "/" + fileName);
-        return file;
+        return new File(App.mContext.getFileStreamPath("devotion") + "/" + fileName);
     }
 
     private static File getLocalVerseJsonFile(final String fileName) {
         if (fileName == null) {
             return null;
         }
-        final File file = new File(App.mContext.getFileStreamPath("verse") + "/" + fileName);
-        return file;
+        return new File(App.mContext.getFileStreamPath("verse") + "/" + fileName);
     }
 
     /**
@@ -53,16 +51,14 @@ public class BaseJsonConfigManager {
         if (fileName == null) {
             return null;
         }
-        final File file = new File(App.mContext.getFileStreamPath("book") + "/" + fileName);
-        return file;
+        return new File(App.mContext.getFileStreamPath("book") + "/" + fileName);
     }
 
     private static File getLocalAudioJsonFile(final String fileName) {
         if (fileName == null) {
             return null;
         }
-        final File file = new File(App.mContext.getFileStreamPath("audio") + "/" + fileName);
-        return file;
+        return new File(App.mContext.getFileStreamPath("audio") + "/" + fileName);
     }
 
     /**

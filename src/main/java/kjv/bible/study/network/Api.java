@@ -111,8 +111,7 @@ public final class Api {
     // Simple use for getting the proxy of service interface of Api.
     public static RateUsApi rateus() {
         // Feedback goes to the main host, not the study host.
-        RateUsApi rateUsApi = Api.getInstance().getBaseApi().createApi(RateUsApi.class);
-        return rateUsApi;
+        return Api.getInstance().getBaseApi().createApi(RateUsApi.class);
     }
 
     /**

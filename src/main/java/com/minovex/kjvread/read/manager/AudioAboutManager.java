@@ -203,8 +203,7 @@ public class AudioAboutManager extends Notification {
      * The remote URL depends only on book and chapter; locale and version do not appear in it.
      */
     public String getAudioUrl(int mBookId, int mChapterId) {
-        String url = "https://bible-audio.example/audio/narrated_kjv/" +mBookId+"/"+mChapterId+".mp3";
-        return url;
+        return "https://bible-audio.example/audio/narrated_kjv/" +mBookId+"/"+mChapterId+".mp3";
     }
 
     public String getAudioFilePath() {

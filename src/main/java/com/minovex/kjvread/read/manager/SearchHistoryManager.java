@@ -49,9 +49,8 @@ public class SearchHistoryManager {
     public ArrayList<ReadBook> getQuickSearchHistory() {
         String readBooksStr = Preferences.getString("key_quick_search_history");
         if (!TextUtil.isEmpty(readBooksStr)) {
-            ArrayList<ReadBook> readBooks = GsonUtil.getInstance().fromJson(readBooksStr, new TypeToken<ArrayList<ReadBook>>() {
+            return GsonUtil.getInstance().fromJson(readBooksStr, new TypeToken<ArrayList<ReadBook>>() {
             }.getType());
-            return readBooks;
         } else {
             return null;
         }
@@ -110,9 +109,8 @@ public class SearchHistoryManager {
     public ArrayList<ReadBook> getDirectSearchHistory() {
         String readBooksStr = Preferences.getString("key_direct_search_history");
         if (!TextUtil.isEmpty(readBooksStr)) {
-            ArrayList<ReadBook> readBooks = GsonUtil.getInstance().fromJson(readBooksStr, new TypeToken<ArrayList<ReadBook>>() {
+            return GsonUtil.getInstance().fromJson(readBooksStr, new TypeToken<ArrayList<ReadBook>>() {
             }.getType());
-            return readBooks;
         } else {
             return null;
         }

@@ -147,8 +147,7 @@ public class VerseManager extends BaseJsonConfigManager {
     public synchronized int getNextStudyDays(int studyId) {
         // The number of studied days is also the 0-based index of the next day to read. After 3
         // days, getStudyVerse(id, 3) returns the fourth verse.
-        int key = getHasStudyDays(studyId);
-        return key;
+        return getHasStudyDays(studyId);
     }
 
     /**
