@@ -182,25 +182,25 @@ public class InstallReferrerManager {
                                 } else {
                                     Bundle argumentBundle = appLinkData.getArgumentBundle();
                                     if (argumentBundle != null) {
-                                        String tempString = argumentBundle.getString("target_url");
+                                        String targetUrl = argumentBundle.getString("target_url");
                                         // A bundle without target_url sends nothing from this side
                                         // and leaves isFacebookSend false.
-                                        if (tempString != null) {
+                                        if (targetUrl != null) {
                                             // Both branches record the promotion as "facebook".
                                             // They differ only in the reported key and in which
                                             // listener is called.
-                                            if (tempString.startsWith("marketing://")) {
+                                            if (targetUrl.startsWith("marketing://")) {
                                                 isFacebookSend = true;
                                                 String fbSource = "marketing";
-                                                DataSDK.report("traffic_sources", fbSource, tempString);
+                                                DataSDK.report("traffic_sources", fbSource, targetUrl);
                                                 DataSDK.getParameter().setPromotionAndSendToServerIfNeed("facebook");
-                                                DataSDK.getInstance().onGetFbInstallSource("traffic_sources", fbSource, tempString);
+                                                DataSDK.getInstance().onGetFbInstallSource("traffic_sources", fbSource, targetUrl);
                                             } else {
                                                 isFacebookSend = true;
                                                 String fbSource = "others";
-                                                DataSDK.report("traffic_sources", fbSource, tempString);
+                                                DataSDK.report("traffic_sources", fbSource, targetUrl);
                                                 DataSDK.getParameter().setPromotionAndSendToServerIfNeed("facebook");
-                                                DataSDK.getInstance().onGetFbOtherInstallSource("traffic_sources", fbSource, tempString);
+                                                DataSDK.getInstance().onGetFbOtherInstallSource("traffic_sources", fbSource, targetUrl);
                                             }
                                         }
                                     } else {
