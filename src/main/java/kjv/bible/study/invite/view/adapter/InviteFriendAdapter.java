@@ -208,19 +208,7 @@ public class InviteFriendAdapter extends RecyclerView.Adapter {
                 case 3:
                     UserInfo friend3 = mFriends.get(2);
                     if (friend3 == null) {
-                        Glide.with(App.mContext)
-                                .load(R.drawable.ic_add_friend)
-                                .placeholder(R.drawable.ic_add_friend)
-                                .error(R.drawable.ic_add_friend)
-                                .transform(new GlideCircleImage(App.mContext))
-                                .into(friendImg3);
-                        friendImg3.setOnClickListener(v -> {
-                            if (LoginManager.isUserLogin()) {
-                                showInviteDialog();
-                            } else {
-                                LoginActivity.open(friendImg3.getContext(), "invite_friend_img");
-                            }
-                        });
+                        friendImg3.setOnClickListener(v -> inviteOrLogin(v));
                     } else {
                         Glide.with(App.mContext)
                                 .load(ServerSetting.resolve(friend3.getAvatar()))
@@ -234,19 +222,7 @@ public class InviteFriendAdapter extends RecyclerView.Adapter {
                 case 2:
                     UserInfo friend2 = mFriends.get(1);
                     if (friend2 == null) {
-                        Glide.with(App.mContext)
-                                .load(R.drawable.ic_add_friend)
-                                .placeholder(R.drawable.ic_add_friend)
-                                .error(R.drawable.ic_add_friend)
-                                .transform(new GlideCircleImage(App.mContext))
-                                .into(friendImg2);
-                        friendImg2.setOnClickListener(v -> {
-                            if (LoginManager.isUserLogin()) {
-                                showInviteDialog();
-                            } else {
-                                LoginActivity.open(friendImg2.getContext(), "invite_friend_img");
-                            }
-                        });
+                        friendImg2.setOnClickListener(v -> inviteOrLogin(v));
                     } else {
                         Glide.with(App.mContext)
                                 .load(ServerSetting.resolve(friend2.getAvatar()))
@@ -261,19 +237,7 @@ public class InviteFriendAdapter extends RecyclerView.Adapter {
                     UserInfo friend1 = mFriends.get(0);
 
                     if (friend1 == null) {
-                        Glide.with(App.mContext)
-                                .load(R.drawable.ic_add_friend)
-                                .placeholder(R.drawable.ic_add_friend)
-                                .error(R.drawable.ic_add_friend)
-                                .transform(new GlideCircleImage(App.mContext))
-                                .into(friendImg1);
-                        friendImg1.setOnClickListener(v -> {
-                            if (LoginManager.isUserLogin()) {
-                                showInviteDialog();
-                            } else {
-                                LoginActivity.open(friendImg1.getContext(), "invite_friend_img");
-                            }
-                        });
+                        friendImg1.setOnClickListener(v -> inviteOrLogin(v));
                     } else {
                         Glide.with(App.mContext)
                                 .load(ServerSetting.resolve(friend1.getAvatar()))
@@ -295,40 +259,11 @@ public class InviteFriendAdapter extends RecyclerView.Adapter {
             // "invite_friend_img" source.
             switch (mFriends.size()) {
                 case 0:
-                    friendImg1.setOnClickListener(v -> {
-                        if (LoginManager.isUserLogin()) {
-                            showInviteDialog();
-                        } else {
-                            LoginActivity.open(friendImg1.getContext(), "invite_friend_img");
-                        }
-                    });
+                    friendImg1.setOnClickListener(v -> inviteOrLogin(v));
                 case 1:
-                    // A null first entry counts as an empty slot, so the login-checked listener
-                    // replaces the one set in the first switch.
-                    if (mFriends.size() > 0 && mFriends.get(0) == null) {
-                        friendImg1.setOnClickListener(v -> {
-                            if (LoginManager.isUserLogin()) {
-                                showInviteDialog();
-                            } else {
-                                LoginActivity.open(friendImg1.getContext(), "invite_friend_img");
-                            }
-                        });
-                    }
-                    friendImg2.setOnClickListener(v -> {
-                        if (LoginManager.isUserLogin()) {
-                            showInviteDialog();
-                        } else {
-                            LoginActivity.open(friendImg2.getContext(), "invite_friend_img");
-                        }
-                    });
+                    friendImg2.setOnClickListener(v -> inviteOrLogin(v));
                 case 2:
-                    friendImg3.setOnClickListener(v -> {
-                        if (LoginManager.isUserLogin()) {
-                            showInviteDialog();
-                        } else {
-                            LoginActivity.open(friendImg3.getContext(), "invite_friend_img");
-                        }
-                    });
+                    friendImg3.setOnClickListener(v -> inviteOrLogin(v));
                 default:
                     break;
             }
@@ -368,6 +303,18 @@ public class InviteFriendAdapter extends RecyclerView.Adapter {
             if (friendInviteSuccessImg != null) {
                 friendInviteSuccessImg.setVisibility(View.GONE);
             }
+        }
+    }
+
+    /**
+     * An empty slot's tap: the invite flow for a logged-in user, else the login screen with the
+     * "invite_friend_img" source.
+     */
+    private void inviteOrLogin(View slot) {
+        if (LoginManager.isUserLogin()) {
+            showInviteDialog();
+        } else {
+            LoginActivity.open(slot.getContext(), "invite_friend_img");
         }
     }
 
