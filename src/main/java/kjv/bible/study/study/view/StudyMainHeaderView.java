@@ -103,7 +103,7 @@ public class StudyMainHeaderView extends RelativeLayout {
         } else {
             inviteFriendGift.setVisibility(GONE);
         }
-        // Runs 2000 ms after init, or after reattaching while still pending. It needs
+        // Runs 2000 ms after the view is attached, while it has not run yet. It needs
         // "isHasStartAPlan" to be present and true, and at least 86,400,000 ms (one day) since
         // animatorShowTime. A missing time defaults to 0, so the first check always passes. The
         // time is saved right after the shake starts.
@@ -121,7 +121,6 @@ public class StudyMainHeaderView extends RelativeLayout {
             }
 
         };
-        MainHandler.getInstance().postDelayed(startupRunnable, 2000);
 
 
         ralel_HeaderRoot.setOnClickListener(v -> {
@@ -146,7 +145,6 @@ public class StudyMainHeaderView extends RelativeLayout {
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
         if (startupRunnable != null) {
-            MainHandler.getInstance().removeCallbacks(startupRunnable);
             MainHandler.getInstance().postDelayed(startupRunnable, 2000);
         }
     }
