@@ -95,16 +95,15 @@ public class SeeAllVerseHolder extends BaseViewHolder<StudyModel<ArrayList<Study
             if (verseImgTarget != null) {
                 Glide.clear(verseImgTarget);
             }
-            verseImgTarget = new SimpleTarget<GlideDrawable>() {
-                @Override
-                public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> glideAnimation) {
-                    imgv_VerseImg.setImageDrawable(resource);
-                }
-            };
-            Glide.with(imgv_VerseImg.getContext())
+            verseImgTarget = Glide.with(imgv_VerseImg.getContext())
                     .load(AbsManager.getImgResourceUrl(studyCard1.getOriginal()))
                     .centerCrop()
-                    .into(verseImgTarget);
+                    .into(new SimpleTarget<GlideDrawable>() {
+                        @Override
+                        public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> glideAnimation) {
+                            imgv_VerseImg.setImageDrawable(resource);
+                        }
+                    });
 
             // The click reads the list captured at bind time, so it opens the card bound now.
             cardHowToReadBible.setOnClickListener(view -> VerseIntroductionActivity.open(cardHowToReadBible.getContext(),
