@@ -83,6 +83,13 @@ public class QuizTest {
 
     /** Answers the question shown, rightly or not, checks the marks, goes on; returns the verse. */
     private static String answer(Activity play, boolean right) {
+        String verse = tap(play, right);
+        AppTestSupport.idle(2);
+        return verse;
+    }
+
+    /** As answer, but returns before a right answer's second is up. */
+    private static String tap(Activity play, boolean right) {
         View root = play.getWindow().getDecorView();
         String verse = text(root, R.id.quizQuestion);
         String reference = null;
@@ -108,7 +115,6 @@ public class QuizTest {
         if (!right) {
             next.performClick();
         }
-        AppTestSupport.idle(2);
         return verse;
     }
 
@@ -182,6 +188,12 @@ public class QuizTest {
                 View root = play.get().getWindow().getDecorView();
                 assertEquals(shown, text(root, R.id.quizQuestion));
                 assertEquals("Question 5 of 10", text(root, R.id.progressTv));
+                // made again within the second after a right answer, it goes on to the next question
+                assertTrue(asked.add(tap(play.get(), true)));
+                play.recreate();
+                AppTestSupport.idle(2);
+                assertEquals("Question 6 of 10", text(play.get().getWindow().getDecorView(), R.id.progressTv));
+                continue;
             }
             assertTrue(asked.add(answer(play.get(), true)));
         }

@@ -70,6 +70,11 @@ public class QuizPlayFragment extends BaseFragment {
     private int mStorageRight = 0;
     private int mStorageWrong = 0;
     private String mDate;
+    /** Goes on one second after a right answer; cancelled in onDestroy. */
+    private final Runnable mGoOn = () -> {
+        updateQuestion(order);
+        gotoResult();
+    };
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -130,6 +135,7 @@ public class QuizPlayFragment extends BaseFragment {
         // Runs on every destroy, including a configuration change, which is why the mStorage
         // counts are per instance.
         storageRecord();
+        MainHandler.cancel(mGoOn);
     }
 
     @Override
@@ -274,11 +280,7 @@ public class QuizPlayFragment extends BaseFragment {
                     holder.itemView.setBackgroundColor(getResources().getColor(R.color.bg_quiz_right_color));
                     // The right answer stays highlighted for one second before the screen advances
                     // automatically. A wrong answer waits for the Next button instead.
-                    MainHandler.postDelay(() -> {
-                        updateQuestion(order);
-                        gotoResult();
-
-                    }, 1000);
+                    MainHandler.postDelay(mGoOn, 1000);
                 } else {
                     wrongCount++;
                     mStorageWrong++;
