@@ -46,6 +46,7 @@ import bible.study.fiftyday.challenge.king.james.bible.christian.religion.R;
 import kjv.bible.study.AppTestSupport;
 import kjv.bible.study.activity.MainActivity;
 import kjv.bible.study.manager.BookManager;
+import kjv.bible.study.network.Api;
 import kjv.bible.study.read.view.activity.BookReadActivity;
 import kjv.bible.study.record.handler.AnonymouslyAuthHandler;
 import kjv.bible.study.record.handler.FacebookAuthHandler;
@@ -184,6 +185,10 @@ public class AccountTest {
     @Test
     public void editProfileSavesNameGenderBirthdayAndANewAvatar() throws Exception {
         MainActivity main = AppTestSupport.signInFromMeTab("naomi@example.org");
+        // a reply that sets one more cookie keeps the session's
+        server.get().register("/bibleverse/feedback", r -> new StandInServer.Response(200, "application/json",
+                "{\"status\":{\"code\":0}}".getBytes(), "lang=en; Path=/"));
+        Api.rateus().post("en", "", "", "", "", "", "", "", "5").toBlocking().first();
         main.findViewById(R.id.linel_HasLogin).performClick();
         UpdateProfileActivity profile = AppTestSupport.follow(main, UpdateProfileActivity.class);
 

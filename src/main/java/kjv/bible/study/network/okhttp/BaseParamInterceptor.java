@@ -99,9 +99,18 @@ public final class BaseParamInterceptor implements Interceptor {
 
             if (null != headers && !headers.isEmpty()) {
                 // Only the name=value part of each Set-Cookie is kept, joined with ";". For
-                // example, "a=1; Path=/" and "b=2" give "a=1;b=2;". The result replaces the whole
-                // stored cookie, so earlier cookies missing from this response are dropped.
+                // example, "a=1; Path=/" and "b=2" give "a=1;b=2;". Stored cookies that this
+                // response does not set again come first and are kept.
                 final StringBuilder buffer = new StringBuilder();
+                for (String stored : getCookie().split(";")) {
+                    boolean setAgain = stored.isEmpty();
+                    for (String header : headers) {
+                        setAgain |= header.startsWith(stored.split("=")[0] + "=");
+                    }
+                    if (!setAgain) {
+                        buffer.append(stored).append(";");
+                    }
+                }
 
                 Observable.from(headers)
                         .map(s -> {
