@@ -48,6 +48,10 @@ public class Promoter {
         }
     }
 
+    public void setMarketAdListener(MarketAdListener listener) {
+        marketAdListener = listener;
+    }
+
     public interface AdListener {
         void onDisplay(AppModel appModel);
 

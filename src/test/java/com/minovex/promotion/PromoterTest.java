@@ -104,7 +104,10 @@ public class PromoterTest {
                 View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 480, 4000);
         assertEquals(3, list.getChildCount());
+        List<String> clicked = new ArrayList<>();
+        Promoter.getInstance().setMarketAdListener((model, installed) -> clicked.add(model.packageName + " " + installed));
         list.getChildAt(0).findViewById(R.id.viewContainer).performClick();
+        assertEquals("[com.example.promo.verses false]", clicked.toString());
         Intent store = shadowOf(market).getNextStartedActivity();
         assertEquals("market://details?id=com.example.promo.verses", store.getDataString());
     }
