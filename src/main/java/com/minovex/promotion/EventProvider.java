@@ -45,4 +45,8 @@ public class EventProvider {
     public void regeister(BroadcastReceiver receiver, IntentFilter intentFilter) {
         sLocalManager.registerReceiver(receiver, intentFilter);
     }
+
+    public void unregister(BroadcastReceiver receiver) {
+        sLocalManager.unregisterReceiver(receiver);
+    }
 }

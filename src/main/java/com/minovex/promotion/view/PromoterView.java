@@ -43,8 +43,8 @@ public class PromoterView extends FrameLayout implements OnBannerListener {
      * 设置PromoterView的样式
      */
     public void setView(int layout) {
-        // Repeated calls replace the previous layout. The receiver is registered only once per
-        // view, however often this runs.
+        // Repeated calls replace the previous layout. The receiver is registered only once
+        // until the view is detached, however often this runs.
         removeAllViews();
         View view = LayoutInflater.from(getContext()).inflate(layout, this, false);
         addView(view);
@@ -100,6 +100,16 @@ public class PromoterView extends FrameLayout implements OnBannerListener {
             mBannerView.setImageLoader(new GlideImageLoader());
         }
         mBannerView.start();
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        // Unregistered with the view's end, so a later setView registers a new receiver.
+        if (mReceiver != null) {
+            EventProvider.getInstance(getContext()).unregister(mReceiver);
+            mReceiver = null;
+        }
     }
 
     public void setPromotionClickListener(PromotionItemClick listener) {
