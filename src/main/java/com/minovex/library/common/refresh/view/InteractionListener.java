@@ -7,6 +7,9 @@ public abstract class InteractionListener<MODEL extends CursorModel> {
 
     private RecyclerListAdapter<MODEL, ?> mOriginAdapter;
 
+    protected InteractionListener(RecyclerListAdapter<MODEL, ?> originAdapter) {
+        mOriginAdapter = originAdapter;
+    }
 
     /**
      * More data exists only when the adapter is non-empty and its last item reports hasMore, so an
