@@ -160,9 +160,7 @@ public class AdsManager {
 
     public static boolean sendLTVAdClick(AbsAd absAd) {
         boolean success = false;
-        // Clicks from positions in NOT_AUTO_SEND_LTV_SHOW_EVENT are not sent. Impressions below
-        // are not filtered by that list.
-        if (sLtvListener != null && absAd != null && !notAutoSendLtvShowEvent(absAd)) {
+        if (sLtvListener != null && absAd != null) {
             sLtvListener.adClick(absAd);
             success = true;
         }
@@ -172,7 +170,9 @@ public class AdsManager {
 
     public static boolean sendLTVAdImpression(AbsAd absAd) {
         boolean success = false;
-        if (sLtvListener != null && absAd != null) {
+        // Impressions from positions in NOT_AUTO_SEND_LTV_SHOW_EVENT are not sent. Clicks above
+        // are not filtered by that list.
+        if (sLtvListener != null && absAd != null && !notAutoSendLtvShowEvent(absAd)) {
             sLtvListener.adShow(absAd);
             success = true;
         }
